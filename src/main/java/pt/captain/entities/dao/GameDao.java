@@ -1,0 +1,40 @@
+package pt.captain.entities.dao;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import pt.captain.entities.Game;
+
+public abstract class GameDao extends InsertDao<Game> {
+
+    public abstract LiveData<Game> observeGameByCode(String code);
+
+    public abstract Game getGame(String code);
+
+    public abstract LiveData<List<Game>> observeAllGames();
+
+    public abstract LiveData<List<Game>> observeUpcomingGames();
+
+    public abstract LiveData<List<Game>> observeOngoingGames();
+
+    public abstract LiveData<List<Game>> observeFinishedGames();
+
+    public abstract LiveData<List<Game>> observeActiveGames();
+
+    public abstract LiveData<Game> observeGame(String code);
+
+    public abstract LiveData<Integer> observeGameCount();
+
+    public abstract void deleteAll();
+
+    /**
+     * Delete runs before insert so games missing from the new list are removed; an empty list
+     * leaves no games at all.
+     */
+    public void replaceAll(List<Game> games) {
+        deleteAll();
+        insertAll(games);
+    }
+
+}

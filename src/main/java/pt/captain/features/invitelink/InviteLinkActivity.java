@@ -1,0 +1,167 @@
+package pt.captain.features.invitelink;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.c;
+import androidx.core.app.n;
+import androidx.lifecycle.d0;
+
+import java.lang.ref.WeakReference;
+
+import g.b.a.h_2;
+
+import pt.captain.CaptainActivity;
+import pt.captain.android.R;
+import pt.captain.binding.ActivityInviteBinding;
+import pt.captain.entities.Group;
+import pt.captain.entities.event.ServiceResult;
+import pt.captain.entities.viewmodels.GroupViewModel;
+import pt.captain.utils.AppUtils;
+import pt.captain.utils.api.CaptainRequests;
+
+/**
+ * Shows a group's invite link and lets the user copy it, share it or, as captain, revoke it.
+ */
+public class InviteLinkActivity extends CaptainActivity {
+
+  private ActivityInviteBinding binding;
+
+  private String groupId,
+   inviteUrl;
+
+  private String shareLink;
+  private boolean linkRequested = false;
+
+  private void onLinkTextClicked(View view) {
+    copyLinkToClipboard();
+  }
+
+  private void onCopyButtonClicked(View view) {
+    copyLinkToClipboard();
+  }
+
+  private void onRevokeClicked(View view) {
+
+    c.a builder = new c.a(this);
+    builder.g(getString(R.string.revoke_confirmation));
+    builder.m(R.string.revoke_link, this::onRevokeConfirmed);
+    builder.h(android.R.string.cancel, (dialog, i) -> dialog.dismiss());
+    builder.a().show();
+
+  }
+
+  private void showGroupInvite(Group group) {
+    if (group != null) {
+      if (group.getInvite_url() != null && group.getInvite_url().length() > 0) {
+
+        inviteUrl = group.getInvite_url();
+        String invitee = inviteUrl.substring(inviteUrl.indexOf("=") + 1);
+        shareLink = "https://groups.example/invite?code=" + invitee;
+
+        binding.linkText.setText(String.format("%s\n%s", "https://groups.example/invite?code=", invitee));
+        // Only captains may revoke.
+        if (group.isCaptain(getCurrentPlayer().getId()))
+          binding.revokeButton.setVisibility(View.VISIBLE);
+        else binding.revokeButton.setVisibility(View.GONE);
+
+      } else {
+        // A group without an invite URL gets one requested. Success is handled in onEvent under
+        // "InviteLink".
+        CaptainRequests.generateInviteLink2(new WeakReference<>(this), groupId);
+      }
+    }
+  }
+
+  private void shareInviteLink() {
+    n intentBuilder = n.c(this);
+    intentBuilder.g(shareLink);
+    intentBuilder.h("text/plain");
+    intentBuilder.f(getString(R.string.share_link_title));
+    intentBuilder.i();
+  }
+
+  private void copyLinkToClipboard() {
+    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+    // The link serves as both clip label and clip text.
+    ClipData clip = ClipData.newPlainText(shareLink, shareLink);
+    if (clipboard != null) {
+      clipboard.setPrimaryClip(clip);
+    }
+
+    AppUtils.makeToast(new WeakReference<>(this), getString(R.string.group_link_copy_toast)).show();
+  }
+
+  /**
+   * Revoking is done by generating a new link. The flag makes the later GetGroup success announce
+   * the new link. Links generated automatically in showGroupInvite leave it false and show no
+   * toast.
+   */
+  private void onRevokeConfirmed(DialogInterface dialog, int button) {
+    linkRequested = true;
+    CaptainRequests.generateInviteLink2(new WeakReference<>(this), groupId);
+    binding.linkText.setText(getString(R.string.loading_your_invite_link));
+  }
+
+  private void onShareClicked(View view) {
+    shareInviteLink();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    binding = ActivityInviteBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRootView());
+
+    setSupportActionBar(binding.toolbar);
+    if (getSupportActionBar() != null) getSupportActionBar().m(true);
+
+    groupId = getIntent().getStringExtra("Group_id");
+
+    new d0(this).a(GroupViewModel.class).getGroup(groupId).f(this, group -> showGroupInvite(group));
+
+    binding.shareButton.setOnClickListener(this::onShareClicked);
+    binding.linkText.setOnClickListener(this::onLinkTextClicked);
+    binding.copyButton.setOnClickListener(this::onCopyButtonClicked);
+    binding.revokeButton.setOnClickListener(this::onRevokeClicked);
+  }
+
+  @h_2
+  public void onEvent(ServiceResult serviceResult) {
+    // A new link triggers a group refetch; failures show the server message.
+    if (!isFinishing() && serviceResult.getCode().equals("InviteLink")) {
+      if (serviceResult.isSuccess()) {
+        CaptainRequests.getGroup2(new WeakReference<>(this), groupId);
+      } else {
+        if (!isFinishing()) AppUtils.displaySnackbar(binding.getRootView(), new WeakReference<>(this), serviceResult.getMessage());
+      }
+    }
+
+    if (serviceResult.getCode().equals("GetGroup")) {
+      if (serviceResult.isSuccess()) {
+        if (linkRequested) {
+          // Cleared first so the toast appears once per revoke.
+          linkRequested = false;
+          AppUtils.makeToast(new WeakReference<>(this), getString(R.string.new_invite_link)).show();
+        }
+      } else {
+        if (!isFinishing()) AppUtils.displaySnackbar(binding.getRootView(), new WeakReference<>(this), serviceResult.getMessage());
+      }
+    }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+}
