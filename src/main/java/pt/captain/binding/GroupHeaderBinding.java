@@ -34,7 +34,7 @@ public final class GroupHeaderBinding {
   public final TextView nextGameTitle;
 
   @NonNull
-  public final PostNewItemBinding postNewItem;
+  public final PostComposerBinding postNewItem;
 
   /**
    * newPostLayout and nextGameName are required by bind but not stored.
@@ -42,7 +42,7 @@ public final class GroupHeaderBinding {
   private GroupHeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView newGame,
       @NonNull LinearLayout newPostLayout, @NonNull MaterialCardView nextGameCard,
       @NonNull TextView nextGameDate, @NonNull LinearLayout nextGameName,
-      @NonNull TextView nextGameTitle, @NonNull PostNewItemBinding postNewItem) {
+      @NonNull TextView nextGameTitle, @NonNull PostComposerBinding postNewItem) {
     this.rootView = rootView;
     this.newGame = newGame;
     this.nextGameCard = nextGameCard;
@@ -117,7 +117,7 @@ public final class GroupHeaderBinding {
         break missingId;
       }
       // This runs only after the include was found, so bind never receives null.
-      PostNewItemBinding binding_postNewItem = PostNewItemBinding.bind(postNewItem);
+      PostComposerBinding binding_postNewItem = PostComposerBinding.bind(postNewItem);
 
       // The root is cast to LinearLayout only at the end. A different root type fails with
       // ClassCastException after all lookups pass.

@@ -85,7 +85,7 @@ public class GameParticipant {
 	}
 
 	public String getPhoneNumberString() {
-		String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getDataManager().getSettings().getSavedPhoneCode();
+		String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
 		if (this.phoneNumber != null && savedPhoneCode != null && this.phoneNumber.contains(savedPhoneCode)) {
 			if (this.phoneNumber.contains("+")) {
 				return this.phoneNumber.substring(savedPhoneCode.length() + 1);

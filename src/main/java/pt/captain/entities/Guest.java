@@ -55,7 +55,7 @@ public class Guest implements Serializable {
      * player must be available.
      */
     public String getPhoneNumberString() {
-        String userPhone = ((CaptainApp) CaptainApp.getAppReference().get()).getDataManager().getCurrentPlayer().getCountryCode();
+        String userPhone = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
         if(phone_number!=null && userPhone!=null && phone_number.contains(userPhone)){
             if(phone_number.contains("+"))
                 return phone_number.substring(userPhone.length() + 1);

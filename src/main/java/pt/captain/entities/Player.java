@@ -155,7 +155,7 @@ public class Player implements Serializable {
      * the number, while substring always drops the leading characters.
      */
     public String getPhoneNumberString() {
-        String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getDataManager().getSettings().getSavedPhoneCode();
+        String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
         if (savedPhoneCode != null && this.phone_number.contains(savedPhoneCode)) {
             if (this.phone_number.contains("+")) {
                 return this.phone_number.substring(savedPhoneCode.length() + 1);

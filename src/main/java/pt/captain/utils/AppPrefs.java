@@ -273,6 +273,18 @@ public class AppPrefs {
         }
     }
 
+    /**
+     * Set the timestamp of the last friends update
+     *
+     * @param timestamp the timestamp to set
+     */
+    public void setFriendsTimestamp(long timestamp) {
+        if (getEditor() != null) {
+            getEditor().putLong("friendsTimestamp", timestamp);
+            getEditor().apply();
+        }
+    }
+
     /** Set the given Token into the SharedPreferences object
      *  @param token The token to save
      */

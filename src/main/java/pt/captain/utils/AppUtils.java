@@ -37,17 +37,17 @@ public class AppUtils {
     public static AlertDialog showProgressDialog(WeakReference<CaptainActivity> activityWeakReference, String msg) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activityWeakReference.get());
         if (!activityWeakReference.get().isFinishing()) {
-            alertDialogBuilder.r(activityWeakReference.get().getLayoutInflater().inflate(R.layout.progress_bar, null));
+            alertDialogBuilder.setView(activityWeakReference.get().getLayoutInflater().inflate(R.layout.progress_bar, null));
 
-            alertDialogBuilder.q(msg);
+            alertDialogBuilder.setTitle(msg);
 
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
 
             return alertDialog;
         } else {
-            return alertDialogBuilder.a();
+            return alertDialogBuilder.create();
         }
     }
 
@@ -107,11 +107,11 @@ public class AppUtils {
      * cast to CaptainApp.
      */
     public static StorageController getStorageController(Context activity) {
-        return ((CaptainApp) activity.getApplicationContext()).getStorageController();
+        return ((CaptainApp) activity.getApplicationContext()).getRepository();
     }
 
     public static StorageController getStorageControllerFromActivity(WeakReference<CaptainActivity> activityWeakReference) {
-        return ((CaptainApp) activityWeakReference.get().getApplication()).getStorageController();
+        return ((CaptainApp) activityWeakReference.get().getApplication()).getRepository();
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -167,13 +167,13 @@ public class AppUtils {
             errorSnackBar = activityWeakReference.get().createFallbackSnackbar(v, activityWeakReference);
         }
 
-        TextView snackTextView = (TextView) errorSnackBar.F().findViewById(com.karumi.dexter.R.id.snackbar_text);
+        TextView snackTextView = (TextView) errorSnackBar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
 
         // Lets long error details wrap up to five lines.
         snackTextView.setMaxLines(5);
 
         if (activityWeakReference.get().findViewById(R.id.bottom_navigation) != null) {
-            errorSnackBar.N(activityWeakReference.get().findViewById(R.id.bottom_navigation));
+            errorSnackBar.setAnchorView(activityWeakReference.get().findViewById(R.id.bottom_navigation));
         }
 
         return errorSnackBar;
@@ -188,9 +188,9 @@ public class AppUtils {
 
         if (contacts != null && contacts.size() > 0) {
             for (GameParticipant contact : contacts) {
-                if (contact.getId() != null && contact.getPhoneNumber() != null) contactNumbers.put(contact.getId(), AppUtils.stripAccents(contact.getPhoneNumber().replace("+", "").replace("-", "")).replaceAll("[^\\x00-\\x7F]", ""));
+                if (contact.getPersonId() != null && contact.getPhoneNumber() != null) contactNumbers.put(contact.getPersonId(), AppUtils.stripAccents(contact.getPhoneNumber().replace("+", "").replace("-", "")).replaceAll("[^\\x00-\\x7F]", ""));
                 else {
-                    contactNumbers.put(contact.getId(), "");
+                    contactNumbers.put(contact.getPersonId(), "");
                 }
             }
         }
@@ -268,6 +268,6 @@ public class AppUtils {
      * Same preconditions as showSnackbar.
      */
     public static void displaySnackbar(View v, WeakReference<CaptainActivity> activityWeakReference, String errorDetails) {
-        showSnackbar(v, activityWeakReference, errorDetails).S();
+        showSnackbar(v, activityWeakReference, errorDetails).show();
     }
 }

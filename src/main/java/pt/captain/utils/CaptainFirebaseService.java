@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.ref.WeakReference;
 
-import k.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,26 +24,26 @@ public class CaptainFirebaseService extends FirebaseMessagingService {
      * exist. Otherwise it logs and drops the token, so nothing is sent while signed out.
      */
     public static void updateRemoteToken(WeakReference<CaptainApp> appRef, String firebaseToken) {
-        if (appRef.get().getSession().getAccess_token() == null) {
-            a.b("--- Wanted to update Remote Firebase Token, but had no Access Token---");
+        if (appRef.get().getCurrentPlayer().getAccess_token() == null) {
+            Timber.e("--- Wanted to update Remote Firebase Token, but had no Access Token---");
             return;
         }
         if (firebaseToken == null) {
-            a.b("--- Wanted to update Remote Firebase Token, but had no Firebase Token---");
+            Timber.e("--- Wanted to update Remote Firebase Token, but had no Firebase Token---");
             return;
         }
-        CaptainRequests.updateFirebaseToken(appRef, firebaseToken);
+        CaptainRequests.updateToken2(appRef, firebaseToken);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        a.a("--- ON MESSAGE RECEIVED ---");
+        Timber.d("--- ON MESSAGE RECEIVED ---");
         // Messages with a data payload take every field from it, and a missing key becomes null.
         // Messages without one fall back to the notification block with type "Firebase".
         if (remoteMessage.getData().size() > 0) {
-            a.a("From: %s", remoteMessage.getFrom());
-            a.a("Message data payload: %s", remoteMessage.getData());
+            Timber.d("From: %s", remoteMessage.getFrom());
+            Timber.d("Message data payload: %s", remoteMessage.getData());
             String title = remoteMessage.getData().get("title");
             String body = remoteMessage.getData().get("body");
             String group_id = remoteMessage.getData().get("group_id");
@@ -57,7 +57,7 @@ public class CaptainFirebaseService extends FirebaseMessagingService {
                 try {
                     JSONObject dataObj = new JSONObject(remoteMessage.getData());
                     JSONObject itemsObj = new JSONObject(dataObj.get("items").toString());
-                    a.a("message:%s", itemsObj.get("message").toString());
+                    Timber.d("message:%s", itemsObj.get("message").toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -65,13 +65,13 @@ public class CaptainFirebaseService extends FirebaseMessagingService {
             NotificationHelper.showNotification(this, title, body, group_id, game_id, post_id, type, icon_url);
             return;
         }
-        NotificationHelper.showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), null, null, null, "Firebase", remoteMessage.getNotification().b());
-        a.f("Notification without Data Field!");
+        NotificationHelper.showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), null, null, null, "Firebase", remoteMessage.getNotification().getIcon());
+        Timber.w("Notification without Data Field!");
     }
 
     @Override
     public void onNewToken(String s) {
-        a.a("Firebase - onNewToken");
+        Timber.d("Firebase - onNewToken");
         // Goes through updateRemoteToken so that the same access-token check applies to refreshed
         // tokens.
         updateRemoteToken(new WeakReference<>((CaptainApp) getApplication()), s);

@@ -25,7 +25,7 @@ import pt.captain.entities.Player;
 import pt.captain.entities.dao.ChatPostDao;
 import pt.captain.entities.dao.GameDao;
 import pt.captain.entities.dao.GroupDao;
-import pt.captain.entities.dao.HistoryDao;
+import pt.captain.entities.dao.GameDao2;
 import pt.captain.entities.dao.LocalGroupStateDao;
 import pt.captain.entities.dao.LocalPostStateDao;
 import pt.captain.entities.dao.NotificationDao;
@@ -99,7 +99,7 @@ public class StorageController {
     }
 
     public ChatPost getChatPost(String postId, String groupId) {
-        return getChatPostDao().getPost(postId, groupId);
+        return getChatPostDao().getPost(groupId, postId);
     }
 
     public ChatPostDao getChatPostDao() {
@@ -174,7 +174,7 @@ public class StorageController {
         return this.app.getGroupStateDatabase().localGroupStateDao();
     }
 
-    public HistoryDao getHistoryDao() {
+    public GameDao2 getHistoryDao() {
         return this.app.getHistoryDatabase().historyDao();
     }
 
@@ -189,10 +189,10 @@ public class StorageController {
     /**
      * Same lazy create-and-store as for groups, keyed by both post id and group id.
      */
-    public LocalPostState getOrCreateLocalPostState(String postId, String groupId) {
-        LocalPostState localPostState = getLocalPostStateDao().getState(postId, groupId);
+    public LocalPostState getOrCreateLocalPostState(String groupId, String postId) {
+        LocalPostState localPostState = getLocalPostStateDao().getState(groupId, postId);
         if (localPostState == null) {
-            LocalPostState newState = new LocalPostState(postId, groupId, null, false);
+            LocalPostState newState = new LocalPostState(groupId, postId, null, false);
             saveLocalPostState(newState);
             return newState;
         }
@@ -237,7 +237,7 @@ public class StorageController {
      * the call.
      */
     public void savePlayers(List<Player> players) {
-        getPlayerDao().mergePlayers(players, this.app.getSession());
+        getPlayerDao().mergePlayers(players, this.app.getCurrentPlayer());
     }
 
     public void saveGame(Game game) {
@@ -265,7 +265,7 @@ public class StorageController {
                         // Each database has its own file name. Changing it opens a new, empty
                         // database instead of the existing file.
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), NotificationDatabase.class, "notification_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (NotificationDatabase) m.build();
                     }
                 }
@@ -286,7 +286,7 @@ public class StorageController {
                 synchronized (LocalGroupState.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), GroupStateDatabase.class, "local_state");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (GroupStateDatabase) m.build();
                     }
                 }
@@ -298,7 +298,7 @@ public class StorageController {
     public static abstract class HistoryDatabase extends RoomDatabase {
         private static volatile HistoryDatabase INSTANCE = null;
 
-        public abstract HistoryDao historyDao();
+        public abstract GameDao2 historyDao();
 
         public static HistoryDatabase getInstance(Context context) {
             if (INSTANCE == null) {
@@ -307,7 +307,7 @@ public class StorageController {
                 synchronized (Game.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), HistoryDatabase.class, "history_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (HistoryDatabase) m.build();
                     }
                 }
@@ -326,7 +326,7 @@ public class StorageController {
                 synchronized (Game.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), GameDatabase.class, "game_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (GameDatabase) m.build();
                     }
                 }
@@ -345,7 +345,7 @@ public class StorageController {
                 synchronized (Player.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), PlayerDatabase.class, "player_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (PlayerDatabase) m.build();
                     }
                 }
@@ -364,7 +364,7 @@ public class StorageController {
                 synchronized (Group.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), GroupDatabase.class, "group_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (GroupDatabase) m.build();
                     }
                 }
@@ -383,7 +383,7 @@ public class StorageController {
                 synchronized (ChatPostDatabase.class) {
                     if (INSTANCE == null) {
                         RoomDatabase.Builder m = Room.databaseBuilder(context.getApplicationContext(), ChatPostDatabase.class, "post_database");
-                        m.b();
+                        m.allowMainThreadQueries();
                         INSTANCE = (ChatPostDatabase) m.build();
                     }
                 }

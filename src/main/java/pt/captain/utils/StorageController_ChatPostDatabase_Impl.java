@@ -165,6 +165,24 @@ public final class StorageController_ChatPostDatabase_Impl extends StorageContro
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `ChatPost`");
+            _db.execSQL("DELETE FROM `ChatReply`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public ChatPostDao chatPostDao() {
         ChatPostDao chatPostDao;
         // Fast path reads the volatile field without locking. The lock on this guarantees only one

@@ -145,6 +145,23 @@ public final class StorageController_GameDatabase_Impl extends StorageController
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `game_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public GameDao gameDao() {
     // Double-checked locking: the fast path skips the lock once the DAO exists, and the second
     // check inside the lock stops two threads from each building one.

@@ -150,6 +150,24 @@ public final class StorageController_GroupStateDatabase_Impl extends StorageCont
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `local_group_state`");
+      _db.execSQL("DELETE FROM `local_post_state`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public LocalGroupStateDao localGroupStateDao() {
     // Fast path without the lock once the DAO exists. The repeated null check inside the lock
     // keeps two threads from each creating one.

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import pt.captain.entities.dao.NotificationDao;
-import pt.captain.entities.dao.NotificationDaoImpl;
+import pt.captain.entities.dao.NotificationDao2;
 
 /**
  * Room database implementation holding a single `Notification` table. The SQL in createAllTables,
@@ -167,6 +167,23 @@ public final class StorageController_NotificationDatabase_Impl extends StorageCo
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Notification`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public NotificationDao notificationDao() {
         // Double-checked lazy creation. The field is volatile so the unlocked read sees a fully
         // built DAO, and only one instance is ever created per database.
@@ -175,7 +192,7 @@ public final class StorageController_NotificationDatabase_Impl extends StorageCo
         }
         synchronized (this) {
             if (this.notificationDao == null) {
-                this.notificationDao = new NotificationDaoImpl(this);
+                this.notificationDao = new NotificationDao2(this);
             }
             NotificationDao notificationDao = this.notificationDao;
             return notificationDao;

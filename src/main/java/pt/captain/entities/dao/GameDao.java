@@ -29,6 +29,13 @@ public abstract class GameDao extends InsertDao<Game> {
     public abstract void deleteAll();
 
     /**
+     * Called by GameViewModel before it sets up its queries. Room needs nothing prepared first, so
+     * this does nothing.
+     */
+    public void initialize() {
+    }
+
+    /**
      * Delete runs before insert so games missing from the new list are removed; an empty list
      * leaves no games at all.
      */

@@ -1054,7 +1054,7 @@ public final class GameDaoImpl extends GameDao {
    * row is replaced, the new row's id is returned.
    */
   @Override
-  public long insertGame(final Game game) {
+  public long insert(final Game game) {
     this.db.assertNotSuspendingTransaction();
     // A single insert still opens a transaction, so the replace inside INSERT OR REPLACE (delete
     // old, insert new) is applied as one unit.

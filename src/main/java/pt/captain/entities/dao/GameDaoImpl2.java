@@ -35,7 +35,7 @@ public final class GameDaoImpl2 extends GameDao2 {
         this.database = database;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Game>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a game whose key already exists overwrites the stored
                 // row instead of failing. The column order here fixes the bind indices 1 to 18
                 // below, so `group` is index 18. `group` needs backticks because GROUP is an SQL
@@ -118,25 +118,25 @@ public final class GameDaoImpl2 extends GameDao2 {
                 // The players, guests, teams and group fields are turned into strings by
                 // Converters, and a null result is stored as NULL. The parse methods used when
                 // reading must stay the counterpart of these four.
-                final String _tmp_1 = Converters.toJsonPlayerList(value.getPlayers());
+                final String _tmp_1 = JsonConverters.toJsonPlayerList(value.getPlayers());
                 if (_tmp_1 == null) {
                     stmt.bindNull(15);
                 } else {
                     stmt.bindString(15, _tmp_1);
                 }
-                final String _tmp_2 = Converters.toJsonGuestList(value.getGuests());
+                final String _tmp_2 = JsonConverters.toJsonGuestList(value.getGuests());
                 if (_tmp_2 == null) {
                     stmt.bindNull(16);
                 } else {
                     stmt.bindString(16, _tmp_2);
                 }
-                final String _tmp_3 = Converters.toJsonTeamList(value.getTeams());
+                final String _tmp_3 = JsonConverters.toJsonTeamList(value.getTeams());
                 if (_tmp_3 == null) {
                     stmt.bindNull(17);
                 } else {
                     stmt.bindString(17, _tmp_3);
                 }
-                final String _tmp_4 = Converters.toJsonGroup(value.getGroup());
+                final String _tmp_4 = JsonConverters.toJsonGroup(value.getGroup());
                 if (_tmp_4 == null) {
                     stmt.bindNull(18);
                 } else {
@@ -146,7 +146,7 @@ public final class GameDaoImpl2 extends GameDao2 {
         };
         this.deleteAdapter = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With no WHERE clause, this removes every game row.
                 return "DELETE FROM game_table";
             }
@@ -154,32 +154,45 @@ public final class GameDaoImpl2 extends GameDao2 {
     }
 
     @Override
+    public long insert(final Game game) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            final long _result = this.insertionAdapter.insertAndReturnId(game);
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
     public List<Long> insertAll(final List<Game> games) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         // t() is reached only if the insert does not throw. g() sits in finally, so it runs on
         // both the normal and the exception path.
         try {
-            final List<Long> _result = this.insertionAdapter.i(games);
-            database.t();
+            final List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(games);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is taken before c() and given back through release in finally, so it is
         // returned even when the delete throws.
-        final SupportSQLiteStatement _stmt = deleteAdapter.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+        database.beginTransaction();
         try {
-            _stmt.G();
-            database.t();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             deleteAdapter.release(_stmt);
         }
     }
@@ -197,31 +210,31 @@ public final class GameDaoImpl2 extends GameDao2 {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // call() is re-run whenever game_table changes. If the query ever reads another table,
         // that table must be added to this array too.
-        return database.i().createLiveData(new String[] {"game_table"}, false, new Callable<List<Game>>() {
+        return database.getInvalidationTracker().createLiveData(new String[] {"game_table"}, false, new Callable<List<Game>>() {
             @Override
             public List<Game> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column indices are looked up once per run, before the row loop, and reused
                     // for every row.
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfMinPlayers = CursorUtil.b(_cursor, "min_players");
-                    final int _cursorIndexOfMaxPlayers = CursorUtil.b(_cursor, "max_players");
-                    final int _cursorIndexOfLocation = CursorUtil.b(_cursor, "location");
-                    final int _cursorIndexOfLocationName = CursorUtil.b(_cursor, "location_name");
-                    final int _cursorIndexOfStartsAt = CursorUtil.b(_cursor, "starts_at");
-                    final int _cursorIndexOfDeadlineAt = CursorUtil.b(_cursor, "deadline_at");
-                    final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-                    final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "group_id");
-                    final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-                    final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-                    final int _cursorIndexOfGroupName = CursorUtil.b(_cursor, "group_name");
-                    final int _cursorIndexOfGoingPlayers = CursorUtil.b(_cursor, "going_players");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfPlayers = CursorUtil.b(_cursor, "players");
-                    final int _cursorIndexOfGuests = CursorUtil.b(_cursor, "guests");
-                    final int _cursorIndexOfTeams = CursorUtil.b(_cursor, "teams");
-                    final int _cursorIndexOfGroup = CursorUtil.b(_cursor, "group");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMinPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "min_players");
+                    final int _cursorIndexOfMaxPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_players");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+                    final int _cursorIndexOfStartsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
+                    final int _cursorIndexOfDeadlineAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deadline_at");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+                    final int _cursorIndexOfGoingPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "going_players");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+                    final int _cursorIndexOfGuests = CursorUtil.getColumnIndexOrThrow(_cursor, "guests");
+                    final int _cursorIndexOfTeams = CursorUtil.getColumnIndexOrThrow(_cursor, "teams");
+                    final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
                     // The list is sized to the row count, so it does not grow while filling.
                     final List<Game> _result = new ArrayList<Game>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -257,19 +270,19 @@ public final class GameDaoImpl2 extends GameDao2 {
                         final ArrayList<Player> _tmpPlayers;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfPlayers);
-                        _tmpPlayers = Converters.parsePlayerList(_tmp);
+                        _tmpPlayers = JsonConverters.parsePlayerList(_tmp);
                         final ArrayList<Guest> _tmpGuests;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfGuests);
-                        _tmpGuests = Converters.parseGuestList(_tmp_1);
+                        _tmpGuests = JsonConverters.parseGuestList(_tmp_1);
                         final ArrayList<Team> _tmpTeams;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfTeams);
-                        _tmpTeams = Converters.parseTeamList(_tmp_2);
+                        _tmpTeams = JsonConverters.parseTeamList(_tmp_2);
                         final Group _tmpGroup;
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfGroup);
-                        _tmpGroup = Converters.parseGroup(_tmp_3);
+                        _tmpGroup = JsonConverters.parseGroup(_tmp_3);
                         _item = new Game(_tmpId,_tmpMin_players,_tmpMax_players,_tmpLocation,_tmpLocation_name,_tmpStarts_at,_tmpDeadline_at,_tmpStatus,_tmpGroup_id,_tmpUpdated_at,_tmpCreated_at,_tmpGroup_name,_tmpGoing_players,_tmpName,_tmpPlayers,_tmpGuests,_tmpTeams,_tmpGroup);
                         _result.add(_item);
                     }
@@ -283,7 +296,7 @@ public final class GameDaoImpl2 extends GameDao2 {
             // finally. It waits until the callable itself is collected.
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
         });
     }
@@ -301,27 +314,27 @@ public final class GameDaoImpl2 extends GameDao2 {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfMinPlayers = CursorUtil.b(_cursor, "min_players");
-            final int _cursorIndexOfMaxPlayers = CursorUtil.b(_cursor, "max_players");
-            final int _cursorIndexOfLocation = CursorUtil.b(_cursor, "location");
-            final int _cursorIndexOfLocationName = CursorUtil.b(_cursor, "location_name");
-            final int _cursorIndexOfStartsAt = CursorUtil.b(_cursor, "starts_at");
-            final int _cursorIndexOfDeadlineAt = CursorUtil.b(_cursor, "deadline_at");
-            final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-            final int _cursorIndexOfGroupId = CursorUtil.b(_cursor, "group_id");
-            final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updated_at");
-            final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-            final int _cursorIndexOfGroupName = CursorUtil.b(_cursor, "group_name");
-            final int _cursorIndexOfGoingPlayers = CursorUtil.b(_cursor, "going_players");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfPlayers = CursorUtil.b(_cursor, "players");
-            final int _cursorIndexOfGuests = CursorUtil.b(_cursor, "guests");
-            final int _cursorIndexOfTeams = CursorUtil.b(_cursor, "teams");
-            final int _cursorIndexOfGroup = CursorUtil.b(_cursor, "group");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMinPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "min_players");
+            final int _cursorIndexOfMaxPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_players");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+            final int _cursorIndexOfStartsAt = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
+            final int _cursorIndexOfDeadlineAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deadline_at");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGoingPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "going_players");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPlayers = CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+            final int _cursorIndexOfGuests = CursorUtil.getColumnIndexOrThrow(_cursor, "guests");
+            final int _cursorIndexOfTeams = CursorUtil.getColumnIndexOrThrow(_cursor, "teams");
+            final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
             final Game _result;
             // Only the first row is read. With no matching row, the result is null.
             if (_cursor.moveToFirst()) {
@@ -356,19 +369,19 @@ public final class GameDaoImpl2 extends GameDao2 {
                 final ArrayList<Player> _tmpPlayers;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfPlayers);
-                _tmpPlayers = Converters.parsePlayerList(_tmp);
+                _tmpPlayers = JsonConverters.parsePlayerList(_tmp);
                 final ArrayList<Guest> _tmpGuests;
                 final String _tmp_1;
                 _tmp_1 = _cursor.getString(_cursorIndexOfGuests);
-                _tmpGuests = Converters.parseGuestList(_tmp_1);
+                _tmpGuests = JsonConverters.parseGuestList(_tmp_1);
                 final ArrayList<Team> _tmpTeams;
                 final String _tmp_2;
                 _tmp_2 = _cursor.getString(_cursorIndexOfTeams);
-                _tmpTeams = Converters.parseTeamList(_tmp_2);
+                _tmpTeams = JsonConverters.parseTeamList(_tmp_2);
                 final Group _tmpGroup;
                 final String _tmp_3;
                 _tmp_3 = _cursor.getString(_cursorIndexOfGroup);
-                _tmpGroup = Converters.parseGroup(_tmp_3);
+                _tmpGroup = JsonConverters.parseGroup(_tmp_3);
                 _result = new Game(_tmpId,_tmpMin_players,_tmpMax_players,_tmpLocation,_tmpLocation_name,_tmpStarts_at,_tmpDeadline_at,_tmpStatus,_tmpGroup_id,_tmpUpdated_at,_tmpCreated_at,_tmpGroup_name,_tmpGoing_players,_tmpName,_tmpPlayers,_tmpGuests,_tmpTeams,_tmpGroup);
             } else {
                 _result = null;
@@ -378,7 +391,7 @@ public final class GameDaoImpl2 extends GameDao2 {
             // Here the statement serves this one query only, so k() follows right after the cursor
             // is closed, unlike the LiveData query.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -386,12 +399,12 @@ public final class GameDaoImpl2 extends GameDao2 {
     public void replaceAll(final List<Game> games) {
         // t() is reached only when super.replaceAll returns normally, and g() runs in finally
         // either way. This puts all steps of super.replaceAll inside the one c() to g() span.
-        database.c();
+        database.beginTransaction();
         try {
             super.replaceAll(games);
-            database.t();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

@@ -3,13 +3,13 @@ package pt.captain.entities.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import pt.captain.entities.Group;
 import pt.captain.entities.Player;
 
@@ -18,15 +18,15 @@ import pt.captain.entities.Player;
  * a row that conflicts with an existing one.
  */
 public final class GroupDaoImpl extends GroupDao {
-    private final androidx.room.j_2 db;
-    private final androidx.room.c<Group> __insertionAdapterOfGroup;
-    private final androidx.room.q __preparedStmtOfDeleteAll;
+    private final androidx.room.RoomDatabase db;
+    private final androidx.room.EntityInsertionAdapter<Group> __insertionAdapterOfGroup;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public GroupDaoImpl(androidx.room.j_2 __db) {
+    public GroupDaoImpl(androidx.room.RoomDatabase __db) {
         this.db = __db;
-        this.__insertionAdapterOfGroup = new androidx.room.c<Group>(__db) {
+        this.__insertionAdapterOfGroup = new androidx.room.EntityInsertionAdapter<Group>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, SQLite deletes any row that conflicts on a primary key
                 // or unique constraint before inserting. Re-inserting a known group overwrites it
                 // instead of failing.
@@ -34,47 +34,47 @@ public final class GroupDaoImpl extends GroupDao {
             }
 
             @Override
-            public void g(e.t.a.f_2 stmt, Group value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Group value) {
                 if (value.getId() == null) {
-                    stmt.O(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.A(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
 
                 if (value.getAvatar() == null) {
-                    stmt.O(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.A(2, value.getAvatar());
+                    stmt.bindString(2, value.getAvatar());
                 }
 
                 if (value.getName() == null) {
-                    stmt.O(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.A(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
 
                 if (value.getCreated_at() == null) {
-                    stmt.O(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.A(4, value.getCreated_at());
+                    stmt.bindString(4, value.getCreated_at());
                 }
 
                 if (value.getUpdated_at() == null) {
-                    stmt.O(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.A(5, value.getUpdated_at());
+                    stmt.bindString(5, value.getUpdated_at());
                 }
 
                 if (value.getLocation() == null) {
-                    stmt.O(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.A(6, value.getLocation());
+                    stmt.bindString(6, value.getLocation());
                 }
 
                 if (value.getLocation_name() == null) {
-                    stmt.O(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.A(7, value.getLocation_name());
+                    stmt.bindString(7, value.getLocation_name());
                 }
 
                 // Players are kept as one JSON text column. Every query below turns it back into a
@@ -82,22 +82,22 @@ public final class GroupDaoImpl extends GroupDao {
                 // symmetric. If toJsonPlayerList yields null, column 8 takes the null branch.
                 String playersJson = JsonConverters.toJsonPlayerList(value.getPlayers());
                 if (playersJson == null) {
-                    stmt.O(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.A(8, playersJson);
+                    stmt.bindString(8, playersJson);
                 }
 
                 if (value.getInvite_url() == null) {
-                    stmt.O(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.A(9, value.getInvite_url());
+                    stmt.bindString(9, value.getInvite_url());
                 }
 
             }
         };
-        this.__preparedStmtOfDeleteAll = new androidx.room.q(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM group_table";
             }
         };
@@ -105,17 +105,17 @@ public final class GroupDaoImpl extends GroupDao {
 
     @Override
     public List<Long> insertAll(List<Group> items) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         List<Long> _ids;
         try {
             // db.t() is reached only if i() returns normally. db.g() runs in finally either way,
             // so an exception from the adapter still passes through db.g() before it propagates.
-            _ids = this.__insertionAdapterOfGroup.i(items);
-            this.db.t();
+            _ids = this.__insertionAdapterOfGroup.insertAndReturnIdsList(items);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
         return _ids;
@@ -123,18 +123,18 @@ public final class GroupDaoImpl extends GroupDao {
 
     @Override
     public void deleteAll() {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The statement is taken before db.c(). It is handed back through f() in finally, after
         // db.g(), even when G() throws.
-        f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-        this.db.c();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.db.beginTransaction();
 
         try {
-            _stmt.G();
-            this.db.t();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
-            this.__preparedStmtOfDeleteAll.f(_stmt);
+            this.db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
 
     }
@@ -142,21 +142,21 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public List<Group> getAllGroups() {
         String _sql = "SELECT * from group_table ORDER BY updated_at DESC";
-        m _statement = m.c(_sql, 0);
-        this.db.b();
-        Cursor _cursor = androidx.room.u.c.b(this.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
 
         List<Group> _groups;
         try {
-            int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-            int _cursorIndexOfAvatar = androidx.room.u.b.b(_cursor, "avatar");
-            int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-            int _cursorIndexOfCreatedAt = androidx.room.u.b.b(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(_cursor, "updated_at");
-            int _cursorIndexOfLocation = androidx.room.u.b.b(_cursor, "location");
-            int _cursorIndexOfLocationName = androidx.room.u.b.b(_cursor, "location_name");
-            int _cursorIndexOfPlayers = androidx.room.u.b.b(_cursor, "players");
-            int _cursorIndexOfInviteUrl = androidx.room.u.b.b(_cursor, "invite_url");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+            int _cursorIndexOfPlayers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+            int _cursorIndexOfInviteUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invite_url");
             // getCount() sizes the list to the row count, so add() never has to grow it. An empty
             // table gives an empty list, not null.
             List<Group> _result = new ArrayList<>(_cursor.getCount());
@@ -181,7 +181,7 @@ public final class GroupDaoImpl extends GroupDao {
         } finally {
             _cursor.close();
             // The cursor is closed before the statement is released, on both success and failure.
-            _statement.k();
+            _statement.release();
         }
 
         return _groups;
@@ -190,27 +190,27 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public Group getGroup(String id) {
         String _sql = "SELECT * from group_table WHERE id == ? ";
-        m _statement = m.c(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.O(1);
+            _statement.bindNull(1);
         } else {
-            _statement.A(1, id);
+            _statement.bindString(1, id);
         }
 
-        this.db.b();
-        Cursor _cursor = androidx.room.u.c.b(this.db, _statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
 
         Group _group;
         try {
-            int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-            int _cursorIndexOfAvatar = androidx.room.u.b.b(_cursor, "avatar");
-            int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-            int _cursorIndexOfCreatedAt = androidx.room.u.b.b(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(_cursor, "updated_at");
-            int _cursorIndexOfLocation = androidx.room.u.b.b(_cursor, "location");
-            int _cursorIndexOfLocationName = androidx.room.u.b.b(_cursor, "location_name");
-            int _cursorIndexOfPlayers = androidx.room.u.b.b(_cursor, "players");
-            int _cursorIndexOfInviteUrl = androidx.room.u.b.b(_cursor, "invite_url");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+            int _cursorIndexOfPlayers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+            int _cursorIndexOfInviteUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invite_url");
             Group _result;
             // Only the first row is used. When nothing matches, moveToFirst() is false and the
             // method returns null.
@@ -232,7 +232,7 @@ public final class GroupDaoImpl extends GroupDao {
             _group = _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _group;
@@ -241,31 +241,31 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public LiveData<Group> observeGroup(String id) {
         String _sql = "SELECT * from group_table WHERE id == ?";
-        final m _statement = m.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.O(1);
+            _statement.bindNull(1);
         } else {
-            _statement.A(1, id);
+            _statement.bindString(1, id);
         }
 
         // call() can run many times and executes the same _statement on each run. For that reason
         // only the cursor is closed inside call().
-        return this.db.i().d(new String[]{"group_table"}, false, new Callable<Group>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"group_table"}, false, new Callable<Group>() {
             @Override
             public Group call() throws Exception {
-                Cursor _cursor = androidx.room.u.c.b(db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
 
                 Group _group;
                 try {
-                    int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-                    int _cursorIndexOfAvatar = androidx.room.u.b.b(_cursor, "avatar");
-                    int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-                    int _cursorIndexOfCreatedAt = androidx.room.u.b.b(_cursor, "created_at");
-                    int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(_cursor, "updated_at");
-                    int _cursorIndexOfLocation = androidx.room.u.b.b(_cursor, "location");
-                    int _cursorIndexOfLocationName = androidx.room.u.b.b(_cursor, "location_name");
-                    int _cursorIndexOfPlayers = androidx.room.u.b.b(_cursor, "players");
-                    int _cursorIndexOfInviteUrl = androidx.room.u.b.b(_cursor, "invite_url");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    int _cursorIndexOfLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+                    int _cursorIndexOfPlayers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+                    int _cursorIndexOfInviteUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invite_url");
                     Group _result;
                     if (_cursor.moveToFirst()) {
                         String _tmpId = _cursor.getString(_cursorIndexOfId);
@@ -294,7 +294,7 @@ public final class GroupDaoImpl extends GroupDao {
             // call() still needs it until then.
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
         });
     }
@@ -302,11 +302,11 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public LiveData<Integer> observeGroupCount() {
         String _sql = "SELECT count(*) from group_table";
-        final m _statement = m.c(_sql, 0);
-        return this.db.i().d(new String[]{"group_table"}, false, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"group_table"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Cursor _cursor = androidx.room.u.c.b(db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
 
                 Integer _count;
                 try {
@@ -334,7 +334,7 @@ public final class GroupDaoImpl extends GroupDao {
 
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
         });
     }
@@ -342,24 +342,24 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public LiveData<List<Group>> observeGroups() {
         String _sql = "SELECT * from group_table ORDER BY updated_at DESC";
-        final m _statement = m.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Uses the same newest-first ordering on updated_at as getAllGroups.
-        return this.db.i().d(new String[]{"group_table"}, false, new Callable<List<Group>>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"group_table"}, false, new Callable<List<Group>>() {
             @Override
             public List<Group> call() throws Exception {
-                Cursor _cursor = androidx.room.u.c.b(db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
 
                 List<Group> _groups;
                 try {
-                    int _cursorIndexOfId = androidx.room.u.b.b(_cursor, "id");
-                    int _cursorIndexOfAvatar = androidx.room.u.b.b(_cursor, "avatar");
-                    int _cursorIndexOfName = androidx.room.u.b.b(_cursor, "name");
-                    int _cursorIndexOfCreatedAt = androidx.room.u.b.b(_cursor, "created_at");
-                    int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(_cursor, "updated_at");
-                    int _cursorIndexOfLocation = androidx.room.u.b.b(_cursor, "location");
-                    int _cursorIndexOfLocationName = androidx.room.u.b.b(_cursor, "location_name");
-                    int _cursorIndexOfPlayers = androidx.room.u.b.b(_cursor, "players");
-                    int _cursorIndexOfInviteUrl = androidx.room.u.b.b(_cursor, "invite_url");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    int _cursorIndexOfLocation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    int _cursorIndexOfLocationName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_name");
+                    int _cursorIndexOfPlayers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "players");
+                    int _cursorIndexOfInviteUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "invite_url");
                     List<Group> _result = new ArrayList<>(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
@@ -387,7 +387,7 @@ public final class GroupDaoImpl extends GroupDao {
             // Released here rather than in call(), because the statement is reused across calls.
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
         });
     }
@@ -396,29 +396,29 @@ public final class GroupDaoImpl extends GroupDao {
     public void replaceAll(List<Group> groups) {
         // super.replaceAll runs between db.c() and db.g(). db.t() follows only if it returns
         // normally. If it throws, db.g() still runs and the exception propagates.
-        this.db.c();
+        this.db.beginTransaction();
 
         try {
             super.replaceAll(groups);
-            this.db.t();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
     }
 
     @Override
     public long insert(Group item) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         long _rowId;
         try {
             // db.t() runs only after h() returns. db.g() runs in finally, as in insertAll.
-            _rowId = this.__insertionAdapterOfGroup.h(item);
-            this.db.t();
+            _rowId = this.__insertionAdapterOfGroup.insertAndReturnId(item);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
         return _rowId;

@@ -3,55 +3,55 @@ package pt.captain.entities.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import pt.captain.entities.LocalGroupState;
 
 /**
  * DAO over local_group_state, which holds group_id, a muted flag and lastRead.
  */
 public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
-    private final androidx.room.j_2 db;
-    private final androidx.room.c<LocalGroupState> __insertionAdapterOfLocalGroupState;
-    private final androidx.room.q __preparedStmtOfDeleteAll;
+    private final androidx.room.RoomDatabase db;
+    private final androidx.room.EntityInsertionAdapter<LocalGroupState> __insertionAdapterOfLocalGroupState;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public LocalGroupStateDaoImpl(androidx.room.j_2 __db) {
+    public LocalGroupStateDaoImpl(androidx.room.RoomDatabase __db) {
         this.db = __db;
-        this.__insertionAdapterOfLocalGroupState = new androidx.room.c<LocalGroupState>(__db) {
+        this.__insertionAdapterOfLocalGroupState = new androidx.room.EntityInsertionAdapter<LocalGroupState>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row that conflicts on a key instead of failing,
                 // so saving an existing state updates it.
                 return "INSERT OR REPLACE INTO `local_group_state` (`group_id`,`muted`,`lastRead`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(e.t.a.f_2 stmt, LocalGroupState value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, LocalGroupState value) {
                 if (value.getGroup_id() == null) {
-                    stmt.O(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.A(1, value.getGroup_id());
+                    stmt.bindString(1, value.getGroup_id());
                 }
 
                 // muted is written as integer 1 or 0. It is read back as getInt() != 0, so any
                 // nonzero stored value reads as true.
-                stmt.r0(2, (long)(value.isMuted() ? 1 : 0));
+                stmt.bindLong(2, (long)(value.isMuted() ? 1 : 0));
                 if (value.getLastRead() == null) {
-                    stmt.O(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.A(3, value.getLastRead());
+                    stmt.bindString(3, value.getLastRead());
                 }
 
             }
         };
-        this.__preparedStmtOfDeleteAll = new androidx.room.q(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM local_group_state";
             }
         };
@@ -59,18 +59,18 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
 
     @Override
     public void deleteAll() {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The statement is taken before db.c() and handed back through f() in finally, even if G()
         // throws.
-        f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-        this.db.c();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.db.beginTransaction();
 
         try {
-            _stmt.G();
-            this.db.t();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
-            this.__preparedStmtOfDeleteAll.f(_stmt);
+            this.db.endTransaction();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
 
     }
@@ -78,18 +78,18 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
     @Override
     public LiveData<List<LocalGroupState>> getAllLive() {
         String _sql = "SELECT * from local_group_state";
-        final m _statement = m.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // call() reuses the same _statement on every run, so only the cursor is closed inside it.
-        return this.db.i().d(new String[]{"local_group_state"}, false, new Callable<List<LocalGroupState>>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"local_group_state"}, false, new Callable<List<LocalGroupState>>() {
             @Override
             public List<LocalGroupState> call() throws Exception {
-                Cursor _cursor = androidx.room.u.c.b(db, _statement, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
 
                 List<LocalGroupState> _states;
                 try {
-                    int _cursorIndexOfGroupId = androidx.room.u.b.b(_cursor, "group_id");
-                    int _cursorIndexOfMuted = androidx.room.u.b.b(_cursor, "muted");
-                    int _cursorIndexOfLastRead = androidx.room.u.b.b(_cursor, "lastRead");
+                    int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+                    int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "muted");
+                    int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastRead");
                     List<LocalGroupState> _result = new ArrayList<>(_cursor.getCount());
 
                     while(_cursor.moveToNext()) {
@@ -114,28 +114,28 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
             protected void finalize() {
                 // The shared statement is released only when the callable is collected, since
                 // call() may still run until then.
-                _statement.k();
+                _statement.release();
             }
         });
     }
 
     @Override
     public LocalGroupState getById(String id) {
-        m _statement = m.c("SELECT * from local_group_state WHERE group_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from local_group_state WHERE group_id=?", 1);
         if (id == null) {
-            _statement.O(1);
+            _statement.bindNull(1);
         } else {
-            _statement.A(1, id);
+            _statement.bindString(1, id);
         }
 
-        this.db.b();
-        Cursor _cursor = androidx.room.u.c.b(this.db, _statement, false, null);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
 
         LocalGroupState _state;
         try {
-            int _cursorIndexOfGroupId = androidx.room.u.b.b(_cursor, "group_id");
-            int _cursorIndexOfMuted = androidx.room.u.b.b(_cursor, "muted");
-            int _cursorIndexOfLastRead = androidx.room.u.b.b(_cursor, "lastRead");
+            int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            int _cursorIndexOfMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "muted");
+            int _cursorIndexOfLastRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastRead");
             // Stays null when no row matches, and getById then returns null.
             LocalGroupState _result = null;
             if (_cursor.moveToFirst()) {
@@ -148,24 +148,40 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
             _state = _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _state;
     }
 
     @Override
+    public List<Long> insertAll(List<LocalGroupState> items) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+
+        List<Long> _ids;
+        try {
+            _ids = this.__insertionAdapterOfLocalGroupState.insertAndReturnIdsList(items);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+
+        return _ids;
+    }
+
+    @Override
     public long insert(LocalGroupState item) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         long _rowId;
         try {
             // db.t() runs only after h() returns. db.g() runs in finally either way.
-            _rowId = this.__insertionAdapterOfLocalGroupState.h(item);
-            this.db.t();
+            _rowId = this.__insertionAdapterOfLocalGroupState.insertAndReturnId(item);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
         return _rowId;

@@ -123,4 +123,17 @@ public final class LocalPostStateDaoImpl extends LocalPostStateDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public java.util.List<Long> insertAll(final java.util.List<LocalPostState> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final java.util.List<Long> _result = __insertionAdapterOfLocalPostState.insertAndReturnIdsList(list);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -23,21 +23,21 @@ import pt.captain.entities.Player;
  * changing all four together.
  */
 public final class NotificationDao2 extends NotificationDao {
-    private final androidx.room.j_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final androidx.room.c<Notification> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<Notification> insertionAdapter;
 
-    private final androidx.room.q deleteAllStatement;
+    private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
     /**
      * Both statement objects are built once per DAO and reused by every insertAll and deleteAll
      * call on it.
      */
-    public NotificationDao2(final androidx.room.j_2 database) {
+    public NotificationDao2(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.c<Notification>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Notification>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The placeholder positions follow this column list: 1–7 are the notification's
                 // own fields, 8–12 are the data fields, 13–25 are the thirteen player_ columns and
                 // 26–38 are the thirteen guest_ columns. `group` is backticked because GROUP is a
@@ -47,47 +47,47 @@ public final class NotificationDao2 extends NotificationDao {
             }
 
             @Override
-            public void g(e.t.a.f_2 stmt, Notification value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Notification value) {
                 if (value.getId() == null) {
-                    stmt.O(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.A(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
 
                 if (value.getType() == null) {
-                    stmt.O(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.A(2, value.getType());
+                    stmt.bindString(2, value.getType());
                 }
 
                 if (value.getNotifiable_type() == null) {
-                    stmt.O(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.A(3, value.getNotifiable_type());
+                    stmt.bindString(3, value.getNotifiable_type());
                 }
 
                 if (value.getNotifiable_id() == null) {
-                    stmt.O(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.A(4, value.getNotifiable_id());
+                    stmt.bindString(4, value.getNotifiable_id());
                 }
 
                 if (value.getRead_at() == null) {
-                    stmt.O(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.A(5, value.getRead_at());
+                    stmt.bindString(5, value.getRead_at());
                 }
 
                 if (value.getCreated_at() == null) {
-                    stmt.O(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.A(6, value.getCreated_at());
+                    stmt.bindString(6, value.getCreated_at());
                 }
 
                 if (value.getUpdated_at() == null) {
-                    stmt.O(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.A(7, value.getUpdated_at());
+                    stmt.bindString(7, value.getUpdated_at());
                 }
                 // A null data object sends positions 8–38 (31 positions) down the O path in the
                 // last else branch.
@@ -100,35 +100,35 @@ public final class NotificationDao2 extends NotificationDao {
                     // a null field does.
                     _tmp = JsonConverters.toJsonGame(_tmpNotificationData.getGame());
                     if (_tmp == null) {
-                        stmt.O(8);
+                        stmt.bindNull(8);
                     } else {
-                        stmt.A(8, _tmp);
+                        stmt.bindString(8, _tmp);
                     }
                     final String _tmp_1;
                     _tmp_1 = JsonConverters.toJsonGroup(_tmpNotificationData.getGroup());
                     if (_tmp_1 == null) {
-                        stmt.O(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.A(9, _tmp_1);
+                        stmt.bindString(9, _tmp_1);
                     }
                     final String _tmp_2;
                     _tmp_2 = JsonConverters.toJsonPost(_tmpNotificationData.getPost());
                     if (_tmp_2 == null) {
-                        stmt.O(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.A(10, _tmp_2);
+                        stmt.bindString(10, _tmp_2);
                     }
                     final String _tmp_3;
                     _tmp_3 = JsonConverters.toJsonReply(_tmpNotificationData.getReply());
                     if (_tmp_3 == null) {
-                        stmt.O(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.A(11, _tmp_3);
+                        stmt.bindString(11, _tmp_3);
                     }
                     if (_tmpNotificationData.getRsvp_status() == null) {
-                        stmt.O(12);
+                        stmt.bindNull(12);
                     } else {
-                        stmt.A(12, _tmpNotificationData.getRsvp_status());
+                        stmt.bindString(12, _tmpNotificationData.getRsvp_status());
                     }
                     // The player occupies positions 13–25, in the same order as the player_
                     // columns in the INSERT list.
@@ -136,15 +136,15 @@ public final class NotificationDao2 extends NotificationDao {
                     _tmpPlayer = _tmpNotificationData.getPlayer();
                     if (_tmpPlayer != null) {
                         if (_tmpPlayer.getId() == null) {
-                            stmt.O(13);
+                            stmt.bindNull(13);
                         } else {
-                            stmt.A(13, _tmpPlayer.getId());
+                            stmt.bindString(13, _tmpPlayer.getId());
                         }
 
                         if (_tmpPlayer.getAccess_token() == null) {
-                            stmt.O(14);
+                            stmt.bindNull(14);
                         } else {
-                            stmt.A(14, _tmpPlayer.getAccess_token());
+                            stmt.bindString(14, _tmpPlayer.getAccess_token());
                         }
 
                         // Booleans are stored as integers: true becomes 1 and false becomes 0. A
@@ -153,83 +153,83 @@ public final class NotificationDao2 extends NotificationDao {
                         // columns and rebuilds a Player rather than null.
                         final int _tmp_4;
                         _tmp_4 = _tmpPlayer.isIs_captain() ? 1 : 0;
-                        stmt.r0(15, _tmp_4);
+                        stmt.bindLong(15, _tmp_4);
                         if (_tmpPlayer.getPhone_number() == null) {
-                            stmt.O(16);
+                            stmt.bindNull(16);
                         } else {
-                            stmt.A(16, _tmpPlayer.getPhone_number());
+                            stmt.bindString(16, _tmpPlayer.getPhone_number());
                         }
 
                         if (_tmpPlayer.getName() == null) {
-                            stmt.O(17);
+                            stmt.bindNull(17);
                         } else {
-                            stmt.A(17, _tmpPlayer.getName());
+                            stmt.bindString(17, _tmpPlayer.getName());
                         }
 
                         if (_tmpPlayer.getUsername() == null) {
-                            stmt.O(18);
+                            stmt.bindNull(18);
                         } else {
-                            stmt.A(18, _tmpPlayer.getUsername());
+                            stmt.bindString(18, _tmpPlayer.getUsername());
                         }
 
                         if (_tmpPlayer.getAvatar() == null) {
-                            stmt.O(19);
+                            stmt.bindNull(19);
                         } else {
-                            stmt.A(19, _tmpPlayer.getAvatar());
+                            stmt.bindString(19, _tmpPlayer.getAvatar());
                         }
 
                         if (_tmpPlayer.getGame_status() == null) {
-                            stmt.O(20);
+                            stmt.bindNull(20);
                         } else {
-                            stmt.A(20, _tmpPlayer.getGame_status());
+                            stmt.bindString(20, _tmpPlayer.getGame_status());
                         }
 
                         if (_tmpPlayer.getGame_status_str() == null) {
-                            stmt.O(21);
+                            stmt.bindNull(21);
                         } else {
-                            stmt.A(21, _tmpPlayer.getGame_status_str());
+                            stmt.bindString(21, _tmpPlayer.getGame_status_str());
                         }
 
                         if (_tmpPlayer.getUpdated_at() == null) {
-                            stmt.O(22);
+                            stmt.bindNull(22);
                         } else {
-                            stmt.A(22, _tmpPlayer.getUpdated_at());
+                            stmt.bindString(22, _tmpPlayer.getUpdated_at());
                         }
 
                         if (_tmpPlayer.getLang() == null) {
-                            stmt.O(23);
+                            stmt.bindNull(23);
                         } else {
-                            stmt.A(23, _tmpPlayer.getLang());
+                            stmt.bindString(23, _tmpPlayer.getLang());
                         }
 
                         final int _tmp_5;
                         _tmp_5 = _tmpPlayer.isSelected() ? 1 : 0;
-                        stmt.r0(24, _tmp_5);
+                        stmt.bindLong(24, _tmp_5);
                         final String _tmp_6;
                         // The whole games list goes into the single player_games column as one
                         // text value.
                         _tmp_6 = JsonConverters.toJsonGameList(_tmpPlayer.getGames());
                         if (_tmp_6 == null) {
-                            stmt.O(25);
+                            stmt.bindNull(25);
                         } else {
-                            stmt.A(25, _tmp_6);
+                            stmt.bindString(25, _tmp_6);
                         }
                     } else {
                         // An absent player sends all thirteen player positions down the O path.
                         // The reader treats "all thirteen null" as "no player".
-                        stmt.O(13);
-                        stmt.O(14);
-                        stmt.O(15);
-                        stmt.O(16);
-                        stmt.O(17);
-                        stmt.O(18);
-                        stmt.O(19);
-                        stmt.O(20);
-                        stmt.O(21);
-                        stmt.O(22);
-                        stmt.O(23);
-                        stmt.O(24);
-                        stmt.O(25);
+                        stmt.bindNull(13);
+                        stmt.bindNull(14);
+                        stmt.bindNull(15);
+                        stmt.bindNull(16);
+                        stmt.bindNull(17);
+                        stmt.bindNull(18);
+                        stmt.bindNull(19);
+                        stmt.bindNull(20);
+                        stmt.bindNull(21);
+                        stmt.bindNull(22);
+                        stmt.bindNull(23);
+                        stmt.bindNull(24);
+                        stmt.bindNull(25);
                     }
                     // The guest uses the same field order as the player, shifted by 13: positions
                     // 26–38 match positions 13–25.
@@ -237,138 +237,138 @@ public final class NotificationDao2 extends NotificationDao {
                     _tmpGuest = _tmpNotificationData.getGuest();
                     if (_tmpGuest != null) {
                         if (_tmpGuest.getId() == null) {
-                            stmt.O(26);
+                            stmt.bindNull(26);
                         } else {
-                            stmt.A(26, _tmpGuest.getId());
+                            stmt.bindString(26, _tmpGuest.getId());
                         }
 
                         if (_tmpGuest.getAccess_token() == null) {
-                            stmt.O(27);
+                            stmt.bindNull(27);
                         } else {
-                            stmt.A(27, _tmpGuest.getAccess_token());
+                            stmt.bindString(27, _tmpGuest.getAccess_token());
                         }
 
                         // Same 1/0 encoding as for the player, at positions 28 and 37.
                         final int _tmp_7;
                         _tmp_7 = _tmpGuest.isIs_captain() ? 1 : 0;
-                        stmt.r0(28, _tmp_7);
+                        stmt.bindLong(28, _tmp_7);
                         if (_tmpGuest.getPhone_number() == null) {
-                            stmt.O(29);
+                            stmt.bindNull(29);
                         } else {
-                            stmt.A(29, _tmpGuest.getPhone_number());
+                            stmt.bindString(29, _tmpGuest.getPhone_number());
                         }
 
                         if (_tmpGuest.getName() == null) {
-                            stmt.O(30);
+                            stmt.bindNull(30);
                         } else {
-                            stmt.A(30, _tmpGuest.getName());
+                            stmt.bindString(30, _tmpGuest.getName());
                         }
 
                         if (_tmpGuest.getUsername() == null) {
-                            stmt.O(31);
+                            stmt.bindNull(31);
                         } else {
-                            stmt.A(31, _tmpGuest.getUsername());
+                            stmt.bindString(31, _tmpGuest.getUsername());
                         }
 
                         if (_tmpGuest.getAvatar() == null) {
-                            stmt.O(32);
+                            stmt.bindNull(32);
                         } else {
-                            stmt.A(32, _tmpGuest.getAvatar());
+                            stmt.bindString(32, _tmpGuest.getAvatar());
                         }
 
                         if (_tmpGuest.getGame_status() == null) {
-                            stmt.O(33);
+                            stmt.bindNull(33);
                         } else {
-                            stmt.A(33, _tmpGuest.getGame_status());
+                            stmt.bindString(33, _tmpGuest.getGame_status());
                         }
 
                         if (_tmpGuest.getGame_status_str() == null) {
-                            stmt.O(34);
+                            stmt.bindNull(34);
                         } else {
-                            stmt.A(34, _tmpGuest.getGame_status_str());
+                            stmt.bindString(34, _tmpGuest.getGame_status_str());
                         }
 
                         if (_tmpGuest.getUpdated_at() == null) {
-                            stmt.O(35);
+                            stmt.bindNull(35);
                         } else {
-                            stmt.A(35, _tmpGuest.getUpdated_at());
+                            stmt.bindString(35, _tmpGuest.getUpdated_at());
                         }
 
                         if (_tmpGuest.getLang() == null) {
-                            stmt.O(36);
+                            stmt.bindNull(36);
                         } else {
-                            stmt.A(36, _tmpGuest.getLang());
+                            stmt.bindString(36, _tmpGuest.getLang());
                         }
 
                         final int _tmp_8;
                         _tmp_8 = _tmpGuest.isSelected() ? 1 : 0;
-                        stmt.r0(37, _tmp_8);
+                        stmt.bindLong(37, _tmp_8);
                         final String _tmp_9;
                         _tmp_9 = JsonConverters.toJsonGameList(_tmpGuest.getGames());
                         if (_tmp_9 == null) {
-                            stmt.O(38);
+                            stmt.bindNull(38);
                         } else {
-                            stmt.A(38, _tmp_9);
+                            stmt.bindString(38, _tmp_9);
                         }
                     } else {
                         // An absent guest sends all thirteen guest positions down the O path,
                         // matching the reader's all-null test for the guest.
-                        stmt.O(26);
-                        stmt.O(27);
-                        stmt.O(28);
-                        stmt.O(29);
-                        stmt.O(30);
-                        stmt.O(31);
-                        stmt.O(32);
-                        stmt.O(33);
-                        stmt.O(34);
-                        stmt.O(35);
-                        stmt.O(36);
-                        stmt.O(37);
-                        stmt.O(38);
+                        stmt.bindNull(26);
+                        stmt.bindNull(27);
+                        stmt.bindNull(28);
+                        stmt.bindNull(29);
+                        stmt.bindNull(30);
+                        stmt.bindNull(31);
+                        stmt.bindNull(32);
+                        stmt.bindNull(33);
+                        stmt.bindNull(34);
+                        stmt.bindNull(35);
+                        stmt.bindNull(36);
+                        stmt.bindNull(37);
+                        stmt.bindNull(38);
                     }
                 } else {
                     // This covers every position from 8 to 38, that is all data, player and guest
                     // columns. Only positions 1–7 carry values for a notification with no data.
-                    stmt.O(8);
-                    stmt.O(9);
-                    stmt.O(10);
-                    stmt.O(11);
-                    stmt.O(12);
-                    stmt.O(13);
-                    stmt.O(14);
-                    stmt.O(15);
-                    stmt.O(16);
-                    stmt.O(17);
-                    stmt.O(18);
-                    stmt.O(19);
-                    stmt.O(20);
-                    stmt.O(21);
-                    stmt.O(22);
-                    stmt.O(23);
-                    stmt.O(24);
-                    stmt.O(25);
-                    stmt.O(26);
-                    stmt.O(27);
-                    stmt.O(28);
-                    stmt.O(29);
-                    stmt.O(30);
-                    stmt.O(31);
-                    stmt.O(32);
-                    stmt.O(33);
-                    stmt.O(34);
-                    stmt.O(35);
-                    stmt.O(36);
-                    stmt.O(37);
-                    stmt.O(38);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
+                    stmt.bindNull(14);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
+                    stmt.bindNull(17);
+                    stmt.bindNull(18);
+                    stmt.bindNull(19);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
+                    stmt.bindNull(31);
+                    stmt.bindNull(32);
+                    stmt.bindNull(33);
+                    stmt.bindNull(34);
+                    stmt.bindNull(35);
+                    stmt.bindNull(36);
+                    stmt.bindNull(37);
+                    stmt.bindNull(38);
                 }
             }
         };
         // SQLite table names are case-insensitive, so `notification` here names the same table as
         // `Notification` in the INSERT. The statement has no WHERE clause and removes every row.
-        this.deleteAllStatement = new androidx.room.q(database) {
+        this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM notification";
                 return _query;
             }
@@ -376,86 +376,99 @@ public final class NotificationDao2 extends NotificationDao {
     }
 
     @Override
-    public List<Long> insertAll(final List<Notification> notifications) {
-        this.database.b();
-        this.database.c();
+    public long insert(final Notification notification) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            // The result list is returned only after t() has completed.
-            List<Long> _result = this.insertionAdapter.i(notifications);
-            this.database.t();
+            long _result = this.insertionAdapter.insertAndReturnId(notification);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Long> insertAll(final List<Notification> notifications) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            // The result list is returned only after t() has completed.
+            List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(notifications);
+            this.database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        final e.t.a.f_2 _stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.G();
-            this.database.t();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.f(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
-    public e.r.d_2.a<Integer, Notification> getAllNotifications() {
+    public androidx.paging.DataSource.Factory<Integer, Notification> getAllNotifications() {
         final String _sql = "SELECT * FROM notification ORDER BY created_at DESC";
         // The second argument is 0 because this SQL has no placeholders.
-        final androidx.room.m _statement = androidx.room.m.c(_sql, 0);
-        return new e.r.d_2.a<Integer, Notification>() {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new androidx.paging.DataSource.Factory<Integer, Notification>() {
             @Override
-            public androidx.room.t.a<Notification> a() {
+            public androidx.room.paging.LimitOffsetDataSource<Notification> create() {
                 // Every call to a() builds a new source over the same _statement and the
                 // "notification" table name.
-                return new androidx.room.t.a<Notification>(database, _statement, false, "notification") {
+                return new androidx.room.paging.LimitOffsetDataSource<Notification>(database, _statement, false, "notification") {
                     @Override
-                    protected List<Notification> m(final Cursor cursor) {
+                    protected List<Notification> convertRows(final Cursor cursor) {
                         // Column indices are looked up once per cursor, before the row loop, and
                         // reused for every row.
-                        final int _cursorIndexOfId = androidx.room.u.b.b(cursor, "id");
-                        final int _cursorIndexOfType = androidx.room.u.b.b(cursor, "type");
-                        final int _cursorIndexOfNotifiableType = androidx.room.u.b.b(cursor, "notifiable_type");
-                        final int _cursorIndexOfNotifiableId = androidx.room.u.b.b(cursor, "notifiable_id");
-                        final int _cursorIndexOfReadAt = androidx.room.u.b.b(cursor, "read_at");
-                        final int _cursorIndexOfCreatedAt = androidx.room.u.b.b(cursor, "created_at");
-                        final int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(cursor, "updated_at");
-                        final int _cursorIndexOfGame = androidx.room.u.b.b(cursor, "game");
-                        final int _cursorIndexOfGroup = androidx.room.u.b.b(cursor, "group");
-                        final int _cursorIndexOfPost = androidx.room.u.b.b(cursor, "post");
-                        final int _cursorIndexOfReply = androidx.room.u.b.b(cursor, "reply");
-                        final int _cursorIndexOfRsvpStatus = androidx.room.u.b.b(cursor, "rsvp_status");
-                        final int _cursorIndexOfId_1 = androidx.room.u.b.b(cursor, "player_id");
-                        final int _cursorIndexOfAccessToken = androidx.room.u.b.b(cursor, "player_access_token");
-                        final int _cursorIndexOfIsCaptain = androidx.room.u.b.b(cursor, "player_is_captain");
-                        final int _cursorIndexOfPhoneNumber = androidx.room.u.b.b(cursor, "player_phone_number");
-                        final int _cursorIndexOfName = androidx.room.u.b.b(cursor, "player_name");
-                        final int _cursorIndexOfUsername = androidx.room.u.b.b(cursor, "player_username");
-                        final int _cursorIndexOfAvatar = androidx.room.u.b.b(cursor, "player_avatar");
-                        final int _cursorIndexOfGameStatus = androidx.room.u.b.b(cursor, "player_game_status");
-                        final int _cursorIndexOfGameStatusStr = androidx.room.u.b.b(cursor, "player_game_status_str");
-                        final int _cursorIndexOfUpdatedAt_1 = androidx.room.u.b.b(cursor, "player_updated_at");
-                        final int _cursorIndexOfLang = androidx.room.u.b.b(cursor, "player_lang");
-                        final int _cursorIndexOfSelected = androidx.room.u.b.b(cursor, "player_selected");
-                        final int _cursorIndexOfGames = androidx.room.u.b.b(cursor, "player_games");
-                        final int _cursorIndexOfId_2 = androidx.room.u.b.b(cursor, "guest_id");
-                        final int _cursorIndexOfAccessToken_1 = androidx.room.u.b.b(cursor, "guest_access_token");
-                        final int _cursorIndexOfIsCaptain_1 = androidx.room.u.b.b(cursor, "guest_is_captain");
-                        final int _cursorIndexOfPhoneNumber_1 = androidx.room.u.b.b(cursor, "guest_phone_number");
-                        final int _cursorIndexOfName_1 = androidx.room.u.b.b(cursor, "guest_name");
-                        final int _cursorIndexOfUsername_1 = androidx.room.u.b.b(cursor, "guest_username");
-                        final int _cursorIndexOfAvatar_1 = androidx.room.u.b.b(cursor, "guest_avatar");
-                        final int _cursorIndexOfGameStatus_1 = androidx.room.u.b.b(cursor, "guest_game_status");
-                        final int _cursorIndexOfGameStatusStr_1 = androidx.room.u.b.b(cursor, "guest_game_status_str");
-                        final int _cursorIndexOfUpdatedAt_2 = androidx.room.u.b.b(cursor, "guest_updated_at");
-                        final int _cursorIndexOfLang_1 = androidx.room.u.b.b(cursor, "guest_lang");
-                        final int _cursorIndexOfSelected_1 = androidx.room.u.b.b(cursor, "guest_selected");
-                        final int _cursorIndexOfGames_1 = androidx.room.u.b.b(cursor, "guest_games");
+                        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int _cursorIndexOfNotifiableType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifiable_type");
+                        final int _cursorIndexOfNotifiableId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifiable_id");
+                        final int _cursorIndexOfReadAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "read_at");
+                        final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                        final int _cursorIndexOfGame = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "game");
+                        final int _cursorIndexOfGroup = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                        final int _cursorIndexOfPost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "post");
+                        final int _cursorIndexOfReply = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reply");
+                        final int _cursorIndexOfRsvpStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rsvp_status");
+                        final int _cursorIndexOfId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_id");
+                        final int _cursorIndexOfAccessToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_access_token");
+                        final int _cursorIndexOfIsCaptain = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_is_captain");
+                        final int _cursorIndexOfPhoneNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_phone_number");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_name");
+                        final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_username");
+                        final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_avatar");
+                        final int _cursorIndexOfGameStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_game_status");
+                        final int _cursorIndexOfGameStatusStr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_game_status_str");
+                        final int _cursorIndexOfUpdatedAt_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_updated_at");
+                        final int _cursorIndexOfLang = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_lang");
+                        final int _cursorIndexOfSelected = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_selected");
+                        final int _cursorIndexOfGames = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_games");
+                        final int _cursorIndexOfId_2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_id");
+                        final int _cursorIndexOfAccessToken_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_access_token");
+                        final int _cursorIndexOfIsCaptain_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_is_captain");
+                        final int _cursorIndexOfPhoneNumber_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_phone_number");
+                        final int _cursorIndexOfName_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_name");
+                        final int _cursorIndexOfUsername_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_username");
+                        final int _cursorIndexOfAvatar_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_avatar");
+                        final int _cursorIndexOfGameStatus_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_game_status");
+                        final int _cursorIndexOfGameStatusStr_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_game_status_str");
+                        final int _cursorIndexOfUpdatedAt_2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_updated_at");
+                        final int _cursorIndexOfLang_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_lang");
+                        final int _cursorIndexOfSelected_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_selected");
+                        final int _cursorIndexOfGames_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_games");
                         // The list is presized to the cursor's row count, so it does not grow
                         // while rows are added.
                         final List<Notification> _result = new ArrayList<Notification>(cursor.getCount());
@@ -542,7 +555,7 @@ public final class NotificationDao2 extends NotificationDao {
                                     _tmp_1 = cursor.getInt(_cursorIndexOfSelected);
                                     _tmpSelected = _tmp_1 != 0;
                                     _tmpPlayer.setSelected(_tmpSelected);
-                                    final List<Game> _tmpGames;
+                                    final ArrayList<Game> _tmpGames;
                                     final String _tmp_2;
                                     _tmp_2 = cursor.getString(_cursorIndexOfGames);
                                     // The games list is parsed from the single text column it was
@@ -595,7 +608,7 @@ public final class NotificationDao2 extends NotificationDao {
                                     _tmp_4 = cursor.getInt(_cursorIndexOfSelected_1);
                                     _tmpSelected_1 = _tmp_4 != 0;
                                     _tmpGuest.setSelected(_tmpSelected_1);
-                                    final List<Game> _tmpGames_1;
+                                    final ArrayList<Game> _tmpGames_1;
                                     final String _tmp_5;
                                     _tmp_5 = cursor.getString(_cursorIndexOfGames_1);
                                     _tmpGames_1 = JsonConverters.parseGameList(_tmp_5);
@@ -619,20 +632,20 @@ public final class NotificationDao2 extends NotificationDao {
     }
 
     @Override
-    public e.r.d_2.a<Integer, Notification> getNotificationsByTypes(String[] types) {
-        final StringBuilder _stringBuilder = androidx.room.u.e_2.b();
+    public androidx.paging.DataSource.Factory<Integer, Notification> getNotificationsByTypes(String[] types) {
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" FROM notification WHERE type IN (");
         // The placeholder count follows the array length. For example, three types give "type IN
         // (" plus three placeholders, and _argCount is 3.
         final int _inputSize = types.length;
-        androidx.room.u.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ORDER BY created_at DESC");
         final String _sql = _stringBuilder.toString();
         // The 0 is the number of placeholders outside the IN list. This query has none.
         final int _argCount = 0 + _inputSize;
-        final androidx.room.m _statement = androidx.room.m.c(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         // Positions start at 1 and follow the array order. For three types, positions 1, 2 and 3
         // are used.
         int _argIndex = 1;
@@ -640,59 +653,59 @@ public final class NotificationDao2 extends NotificationDao {
         // element goes down the O path like a null column value.
         for (String _item : types) {
             if (_item == null) {
-                _statement.O(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.A(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        return new e.r.d_2.a<Integer, Notification>() {
+        return new androidx.paging.DataSource.Factory<Integer, Notification>() {
             @Override
-            public androidx.room.t.a<Notification> a() {
+            public androidx.room.paging.LimitOffsetDataSource<Notification> create() {
                 // Each source built by a() reuses the statement whose arguments were set above.
-                return new androidx.room.t.a<Notification>(database, _statement, false, "notification") {
+                return new androidx.room.paging.LimitOffsetDataSource<Notification>(database, _statement, false, "notification") {
                     @Override
-                    protected List<Notification> m(final Cursor cursor) {
+                    protected List<Notification> convertRows(final Cursor cursor) {
                         // From here on, the column mapping is identical to getAllNotifications.
                         // Any change to one reader must be made in the other as well.
-                        final int _cursorIndexOfId = androidx.room.u.b.b(cursor, "id");
-                        final int _cursorIndexOfType = androidx.room.u.b.b(cursor, "type");
-                        final int _cursorIndexOfNotifiableType = androidx.room.u.b.b(cursor, "notifiable_type");
-                        final int _cursorIndexOfNotifiableId = androidx.room.u.b.b(cursor, "notifiable_id");
-                        final int _cursorIndexOfReadAt = androidx.room.u.b.b(cursor, "read_at");
-                        final int _cursorIndexOfCreatedAt = androidx.room.u.b.b(cursor, "created_at");
-                        final int _cursorIndexOfUpdatedAt = androidx.room.u.b.b(cursor, "updated_at");
-                        final int _cursorIndexOfGame = androidx.room.u.b.b(cursor, "game");
-                        final int _cursorIndexOfGroup = androidx.room.u.b.b(cursor, "group");
-                        final int _cursorIndexOfPost = androidx.room.u.b.b(cursor, "post");
-                        final int _cursorIndexOfReply = androidx.room.u.b.b(cursor, "reply");
-                        final int _cursorIndexOfRsvpStatus = androidx.room.u.b.b(cursor, "rsvp_status");
-                        final int _cursorIndexOfId_1 = androidx.room.u.b.b(cursor, "player_id");
-                        final int _cursorIndexOfAccessToken = androidx.room.u.b.b(cursor, "player_access_token");
-                        final int _cursorIndexOfIsCaptain = androidx.room.u.b.b(cursor, "player_is_captain");
-                        final int _cursorIndexOfPhoneNumber = androidx.room.u.b.b(cursor, "player_phone_number");
-                        final int _cursorIndexOfName = androidx.room.u.b.b(cursor, "player_name");
-                        final int _cursorIndexOfUsername = androidx.room.u.b.b(cursor, "player_username");
-                        final int _cursorIndexOfAvatar = androidx.room.u.b.b(cursor, "player_avatar");
-                        final int _cursorIndexOfGameStatus = androidx.room.u.b.b(cursor, "player_game_status");
-                        final int _cursorIndexOfGameStatusStr = androidx.room.u.b.b(cursor, "player_game_status_str");
-                        final int _cursorIndexOfUpdatedAt_1 = androidx.room.u.b.b(cursor, "player_updated_at");
-                        final int _cursorIndexOfLang = androidx.room.u.b.b(cursor, "player_lang");
-                        final int _cursorIndexOfSelected = androidx.room.u.b.b(cursor, "player_selected");
-                        final int _cursorIndexOfGames = androidx.room.u.b.b(cursor, "player_games");
-                        final int _cursorIndexOfId_2 = androidx.room.u.b.b(cursor, "guest_id");
-                        final int _cursorIndexOfAccessToken_1 = androidx.room.u.b.b(cursor, "guest_access_token");
-                        final int _cursorIndexOfIsCaptain_1 = androidx.room.u.b.b(cursor, "guest_is_captain");
-                        final int _cursorIndexOfPhoneNumber_1 = androidx.room.u.b.b(cursor, "guest_phone_number");
-                        final int _cursorIndexOfName_1 = androidx.room.u.b.b(cursor, "guest_name");
-                        final int _cursorIndexOfUsername_1 = androidx.room.u.b.b(cursor, "guest_username");
-                        final int _cursorIndexOfAvatar_1 = androidx.room.u.b.b(cursor, "guest_avatar");
-                        final int _cursorIndexOfGameStatus_1 = androidx.room.u.b.b(cursor, "guest_game_status");
-                        final int _cursorIndexOfGameStatusStr_1 = androidx.room.u.b.b(cursor, "guest_game_status_str");
-                        final int _cursorIndexOfUpdatedAt_2 = androidx.room.u.b.b(cursor, "guest_updated_at");
-                        final int _cursorIndexOfLang_1 = androidx.room.u.b.b(cursor, "guest_lang");
-                        final int _cursorIndexOfSelected_1 = androidx.room.u.b.b(cursor, "guest_selected");
-                        final int _cursorIndexOfGames_1 = androidx.room.u.b.b(cursor, "guest_games");
+                        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int _cursorIndexOfNotifiableType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifiable_type");
+                        final int _cursorIndexOfNotifiableId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "notifiable_id");
+                        final int _cursorIndexOfReadAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "read_at");
+                        final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                        final int _cursorIndexOfGame = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "game");
+                        final int _cursorIndexOfGroup = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                        final int _cursorIndexOfPost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "post");
+                        final int _cursorIndexOfReply = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "reply");
+                        final int _cursorIndexOfRsvpStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rsvp_status");
+                        final int _cursorIndexOfId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_id");
+                        final int _cursorIndexOfAccessToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_access_token");
+                        final int _cursorIndexOfIsCaptain = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_is_captain");
+                        final int _cursorIndexOfPhoneNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_phone_number");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_name");
+                        final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_username");
+                        final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_avatar");
+                        final int _cursorIndexOfGameStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_game_status");
+                        final int _cursorIndexOfGameStatusStr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_game_status_str");
+                        final int _cursorIndexOfUpdatedAt_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_updated_at");
+                        final int _cursorIndexOfLang = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_lang");
+                        final int _cursorIndexOfSelected = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_selected");
+                        final int _cursorIndexOfGames = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "player_games");
+                        final int _cursorIndexOfId_2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_id");
+                        final int _cursorIndexOfAccessToken_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_access_token");
+                        final int _cursorIndexOfIsCaptain_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_is_captain");
+                        final int _cursorIndexOfPhoneNumber_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_phone_number");
+                        final int _cursorIndexOfName_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_name");
+                        final int _cursorIndexOfUsername_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_username");
+                        final int _cursorIndexOfAvatar_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_avatar");
+                        final int _cursorIndexOfGameStatus_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_game_status");
+                        final int _cursorIndexOfGameStatusStr_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_game_status_str");
+                        final int _cursorIndexOfUpdatedAt_2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_updated_at");
+                        final int _cursorIndexOfLang_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_lang");
+                        final int _cursorIndexOfSelected_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_selected");
+                        final int _cursorIndexOfGames_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "guest_games");
                         final List<Notification> _result = new ArrayList<Notification>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final Notification _item;
@@ -768,7 +781,7 @@ public final class NotificationDao2 extends NotificationDao {
                                     _tmp_1 = cursor.getInt(_cursorIndexOfSelected);
                                     _tmpSelected = _tmp_1 != 0;
                                     _tmpPlayer.setSelected(_tmpSelected);
-                                    final List<Game> _tmpGames;
+                                    final ArrayList<Game> _tmpGames;
                                     final String _tmp_2;
                                     _tmp_2 = cursor.getString(_cursorIndexOfGames);
                                     _tmpGames = JsonConverters.parseGameList(_tmp_2);
@@ -816,7 +829,7 @@ public final class NotificationDao2 extends NotificationDao {
                                     _tmp_4 = cursor.getInt(_cursorIndexOfSelected_1);
                                     _tmpSelected_1 = _tmp_4 != 0;
                                     _tmpGuest.setSelected(_tmpSelected_1);
-                                    final List<Game> _tmpGames_1;
+                                    final ArrayList<Game> _tmpGames_1;
                                     final String _tmp_5;
                                     _tmp_5 = cursor.getString(_cursorIndexOfGames_1);
                                     _tmpGames_1 = JsonConverters.parseGameList(_tmp_5);
@@ -841,14 +854,14 @@ public final class NotificationDao2 extends NotificationDao {
         // count(*) with no GROUP BY always yields exactly one non-null row. Both null branches
         // below are therefore only fallbacks for this SQL.
         final String _sql = "SELECT count(*) FROM notification WHERE read_at IS NULL";
-        final androidx.room.m _statement = androidx.room.m.c(_sql, 0);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         // The array names the table this query depends on. It must list every table the SQL reads.
-        return this.database.i().d(new String[]{"notification"}, false, new Callable<Integer>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // A new cursor is opened on each call of call() and closed in finally, even if
                 // reading throws.
-                final Cursor _cursor = androidx.room.u.c.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     // Column 0 is the only column, the count itself.
@@ -873,19 +886,19 @@ public final class NotificationDao2 extends NotificationDao {
             protected void finalize() {
                 // This runs only when the Callable is garbage collected, which Java does not
                 // schedule at a fixed time and may never do.
-                _statement.k();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void replaceAll(final List<Notification> notifications) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             super.replaceAll(notifications);
-            this.database.t();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

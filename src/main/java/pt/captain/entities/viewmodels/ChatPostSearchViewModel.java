@@ -3,9 +3,9 @@ package pt.captain.entities.viewmodels;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import e.r.e_2;
-import e.r.g_2;
-import e.r.g_2.f_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.paging.PagedList.Config;
 
 import pt.captain.CaptainApp;
 import pt.captain.entities.ChatPost;
@@ -17,22 +17,22 @@ import pt.captain.utils.AppUtils;
  */
 public class ChatPostSearchViewModel extends ViewModel {
     private final ChatPostDao repository;
-    private final f_2 searchResults;
+    private final Config searchResults;
 
     public ChatPostSearchViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).chatPostDao();
-        f_2.a searchBuilder = new f_2.a();
-        searchBuilder.c(10);
-        searchBuilder.b(20);
-        searchBuilder.d(5);
-        searchResults = searchBuilder.a();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getChatPostDao();
+        Config.Builder searchBuilder = new Config.Builder();
+        searchBuilder.setPageSize(10);
+        searchBuilder.setInitialLoadSizeHint(20);
+        searchBuilder.setPrefetchDistance(5);
+        searchResults = searchBuilder.build();
     }
 
     /**
      * Each call builds a new LiveData and query. Keep the result per groupId instead of calling
      * again on every refresh.
      */
-    public LiveData<g_2<ChatPost>> searchChatPosts(String groupId) {
-        return new e_2<>(repository.getPagedByGroup(groupId), searchResults).a();
+    public LiveData<PagedList<ChatPost>> searchChatPosts(String groupId) {
+        return new LivePagedListBuilder<>(repository.getPagedByGroup(groupId), searchResults).build();
     }
 }

@@ -16,7 +16,7 @@ public class GameListViewModel extends ViewModel {
     private final LiveData<List<Game>> games;
 
     public GameListViewModel() {
-        games = AppUtils.getStorageController(CaptainApp.getContextReference().get()).gameListDao().observeGames();
+        games = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getHistoryDao().getAllLive();
     }
 
     public LiveData<List<Game>> getGames() {

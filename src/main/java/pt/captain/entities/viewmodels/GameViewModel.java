@@ -22,18 +22,21 @@ public class GameViewModel extends ViewModel {
 
     private final LiveData<List<Game>> featuredGames;
 
+    private final LiveData<List<Game>> laterGames;
+
     /**
      * The list and count LiveData are created once here, so every getter returns the same instance
      * for the ViewModel's lifetime.
      */
     public GameViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).gameDao();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getGameDao();
         // initialize is called before any observe query is set up; keep new queries after it.
         repository.initialize();
         allGames = repository.observeAllGames();
         activeGames = repository.observeOngoingGames();
         finishedGames = repository.observeUpcomingGames();
         featuredGames = repository.observeFinishedGames();
+        laterGames = repository.observeActiveGames();
         gameCount = repository.observeGameCount();
     }
 
@@ -65,6 +68,10 @@ public class GameViewModel extends ViewModel {
 
     public LiveData<List<Game>> getActiveGames() {
         return activeGames;
+    }
+
+    public LiveData<List<Game>> getLaterGames() {
+        return laterGames;
     }
 
     public LiveData<List<Game>> getAllGames() {

@@ -20,7 +20,7 @@ public class GroupViewModel extends ViewModel {
     private final LiveData<List<Group>> groups;
 
     public GroupViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).groupDao();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getGroupDao();
 
         groups = repository.observeGroups();
         repository.observeGroupCount();

@@ -20,7 +20,7 @@ public class LocalGroupStateViewModel extends ViewModel {
     private final LiveData<List<LocalGroupState>> states;
 
     public LocalGroupStateViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).localGroupStateDao();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getLocalGroupStateDao();
 
         states = repository.getAllLive();
     }

@@ -3,9 +3,9 @@ package pt.captain.entities.viewmodels;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import e.r.e_2;
-import e.r.g_2;
-import e.r.g_2.f_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.paging.PagedList.Config;
 
 import pt.captain.CaptainApp;
 import pt.captain.entities.Notification;
@@ -15,8 +15,8 @@ import pt.captain.utils.AppUtils;
 public class NotificationViewModel extends ViewModel {
     private final NotificationDao repository;
 
-    private final LiveData<g_2<Notification>> notifications;
-    private final f_2 config;
+    private final LiveData<PagedList<Notification>> notifications;
+    private final Config config;
 
     private final LiveData<Integer> unreadCount;
 
@@ -24,28 +24,28 @@ public class NotificationViewModel extends ViewModel {
      * One paging configuration is shared by whichever notification list is chosen below.
      */
     public NotificationViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).notificationDao();
-        f_2.a dataSourceConfig = new f_2.a();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getNotificationDao();
+        Config.Builder dataSourceConfig = new Config.Builder();
 
-        dataSourceConfig.c(50);
-        dataSourceConfig.b(50);
-        dataSourceConfig.d(10);
+        dataSourceConfig.setPageSize(50);
+        dataSourceConfig.setInitialLoadSizeHint(50);
+        dataSourceConfig.setPrefetchDistance(10);
 
-        config = dataSourceConfig.a();
+        config = dataSourceConfig.build();
         // The unread count query takes no type filter, unlike the filtered list.
         unreadCount = repository.countUnread();
 
         // The filter is chosen once at construction. A change to showsAllNotifications only
         // applies to a new ViewModel.
         if (CaptainApp.showsAllNotifications())
-            notifications = new e_2<>(repository.getAllNotifications(), config).a();
+            notifications = new LivePagedListBuilder<>(repository.getAllNotifications(), config).build();
         else {
-            notifications = new e_2<>(repository.getNotificationsByTypes(Notification.NotificationTypes), config).a();
+            notifications = new LivePagedListBuilder<>(repository.getNotificationsByTypes(Notification.NotificationTypes), config).build();
         }
 
     }
 
-    public LiveData<g_2<Notification>> getNotifications() {
+    public LiveData<PagedList<Notification>> getNotifications() {
         return notifications;
     }
 

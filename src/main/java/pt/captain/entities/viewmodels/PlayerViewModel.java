@@ -3,9 +3,9 @@ package pt.captain.entities.viewmodels;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import e.r.e_2;
-import e.r.g_2;
-import e.r.g_2.f_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.paging.PagedList.Config;
 
 import pt.captain.CaptainApp;
 import pt.captain.entities.Player;
@@ -20,30 +20,30 @@ public class PlayerViewModel extends ViewModel {
 
     private final PlayerDao repository;
 
-    private final f_2 config;
+    private final Config config;
 
     public PlayerViewModel() {
-        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).playerDao();
+        repository = AppUtils.getStorageController(CaptainApp.getContextReference().get()).getPlayerDao();
 
-        f_2.a dataSourceConfig = new f_2.a();
+        Config.Builder dataSourceConfig = new Config.Builder();
 
-        dataSourceConfig.c(20);
-        dataSourceConfig.b(40);
-        dataSourceConfig.d(10);
+        dataSourceConfig.setPageSize(20);
+        dataSourceConfig.setInitialLoadSizeHint(40);
+        dataSourceConfig.setPrefetchDistance(10);
 
-        config = dataSourceConfig.a();
+        config = dataSourceConfig.build();
     }
 
-    public LiveData<g_2<Player>> getPlayers() {
-        return new e_2<>(repository.getAllPlayersPaged(), config).a();
+    public LiveData<PagedList<Player>> getPlayers() {
+        return new LivePagedListBuilder<>(repository.getAllPlayersPaged(), config).build();
     }
 
     /**
      * searchTerm goes to getPlayersPagedByGroup unchanged; it is not trimmed or checked for empty
      * here.
      */
-    public LiveData<g_2<Player>> searchPlayers(String searchTerm) {
+    public LiveData<PagedList<Player>> searchPlayers(String searchTerm) {
 
-        return new e_2<>(repository.getPlayersPagedByGroup(searchTerm), config).a();
+        return new LivePagedListBuilder<>(repository.getPlayersPagedByGroup(searchTerm), config).build();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ public class DeleteAccountActivity extends CaptainActivity {
         setSupportActionBar(binding.toolbar);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         binding.ccp.setAutoDetectedCountry(true);
         // getDimension returns pixels as a float; the cast drops the fraction, e.g. 14.7 becomes
@@ -54,7 +54,7 @@ public class DeleteAccountActivity extends CaptainActivity {
         // mismatch.
         String phoneNumber = binding.ccp.getSelectedCountryCode() + binding.phoneNumber.getText().toString();
 
-        Player player = getSessionManager().getCurrentPlayer();
+        Player player = getApp().getCurrentPlayer();
 
         // With no session or stored number there is nothing to verify against, so the screen
         // closes.
@@ -104,7 +104,7 @@ public class DeleteAccountActivity extends CaptainActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult result) {
         // Results that arrive while the activity is finishing are ignored.
         if (isFinishing()) return;
@@ -119,7 +119,7 @@ public class DeleteAccountActivity extends CaptainActivity {
             if (result.isSuccess()) {
                 // Success ends the session through logout; this activity does not call finish
                 // here.
-                getSessionManager().logout(new WeakReference<>(this));
+                getApp().logout(new WeakReference<>(this));
             }
             else {
                 if (!isFinishing()) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -48,7 +48,7 @@ public class EditGameActivity extends CaptainActivity {
      * Default start for a new game. When editing, onEvent(TokenHolder) replaces it with the stored
      * start.
      */
-    private DateTime startDate = roundToNextHalf(DateTime.R().U(), 30).l().T(1);
+    private DateTime startDate = roundToNextHalf(DateTime.now().toLocalTime(), 30).toDateTimeToday().plusHours(1);
     private DateTime deadline = null;
 
     private Game createdGame;
@@ -128,7 +128,7 @@ public class EditGameActivity extends CaptainActivity {
         AppUtils.hideKeyboard(this);
         if(deadline == null) {
             // The first time the deadline is opened, it is seeded from startDate.
-            deadline = startDate.M(2);
+            deadline = startDate.minusHours(2);
         }
         showDateTimePicker("Answer Deadline Date", deadline);
     }
@@ -184,8 +184,8 @@ public class EditGameActivity extends CaptainActivity {
             maxPlayers--;
             binding.maxPlayers.setText(String.format(Locale.ENGLISH, "%d", maxPlayers));
         } else {
-            binding.maxPlayers.setTextColor(g.a.a.c.r.a.b(this, R.attr.secondaryTextColor, null));
-            binding.maxPlayersLabel.setTextColor(g.a.a.c.r.a.b(this, R.attr.secondaryTextColor, null));
+            binding.maxPlayers.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.secondaryTextColor, null));
+            binding.maxPlayersLabel.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.secondaryTextColor, null));
             binding.maxPlayersMinus.setEnabled(false);
             binding.maxPlayers.setText(getString(R.string.no_limit));
         }
@@ -205,8 +205,8 @@ public class EditGameActivity extends CaptainActivity {
         // and re-enables the minus button. With min 3, the presses give 3, then 4.
         if (maxPlayers < minPlayers) {
             binding.maxPlayersMinus.setEnabled(true);
-            binding.maxPlayers.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
-            binding.maxPlayersLabel.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+            binding.maxPlayers.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
+            binding.maxPlayersLabel.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
             maxPlayers = minPlayers;
         }
         else {
@@ -230,7 +230,7 @@ public class EditGameActivity extends CaptainActivity {
         // wrong minutes and anything above 60 divides by zero. Example with timeframe 30 and
         // time.d() = 34,500,000: sumMinutes = 19, h = 19 / 2 = 9, m = 30 * (19 % 2) = 30, giving
         // 9:30.
-        int sumMinutes = (int) (time.d() / (timeframe * 60.0 * 1000));
+        int sumMinutes = (int) (time.getMillisOfDay() / (timeframe * 60.0 * 1000));
         int h = sumMinutes / (60 / timeframe);
         int m = timeframe * (sumMinutes % (60 / timeframe));
         return new LocalTime(h, m);
@@ -256,8 +256,8 @@ public class EditGameActivity extends CaptainActivity {
             // A missing or non-positive stored max is shown as "no limit".
             if(game.getMax_players() != null && Integer.parseInt(game.getMax_players()) > 0) {
                 binding.maxPlayers.setText(game.getMax_players());
-                binding.maxPlayers.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
-                binding.maxPlayersLabel.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                binding.maxPlayers.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
+                binding.maxPlayersLabel.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
 
                 if(Integer.parseInt(game.getMax_players()) >= Integer.parseInt(game.getMin_players())) {
                     binding.maxPlayersMinus.setVisibility(View.VISIBLE);
@@ -288,18 +288,18 @@ public class EditGameActivity extends CaptainActivity {
         // then the group's default.
         if(selectedLocation != null) {
             binding.selectLocation.setText(selectedLocation.getName());
-            binding.selectLocation.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+            binding.selectLocation.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
         }
         else {
             if (game != null && game.getGameLocation() != null) {
                 binding.selectLocation.setText(game.getLocation_name());
-                binding.selectLocation.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                binding.selectLocation.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
                 selectedLocation = game.getGameLocation();
             }
             else {
                 if (group.getGameLocation() != null) {
                     binding.selectLocation.setText(String.format("%s\n(%s)", group.getLocation_name(), getString(R.string.default_location)));
-                    binding.selectLocation.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                    binding.selectLocation.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
                     selectedLocation = group.getGameLocation();
                 } else {
                     binding.selectLocation.setText(getString(R.string.no_location));
@@ -317,29 +317,29 @@ public class EditGameActivity extends CaptainActivity {
 
     private void showDateTimePicker(final String type, DateTime startDate) {
         if(type.equals("Game Date")) {
-            final SwitchDateTimeDialogFragment dateTimeDialogFragment = SwitchDateTimeDialogFragment.A(
+            final SwitchDateTimeDialogFragment dateTimeDialogFragment = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.game_date_picker_date),
                     getApplicationContext().getString(android.R.string.ok),
                     getApplicationContext().getString(android.R.string.cancel)
             );
 
-            dateTimeDialogFragment.H();
-            dateTimeDialogFragment.C(true);
-            dateTimeDialogFragment.F(new java.util.Date(DateTime.R().O(3).e()));
+            dateTimeDialogFragment.startAtCalendarView();
+            dateTimeDialogFragment.set24HoursMode(true);
+            dateTimeDialogFragment.setMinimumDateTime(new java.util.Date(DateTime.now().minusMinutes(3).getMillis()));
 
             // The picker is preset to startDate only when startDate.e() is later than
             // System.currentTimeMillis().
-            if (startDate.e() > System.currentTimeMillis())
-                dateTimeDialogFragment.D(new java.util.Date(startDate.e()));
+            if (startDate.getMillis() > System.currentTimeMillis())
+                dateTimeDialogFragment.setDefaultDateTime(new java.util.Date(startDate.getMillis()));
 
-            dateTimeDialogFragment.G(new SwitchDateTimeDialogFragment.k_2() {
+            dateTimeDialogFragment.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonClickListener() {
                 @Override
-                public void a(java.util.Date date) {
+                public void onNegativeButtonClick(java.util.Date date) {
                 }
 
                 @Override
-                public void b(Date date) {
-                    ((CaptainApp) CaptainApp.getInstanceReference().get()).getEventBus().i(new TimestampedText(
+                public void onPositiveButtonClick(Date date) {
+                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TimestampedText(
                             DateTimeUtils.fromMillis(date.getTime()), type
                     ));
 
@@ -347,31 +347,31 @@ public class EditGameActivity extends CaptainActivity {
             });
 
             // Show
-            dateTimeDialogFragment.j(this.getSupportFragmentManager(), "dialog_time");
+            dateTimeDialogFragment.show(this.getSupportFragmentManager(), "dialog_time");
         }
         else {
-            final SwitchDateTimeDialogFragment dateTimeDialogFragment = SwitchDateTimeDialogFragment.A(
+            final SwitchDateTimeDialogFragment dateTimeDialogFragment = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.game_date_picker_deadline),
                     getApplicationContext().getString(android.R.string.ok),
                     getApplicationContext().getString(android.R.string.cancel)
             );
 
-            dateTimeDialogFragment.H();
-            dateTimeDialogFragment.C(true);
-            dateTimeDialogFragment.F(new java.util.Date(DateTime.R().O(3).e()));
+            dateTimeDialogFragment.startAtCalendarView();
+            dateTimeDialogFragment.set24HoursMode(true);
+            dateTimeDialogFragment.setMinimumDateTime(new java.util.Date(DateTime.now().minusMinutes(3).getMillis()));
 
             // this.startDate is the field holding the game start. The parameter of the same name
             // holds the deadline in this branch.
-            dateTimeDialogFragment.E(new java.util.Date(this.startDate.e()));
+            dateTimeDialogFragment.setMaximumDateTime(new java.util.Date(this.startDate.getMillis()));
 
-            dateTimeDialogFragment.G(new SwitchDateTimeDialogFragment.k_2() {
+            dateTimeDialogFragment.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonClickListener() {
                 @Override
-                public void a(java.util.Date date) {
+                public void onNegativeButtonClick(java.util.Date date) {
                 }
 
                 @Override
-                public void b(Date date) {
-                    ((CaptainApp) CaptainApp.getInstanceReference().get()).getEventBus().i(new TimestampedText(
+                public void onPositiveButtonClick(Date date) {
+                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TimestampedText(
                             DateTimeUtils.fromMillis(date.getTime()), type
                     ));
 
@@ -379,7 +379,7 @@ public class EditGameActivity extends CaptainActivity {
             });
 
             // Show
-            dateTimeDialogFragment.j(this.getSupportFragmentManager(), "dialog_time");
+            dateTimeDialogFragment.show(this.getSupportFragmentManager(), "dialog_time");
         }
     }
 
@@ -409,8 +409,8 @@ public class EditGameActivity extends CaptainActivity {
             progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.creating_game));
             CaptainRequests.createGame2(new WeakReference<>(this), groupId,
                     binding.gameName.getText().toString(), location, coords,
-                    Long.toString(startDate.e() / 1000L),
-                    deadline != null ? Long.toString(deadline.e() / 1000L) : null,
+                    Long.toString(startDate.getMillis() / 1000L),
+                    deadline != null ? Long.toString(deadline.getMillis() / 1000L) : null,
                     minPlayers, maxPlayers
             );
         }
@@ -420,11 +420,11 @@ public class EditGameActivity extends CaptainActivity {
             // are sent. An empty name also counts as unchanged. Times are compared in whole
             // seconds after dividing by 1000. game is dereferenced throughout, so this branch
             // relies on loadData having found the game for gameId.
-            CaptainRequests.updateGameBasic(new WeakReference<>(this), gameId,
+            CaptainRequests.updateGame(new WeakReference<>(this), gameId,
                     binding.gameName.getText().toString().length() != 0 && !binding.gameName.getText().toString().equals(game.getName()) ? binding.gameName.getText().toString() : null, null,
                     location != null && (game.getLocation_name() == null || !location.equals(game.getLocation_name())) ? location : null,  coords != null && (game.getGameLocation() == null || !this.selectedLocation.getCoords().equals(game.getGameLocation().getCoords())) ? coords : null,
-                    (startDate != null && startDate.e() / 1000L == DateTimeUtils.toMillis(game.getStarts_at()) / 1000L) ? null : Long.toString(startDate.e() / 1000L),
-                    (deadline != null && (game.getDeadline_at() == null || deadline.e() / 1000L != DateTimeUtils.toMillis(game.getDeadline_at()).longValue() / 1000L))  ? Long.toString(this.deadline.e() / 1000L) : null,
+                    (startDate != null && startDate.getMillis() / 1000L == DateTimeUtils.toMillis(game.getStarts_at()) / 1000L) ? null : Long.toString(startDate.getMillis() / 1000L),
+                    (deadline != null && (game.getDeadline_at() == null || deadline.getMillis() / 1000L != DateTimeUtils.toMillis(game.getDeadline_at()).longValue() / 1000L))  ? Long.toString(this.deadline.getMillis() / 1000L) : null,
                     minPlayers.equals(game.getMin_players())  ? null : minPlayers,
                     (maxPlayers == null || maxPlayers.equals(game.getMax_players())) ? null : maxPlayers
             );
@@ -442,9 +442,9 @@ public class EditGameActivity extends CaptainActivity {
     }
 
     private void loadData() {
-        group = getController().getRepository().getGroup(groupId);
-        game = getController().getRepository().getGame(gameId);
-        ((CaptainApp) CaptainApp.getInstanceReference().get()).getEventBus().i(new TokenHolder(EditGameActivity.class.toString()));
+        group = getApp().getRepository().getGroup(groupId);
+        game = getApp().getRepository().getGame(gameId);
+        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(EditGameActivity.class.toString()));
     }
 
     @Override
@@ -460,15 +460,15 @@ public class EditGameActivity extends CaptainActivity {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(final TimestampedText event) {
         final String text = event.getText();
         switch (text) {
             case "Game Date":
-                this.startDate = event.getTimestamp().X(DateTimeZone.k());
+                this.startDate = event.getTimestamp().withZone(DateTimeZone.getDefault());
                 binding.gameDay.setText(DateTimeUtils.formatDateTime(startDate, true));
 
-                if (startDate.C()) {
+                if (startDate.isBeforeNow()) {
                     binding.gameDay.requestFocus();
                     binding.gameDay.setError(getString(R.string.date_past));
                     binding.saveText.setEnabled(false);
@@ -481,7 +481,7 @@ public class EditGameActivity extends CaptainActivity {
                 // The deadline is checked only while the game day shows no error. A past game date
                 // therefore keeps save disabled, whatever the deadline is.
                 if(binding.gameDay.getError() == null || binding.gameDay.getError().length() == 0) {
-                    if (deadline != null && deadline.y(startDate)) {
+                    if (deadline != null && deadline.isAfter(startDate)) {
                         binding.gameDeadline.requestFocus();
                         binding.gameDeadline.setError(getString(R.string.game_deadline_after_date));
                         binding.saveText.setEnabled(false);
@@ -492,19 +492,19 @@ public class EditGameActivity extends CaptainActivity {
                 }
                 break;
             case "Answer Deadline Date":
-                this.deadline = event.getTimestamp().X(DateTimeZone.k());
+                this.deadline = event.getTimestamp().withZone(DateTimeZone.getDefault());
                 binding.gameDeadline.setText(String.format("%s %s", getString(R.string.deadline_for_confirmations), DateTimeUtils.formatDateTime(deadline, true)));
-                binding.gameDeadline.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                binding.gameDeadline.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
 
                 // Same gate as for the game date: no deadline error is set while the game day
                 // itself is in error.
                 if(binding.gameDay.getError() == null || binding.gameDay.getError().length() == 0) {
-                    if (deadline.C()) {
+                    if (deadline.isBeforeNow()) {
                         binding.gameDeadline.requestFocus();
                         binding.gameDeadline.setError(getString(R.string.date_past));
                         binding.saveText.setEnabled(false);
                     }
-                    else if (deadline.y(startDate)) {
+                    else if (deadline.isAfter(startDate)) {
                         binding.gameDeadline.requestFocus();
                         binding.gameDeadline.setError(getString(R.string.game_deadline_after_date));
                         binding.saveText.setEnabled(false);
@@ -518,7 +518,7 @@ public class EditGameActivity extends CaptainActivity {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(final TokenHolder event) {
 
         if (event.getToken().equals(EditGameActivity.class.toString())) {
@@ -531,7 +531,7 @@ public class EditGameActivity extends CaptainActivity {
                 this.deadline = DateTimeUtils.parseDateTime(game.getDeadline_at());
                 if (this.deadline != null) {
                     binding.gameDeadline.setText(String.format("%s %s", getString(R.string.deadline_for_confirmations), DateTimeUtils.formatDateTime(deadline, true)));
-                    binding.gameDeadline.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                    binding.gameDeadline.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
                 }
             }
 
@@ -540,7 +540,7 @@ public class EditGameActivity extends CaptainActivity {
     }
 
 
-    @h_2
+    @Subscribe
     public void onEvent(final ServiceResult event) {
         if (this.progressDialog != null) {
             if (this.progressDialog.isShowing()) {
@@ -572,7 +572,7 @@ public class EditGameActivity extends CaptainActivity {
             // arrives without one is ignored.
             if (this.createdGame != null) {
                 if (event.isSuccess()) {
-                    getController().openGame(this, createdGame.getGroup_id(), createdGame.getId());
+                    getApp().openGame(this, createdGame.getGroup_id(), createdGame.getId());
                     dismissDialogAndFinish();
                 }
                 else {

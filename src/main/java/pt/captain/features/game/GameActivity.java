@@ -25,7 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import pt.captain.entities.Game;
 import pt.captain.entities.Group;
 import pt.captain.entities.Guest;
 import pt.captain.entities.Player;
-import pt.captain.entities.PlayingPerson;
+import pt.captain.entities.GameParticipant;
 import pt.captain.entities.event.NameParts;
 import pt.captain.entities.event.PendingValue;
 import pt.captain.entities.event.ServiceResult;
@@ -49,7 +49,6 @@ import pt.captain.features.editgame.EditGameActivity;
 import pt.captain.features.game.guests.GuestAdapter;
 import pt.captain.features.game.players.PlayerAdapter;
 import pt.captain.features.game.teams.EditTeamsActivity;
-import pt.captain.features.game.teams.TeamsAdapter;
 import pt.captain.features.playerpick.PlayerPickActivity;
 import pt.captain.utils.AppUtils;
 import pt.captain.utils.api.CaptainRequests;
@@ -74,7 +73,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     private PlayerAdapter notGoingAdapter = null;
     private PlayerAdapter notRespondedAdapter = null;
     private GuestAdapter guestAdapter = null;
-    private TeamsAdapter teamsAdapter;
+    private pt.captain.features.game.teams.PlayerAdapter teamsAdapter;
     private @Nullable AlertDialog notCaptainDialog;
 
     private @Nullable Group group;
@@ -88,11 +87,11 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     private AlertDialog createNotCaptainDialog(@NonNull Group group)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(R.string.not_a_captain) + group.getName());
-        builder.g(getString(R.string.not_a_captain_edit_game_message));
-        builder.n(getString(R.string.new_post), (dialog, which) -> openNewPost(group, dialog, which));
-        builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-        return builder.a();
+        builder.setTitle(getString(R.string.not_a_captain) + group.getName());
+        builder.setMessage(getString(R.string.not_a_captain_edit_game_message));
+        builder.setPositiveButton(getString(R.string.new_post), (dialog, which) -> openNewPost(group, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        return builder.create();
     }
 
     /**
@@ -107,7 +106,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
 
     private void openGroup(Game game, View view)
     {
-         getCaptainApp().openGroup(this, game.getGroup_id());
+         getApp().openGroup(this, game.getGroup_id());
     }
 
     /**
@@ -122,20 +121,20 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             switch (status)
             {
                 case "1":
-                    this.binding.captainActionsLayout.setVisibility(View.VISIBLE);
+                    this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
                     // A deadline takes priority over the player count. Otherwise, with min "10"
                     // and 7 going, diff is 3 and the text reads "Missing 3 players, min is 10".
                     // The singular form is used only when diff is 1.
                     if(game.getDeadline_at() != null)
-                        this.binding.gameStatusText.setText(String.format("%s %s", getString(R.string.deadline_for_confirmations), DateTimeUtils.formatTimestamp(game.getDeadline_at(), true)));
+                        this.binding.gamePlayersStatusText.setText(String.format("%s %s", getString(R.string.deadline_for_confirmations), DateTimeUtils.formatTimestamp(game.getDeadline_at(), true)));
                     else if(game.getGoingPlayers() < Integer.parseInt(game.getMin_players()))
                     {
                         int diff = Integer.parseInt(game.getMin_players()) - game.getGoingPlayers();
                         if(diff == 1)
-                            this.binding.gameStatusText.setText(String.format("Missing %s player, min is %s", diff, Integer.valueOf(game.getMin_players())));
+                            this.binding.gamePlayersStatusText.setText(String.format("Missing %s player, min is %s", diff, Integer.valueOf(game.getMin_players())));
                         else
-                            this.binding.gameStatusText.setText(String.format("Missing %s players, min is %s", diff, Integer.valueOf(game.getMin_players())));
+                            this.binding.gamePlayersStatusText.setText(String.format("Missing %s players, min is %s", diff, Integer.valueOf(game.getMin_players())));
                     }
                     else
                     {
@@ -143,63 +142,63 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                         // invite wording, and any other total gets the "let's play" wording.
                         int total = game.getGoingPlayers();
                         if(total == 1)
-                            this.binding.gameStatusText.setText(String.format("%s player, maybe invite some friends?", total));
+                            this.binding.gamePlayersStatusText.setText(String.format("%s player, maybe invite some friends?", total));
                         else
-                            this.binding.gameStatusText.setText(String.format("%s players, let's play!", total));
+                            this.binding.gamePlayersStatusText.setText(String.format("%s players, let's play!", total));
                     }
-                    this.binding.gameStatusText.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryTextColor, null));
+                    this.binding.gamePlayersStatusText.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
 
-                    this.binding.confirmGameButton.setVisibility(View.VISIBLE);
-                    this.binding.reopenGameButton.setVisibility(View.GONE);
-                    this.binding.cancelGameButton.setVisibility(View.VISIBLE);
-                    this.binding.editTeamsButton.setVisibility(View.GONE);
+                    this.binding.gameAdminConfirm.setVisibility(View.VISIBLE);
+                    this.binding.gameAdminReopen.setVisibility(View.GONE);
+                    this.binding.gameAdminCancel.setVisibility(View.VISIBLE);
+                    this.binding.gameAdminTeams.setVisibility(View.GONE);
                     break;
 
                 case "2":
-                    this.binding.captainActionsLayout.setVisibility(View.VISIBLE);
+                    this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
-                    this.binding.gameStatusText.setText(getString(R.string.game_confirmed));
-                    this.binding.gameStatusText.setTextColor(g.a.a.c.r.a.b(this, R.attr.greenColor, null));
+                    this.binding.gamePlayersStatusText.setText(getString(R.string.game_confirmed));
+                    this.binding.gamePlayersStatusText.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.greenColor, null));
 
-                    this.binding.confirmGameButton.setVisibility(View.GONE);
-                    this.binding.reopenGameButton.setVisibility(View.VISIBLE);
+                    this.binding.gameAdminConfirm.setVisibility(View.GONE);
+                    this.binding.gameAdminReopen.setVisibility(View.VISIBLE);
                     // In the confirmed state, admins can edit teams but not cancel, while other
                     // captains can still cancel.
                     if(this.isAdmin)
                     {
-                        this.binding.cancelGameButton.setVisibility(View.GONE);
-                        this.binding.editTeamsButton.setVisibility(View.VISIBLE);
+                        this.binding.gameAdminCancel.setVisibility(View.GONE);
+                        this.binding.gameAdminTeams.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        this.binding.cancelGameButton.setVisibility(View.VISIBLE);
+                        this.binding.gameAdminCancel.setVisibility(View.VISIBLE);
                     }
                     break;
 
                 case "3":
-                    this.binding.captainActionsLayout.setVisibility(View.VISIBLE);
+                    this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
-                    this.binding.gameStatusText.setText(getString(R.string.game_canceled));
-                    this.binding.gameStatusText.setTextColor(g.a.a.c.r.a.b(this, R.attr.primaryColor, null));
+                    this.binding.gamePlayersStatusText.setText(getString(R.string.game_canceled));
+                    this.binding.gamePlayersStatusText.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryColor, null));
 
-                    this.binding.confirmGameButton.setVisibility(View.GONE);
-                    this.binding.reopenGameButton.setVisibility(View.VISIBLE);
-                    this.binding.cancelGameButton.setVisibility(View.GONE);
-                    this.binding.editTeamsButton.setVisibility(View.GONE);
+                    this.binding.gameAdminConfirm.setVisibility(View.GONE);
+                    this.binding.gameAdminReopen.setVisibility(View.VISIBLE);
+                    this.binding.gameAdminCancel.setVisibility(View.GONE);
+                    this.binding.gameAdminTeams.setVisibility(View.GONE);
                     break;
 
                 case "4":
-                    this.binding.captainActionsLayout.setVisibility(View.VISIBLE);
+                    this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
-                    this.binding.gameStatusText.setText(getString(R.string.game_picked_teams));
-                    this.binding.gameStatusText.setTextColor(g.a.a.c.r.a.b(this, R.attr.blueColor, null));
+                    this.binding.gamePlayersStatusText.setText(getString(R.string.game_picked_teams));
+                    this.binding.gamePlayersStatusText.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.blueColor, null));
 
-                    this.binding.confirmGameButton.setVisibility(View.GONE);
-                    this.binding.reopenGameButton.setVisibility(View.VISIBLE);
+                    this.binding.gameAdminConfirm.setVisibility(View.GONE);
+                    this.binding.gameAdminReopen.setVisibility(View.VISIBLE);
 
-                    this.binding.cancelGameButton.setVisibility(View.GONE);
+                    this.binding.gameAdminCancel.setVisibility(View.GONE);
                     if(this.isAdmin)
-                        this.binding.editTeamsButton.setVisibility(View.VISIBLE);
+                        this.binding.gameAdminTeams.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -207,23 +206,23 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         // the group, or the game has already started, it hides the whole captain action bar that
         // the switch just made visible. The buttons only get listeners on this path, so they are
         // never clickable for anyone else.
-        if(group != null && group.isCaptain(getLoggedUser().getId()) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow())
+        if(group != null && group.isCaptain(getCurrentPlayer().getId()) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow())
         {
-            this.binding.confirmGameButton.setOnClickListener(view -> confirmGameDialog(game, view));
-            this.binding.reopenGameButton.setOnClickListener(view -> reopenGameDialog(game, view));
-            this.binding.cancelGameButton.setOnClickListener(view -> cancelGameDialog(game, view));
-            this.binding.editTeamsButton.setOnClickListener(view -> onEditTeamsClick(game, view));
+            this.binding.gameAdminConfirm.setOnClickListener(view -> confirmGameDialog(game, view));
+            this.binding.gameAdminReopen.setOnClickListener(view -> reopenGameDialog(game, view));
+            this.binding.gameAdminCancel.setOnClickListener(view -> cancelGameDialog(game, view));
+            this.binding.gameAdminTeams.setOnClickListener(view -> onEditTeamsClick(game, view));
         }
         else
         {
-            this.binding.captainActionsLayout.setVisibility(View.GONE);
+            this.binding.gameAdmin.setVisibility(View.GONE);
         }
 
         // Runs last, so for non-admins it overrides the VISIBLE that cases "2" and "4" may have
         // set on the edit-teams button.
         if(!this.isAdmin)
         {
-            this.binding.editTeamsButton.setVisibility(View.GONE);
+            this.binding.gameAdminTeams.setVisibility(View.GONE);
         }
     }
 
@@ -267,20 +266,20 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
      */
     private void bindPlayerReply(@NonNull Game game, @NonNull Group group, @NonNull String status)
     {
-        if(getLoggedUser().getName() != null)
-            this.binding.playerAnswerName.setText(group.getPlayer(getLoggedUser().getId()).getName());
+        if(getCurrentPlayer().getName() != null)
+            this.binding.playerAnswerName.setText(group.getPlayer(getCurrentPlayer().getId()).getName());
 
-       if(getLoggedUser().getAvatar() != null)
+       if(getCurrentPlayer().getAvatar() != null)
 
-            ImageLoader.loadUrl(group.getPlayer(getLoggedUser().getId()).getAvatar(), this.binding.playerIcon);
+            ImageLoader.loadUrl(group.getPlayer(getCurrentPlayer().getId()).getAvatar(), this.binding.playerIcon);
 
-        if(group.isCaptain(getLoggedUser().getId()))
+        if(group.isCaptain(getCurrentPlayer().getId()))
         {
-            this.binding.headerIndicator.setVisibility(View.VISIBLE);
+            this.binding.isCaptain.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.binding.headerIndicator.setVisibility(View.GONE);
+            this.binding.isCaptain.setVisibility(View.GONE);
         }
 
         // The reply bar shows only before the game starts and is hidden afterwards.
@@ -288,9 +287,9 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         {
             this.binding.playerAnswer.setVisibility(View.VISIBLE);
 
-            if(game.getPlayer(getLoggedUser().getId()).getUpdated_at() != null)
+            if(game.getPlayer(getCurrentPlayer().getId()).getUpdated_at() != null)
             {
-                String answer = getString(R.string.going_answer_updatedat_user) + DateTimeUtils.getRelativeTime(new WeakReference<>(this), DateTimeUtils.toMillis(game.getPlayer(getLoggedUser().getId()).getUpdated_at()));
+                String answer = getString(R.string.going_answer_updatedat_user) + DateTimeUtils.getRelativeTime(new WeakReference<>(this), DateTimeUtils.toMillis(game.getPlayer(getCurrentPlayer().getId()).getUpdated_at()));
             }
 
 
@@ -307,7 +306,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
 
                         this.binding.playerCancel.setTypeface(null, Typeface.NORMAL);
                         this.binding.playerConfirm.setTypeface(null, Typeface.NORMAL);
-                        this.binding.playerAnswer.setBackgroundColor(g.a.a.c.r.a.b(this, R.attr.secondaryColor, null));
+                        this.binding.playerAnswer.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.secondaryColor, null));
                         break;
 
                     case "2":
@@ -319,7 +318,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
 
                         this.binding.playerConfirm.setTypeface(null, Typeface.BOLD);
                         this.binding.playerCancel.setTypeface(null, Typeface.NORMAL);
-                        this.binding.playerAnswer.setBackgroundColor(g.a.a.c.r.a.b(this, R.attr.greenColor, null));
+                        this.binding.playerAnswer.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.greenColor, null));
                         break;
 
                     case "3":
@@ -331,7 +330,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
 
                         this.binding.playerCancel.setTypeface(null, Typeface.BOLD);
                         this.binding.playerConfirm.setTypeface(null, Typeface.NORMAL);
-                        this.binding.playerAnswer.setBackgroundColor(g.a.a.c.r.a.b(this, R.attr.primaryLightColor, null));
+                        this.binding.playerAnswer.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryLightColor, null));
                         break;
 
                     // The visibility lines repeat but have the same effect. The bar stays in this
@@ -344,7 +343,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                         this.binding.playerConfirm.setVisibility(View.GONE);
                         this.binding.playerCancel.setVisibility(View.GONE);
                         this.binding.rsvpProgressBar.setVisibility(View.VISIBLE);
-                        this.binding.playerAnswer.setBackgroundColor(g.a.a.c.r.a.b(this, R.attr.greyColor, null));
+                        this.binding.playerAnswer.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.greyColor, null));
                         break;
                 }
             }
@@ -366,14 +365,14 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         {
             if(game.getStatus().equals("1") && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow())
             {
-                this.binding.addGuestLayout.setVisibility(View.VISIBLE);
+                this.binding.addGuestsLayout.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.binding.addGuestLayout.setVisibility(View.GONE);
+                this.binding.addGuestsLayout.setVisibility(View.GONE);
             }
 
-            if((group.isCaptain(getLoggedUser().getId()) || game.userInvitedGuest(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow() && game.getStatus().equals("1"))
+            if((group.isCaptain(getCurrentPlayer().getId()) || game.userInvitedGuest(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow() && game.getStatus().equals("1"))
             {
                 if(game.getGuests() != null && game.getGuests().size() > 0)
                 {
@@ -411,15 +410,15 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
      */
     private void expandPanels(int playersSize)
     {
-        if(playersSize == 0 || this.binding.goingExpansionLayout == null)
+        if(playersSize == 0 || this.binding.expansionLayoutGoing == null)
         {
-            this.binding.goingExpansionLayout.R(true);
-            this.binding.notRespondedExpansionLayout.T(true);
+            this.binding.expansionLayoutGoing.collapse(true);
+            this.binding.expansionLayoutNoReply.expand(true);
         }
         else
         {
-            this.binding.goingExpansionLayout.T(true);
-            this.binding.notRespondedExpansionLayout.R(true);
+            this.binding.expansionLayoutGoing.expand(true);
+            this.binding.expansionLayoutNoReply.collapse(true);
         }
     }
 
@@ -500,15 +499,15 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         {
             if(this.teamsAdapter == null)
             {
-                this.teamsAdapter = new TeamsAdapter(new WeakReference<>(this), game, false);
+                this.teamsAdapter = new pt.captain.features.game.teams.PlayerAdapter(new WeakReference<>(this), game, false);
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                this.binding.recyclerViewTeams.setLayoutManager(manager);
-                this.binding.recyclerViewTeams.setAdapter(this.teamsAdapter);
+                this.binding.teamsList.setLayoutManager(manager);
+                this.binding.teamsList.setAdapter(this.teamsAdapter);
             }
 
             if((game.getPlayers("2") != null && game.getPlayers("2").size() > 0) || (game.getGuests("1") != null && game.getGuests("1").size() > 0))
             {
-                List<PlayingPerson> playersList = game.getPlayingPersons("2", "1");
+                List<GameParticipant> playersList = game.getPlayingPersons("2", "1");
                 // Sort by team, people without a team go last
                 Collections.sort(playersList, (o1, o2) -> {
                     // Team ids are parsed as integers, so "2" sorts before "10". Example: ids "2",
@@ -523,7 +522,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                         return 0;
                 });
 
-                this.binding.recyclerViewTeams.setVisibility(View.VISIBLE);
+                this.binding.teamsList.setVisibility(View.VISIBLE);
                 this.teamsAdapter.submitList(playersList);
 
                 // Expands the teams panel after config_mediumAnimTime milliseconds.
@@ -533,14 +532,14 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             }
             else
             {
-                this.binding.recyclerViewTeams.setVisibility(View.GONE);
+                this.binding.teamsList.setVisibility(View.GONE);
             }
         }
     }
 
     private void openNewPost(@NonNull Group group, DialogInterface dialog, int which)
     {
-        getCaptainApp().openGroup(this, group.getId());
+        getApp().openGroup(this, group.getId());
         dialog.dismiss();
     }
 
@@ -557,11 +556,11 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         if(this.isAdmin && game.getStatus().equals("2") && game.getGoingPlayers() > 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q("Teams");
-            builder.g("Do you want to create Teams?");
-            builder.m(android.R.string.ok, (dialog, which) -> onCreateTeamsConfirmed(game, dialog, which));
-            builder.i("Maybe later", (dialog, which) -> dialog.dismiss());
-            AlertDialog dialog = builder.a();
+            builder.setTitle("Teams");
+            builder.setMessage("Do you want to create Teams?");
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onCreateTeamsConfirmed(game, dialog, which));
+            builder.setNegativeButton("Maybe later", (dialog, which) -> dialog.dismiss());
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -579,14 +578,14 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
            bindPlayerCounts(game, group);
            bindGuests(game, group, this.userId);
 
-           this.binding.addGuestButton.setOnClickListener(view -> onPickPlayersClick(game, group, view));
+           this.binding.addGuests.setOnClickListener(view -> onPickPlayersClick(game, group, view));
            this.notCaptainDialog = this.createNotCaptainDialog(group);
         }
     }
 
     private void refreshAdminFlag()
     {
-        this.isAdmin = getCaptainApp().isAdmin();
+        this.isAdmin = getApp().isAdmin();
     }
 
     /**
@@ -632,37 +631,37 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
      */
     private boolean centerOnMarker(@NonNull Marker marker)
     {
-        this.map.b(com.google.android.gms.maps.b.a(marker.a()));
+        this.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(marker.getPosition()));
         return true;
     }
 
     private void confirmGameDialog(final Game game, View view)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.confirmGameMessage));
-        builder.m(android.R.string.ok, (dialog, which) -> confirmGame(game, dialog, which));
-        builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-        AlertDialog dialog = builder.a();
+        builder.setMessage(getString(R.string.confirmGameMessage));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> confirmGame(game, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     private void reopenGameDialog(Game game, View view)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.reopenGameMessage));
-        builder.m(android.R.string.ok, (dialog, which) -> reopenGame(game, dialog, which));
-        builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-        AlertDialog dialog = builder.a();
+        builder.setMessage(getString(R.string.reopenGameMessage));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> reopenGame(game, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     private void cancelGameDialog(Game game, View view)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.cancelGameMessage));
-        builder.m(android.R.string.yes, (dialog, which) -> cancelGame(game, dialog, which));
-        builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-        AlertDialog dialog = builder.a();
+        builder.setMessage(getString(R.string.cancelGameMessage));
+        builder.setPositiveButton(android.R.string.yes, (dialog, which) -> cancelGame(game, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -695,25 +694,25 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         if(game.getPlayer(this.userId).getGame_status().equals("2"))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(getString(R.string.cancel_title));
-            builder.g(getString(R.string.cancel_message));
-            builder.n(getString(R.string.cancel_cannot), (dialog, which) ->
+            builder.setTitle(getString(R.string.cancel_title));
+            builder.setMessage(getString(R.string.cancel_message));
+            builder.setPositiveButton(getString(R.string.cancel_cannot), (dialog, which) ->
             {
 
             });
-            builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-            AlertDialog dialog = builder.a();
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+            AlertDialog dialog = builder.create();
             dialog.show();
             // The button is fetched only after show(). Its listener calls declineGoing, which
             // dismisses the dialog itself.
-            Button button = dialog.e(DialogInterface.BUTTON_POSITIVE);
+            Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setOnClickListener(view1 -> declineGoing(dialog, game, group, view1));
         }
     }
 
     private void expandGameDetails()
     {
-        this.binding.teamsExpansionLayout.T(true);
+        this.binding.expansionLayoutTeams.expand(true);
     }
 
     /**
@@ -778,9 +777,9 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             this.bindPlayerReply(game, group, game.getPlayerStatus(this.userId));
 
             if(game.getName() != null && game.getName().length() > 0)
-                this.binding.gameTitle.setText(game.getName());
+                this.binding.title.setText(game.getName());
             else
-                this.binding.gameTitle.setText(getString(R.string.gameTitle));
+                this.binding.title.setText(getString(R.string.gameTitle));
 
             if(group != null)
             {
@@ -800,7 +799,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     this.binding.groupIcon.setImageBitmap(null);
                     this.binding.groupIcon.setBackground(null);
                     this.binding.groupIcon.setImageDrawable(null);
-                    this.binding.groupIcon.setImageDrawable(e.h.e.a.f(this, R.drawable.white_circle));
+                    this.binding.groupIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.white_circle));
                 }
             }
 
@@ -822,7 +821,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             }
             else
             {
-                if(group.isCaptain(getLoggedUser().getId()))
+                if(group.isCaptain(getCurrentPlayer().getId()))
                 {
                     this.binding.gameLocationLayout.setOnClickListener(view -> openEditGame(game, view));
                     this.binding.gameLocationExtra.setVisibility(View.VISIBLE);
@@ -859,8 +858,8 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             if(!game.getStatus().equals("4"))
             {
                 this.binding.goingLayout.setVisibility(View.VISIBLE);
-                this.binding.headerIndicatorTeams.setVisibility(View.VISIBLE);
-                this.binding.headerIndicatorNoReply.setVisibility(View.VISIBLE);
+                this.binding.notGoingLayout.setVisibility(View.VISIBLE);
+                this.binding.noReplyLayout.setVisibility(View.VISIBLE);
                 this.binding.teamsLayout.setVisibility(View.GONE);
 
 
@@ -892,12 +891,12 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
 
                 playersNumberText = String.format("(%s / %s)", playersNotGoingSize, group.getPlayers().size());
 
-                this.binding.minPlayersPlus.setText(String.format("%s %s", getString(R.string.not_going), playersNumberText));
+                this.binding.notGoingText.setText(String.format("%s %s", getString(R.string.not_going), playersNumberText));
 
 
                 int playersNotRespondedSize = game.getPlayers("1").size() + game.getGuests("0").size();
                 playersNumberText = String.format("(%s / %s)", playersNotRespondedSize, group.getPlayers().size());
-                this.binding.headerIndicatorNotGoing.setText(String.format("%s %s", getString(R.string.not_responded), playersNumberText));
+                this.binding.noReplyText.setText(String.format("%s %s", getString(R.string.not_responded), playersNumberText));
 
 
                 // Status pairs per list: going is player "2" with guest "1", not going is player
@@ -905,14 +904,14 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                 // is written back so later binds update the same adapter instead of creating a new
                 // one.
                 this.goingAdapter = this.bindPlayerList(group, game, this.binding.recyclerView1, this.binding.progressView1, this.binding.goingLayout, this.goingAdapter, "2", "1");
-                this.notGoingAdapter = this.bindPlayerList(group, game, this.binding.recyclerView2, this.binding.progressView2, this.binding.headerIndicatorTeams, this.notGoingAdapter, "3", "2");
-                this.notRespondedAdapter = this.bindPlayerList(group, game, this.binding.recyclerView3, this.binding.progressView3, this.binding.headerIndicatorNoReply, this.notRespondedAdapter, "1", "0");
+                this.notGoingAdapter = this.bindPlayerList(group, game, this.binding.recyclerView2, this.binding.progressView2, this.binding.notGoingLayout, this.notGoingAdapter, "3", "2");
+                this.notRespondedAdapter = this.bindPlayerList(group, game, this.binding.recyclerView3, this.binding.progressView3, this.binding.noReplyLayout, this.notRespondedAdapter, "1", "0");
             }
             else
             {
                 this.binding.goingLayout.setVisibility(View.GONE);
-                this.binding.headerIndicatorTeams.setVisibility(View.GONE);
-                this.binding.headerIndicatorNoReply.setVisibility(View.GONE);
+                this.binding.notGoingLayout.setVisibility(View.GONE);
+                this.binding.noReplyLayout.setVisibility(View.GONE);
                 this.binding.teamsLayout.setVisibility(View.VISIBLE);
 
                 this.binding.teamsText.setText(String.format("%s", getString(R.string.teams)));
@@ -954,7 +953,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     public void onMapReady(final @NonNull GoogleMap googleMap)
     {
         this.map = googleMap;
-        googleMap.d().d(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.map.setOnMarkerClickListener(this::centerOnMarker);
         LocationDialogs.showLocationOnMap(this.map, getGame());
     }
@@ -965,25 +964,25 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         super.onCreate(savedInstanceState);
 
         this.binding = GameBinding.inflate(getLayoutInflater());
-        setContentView(this.binding.getRootView());
+        setContentView(this.binding.getRoot());
 
         // Here "Game" and "Group" are ids. The editor also gets ids, while team editing and player
         // picking get whole objects under the same keys.
         this.gameId = getIntent().getStringExtra("Game");
         this.groupId = getIntent().getStringExtra("Group");
 
-        this.userId = getCaptainApp().getUser().getId();
+        this.userId = getApp().getCurrentPlayer().getId();
 
         this.refreshAdminFlag();
 
 
         this.binding.swipeRefreshLayout.setOnRefreshListener(this);
-        this.binding.swipeRefreshLayout.setColorSchemeColors(g.a.a.c.r.a.b(this, R.attr.primaryColor, null));
+        this.binding.swipeRefreshLayout.setColorSchemeColors(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryColor, null));
 
 
         setSupportActionBar(this.binding.toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Observers are registered after the ids and the admin flag are set, so the first bind
         // sees them.
@@ -1004,7 +1003,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
      * Every ServiceResult dismisses the progress dialog and stops the refresh spinner, whatever
      * its code. Results arriving while the activity is finishing are ignored entirely.
      */
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult response)
     {
         if(!isFinishing())
@@ -1029,7 +1028,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     else
                     {
                         if(!isFinishing())
-                            AppUtils.displaySnackbar(this.binding.getRootView(), new WeakReference<>(this), response.getMessage());
+                            AppUtils.displaySnackbar(this.binding.getRoot(), new WeakReference<>(this), response.getMessage());
                     }
                     break;
 
@@ -1041,7 +1040,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                  {
                      this.finish();
                  } else if(!response.isSuccess() && !isFinishing())
-                     AppUtils.displaySnackbar(this.binding.getRootView(), new WeakReference<>(this), response.getMessage());
+                     AppUtils.displaySnackbar(this.binding.getRoot(), new WeakReference<>(this), response.getMessage());
                     break;
 
                 case "Rsvp":
@@ -1058,7 +1057,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                      else
                      {
                          if(!isFinishing())
-                             AppUtils.displaySnackbar(this.binding.getRootView(), new WeakReference<>(this), response.getMessage());
+                             AppUtils.displaySnackbar(this.binding.getRoot(), new WeakReference<>(this), response.getMessage());
                      }
                      break;
 
@@ -1079,7 +1078,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             if(!this.isTaskRoot())
                 this.finish();
             else
-                getCaptainApp().openHome(this);
+                getApp().openMainScreen(this);
 
             return true;
         }
@@ -1087,7 +1086,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         {
             // Only captains reach the editor. Others get the not-captain dialog, which exists only
             // once the screen has bound a game and group.
-            if (this.getGroup() != null && this.getGroup().isCaptain(getLoggedUser().getId()))
+            if (this.getGroup() != null && this.getGroup().isCaptain(getCurrentPlayer().getId()))
             {
                 Intent i = new Intent(this, EditGameActivity.class);
                 i.putExtra("Group", this.groupId);
@@ -1102,7 +1101,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         return super.onOptionsItemSelected(item);
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(PendingValue pendingValue)
     {
         pendingValue.getValue();
@@ -1112,7 +1111,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     /**
      * Refreshes only for events whose suffix equals this screen's game id.
      */
-    @h_2
+    @Subscribe
     public void onEvent(NameParts nameParts)
     {
         if(nameParts.getSuffix() != null && nameParts.getSuffix().equals(this.gameId))

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import g.a.a.c.r.a;
+import com.google.android.material.color.MaterialColors;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class GroupChatHelper {
                 // so "Ana hi" colours and bolds 0..3. INCLUSIVE_INCLUSIVE extends the spans over
                 // text inserted at their edges.
                 SpannableStringBuilder str = new SpannableStringBuilder(replyPlayer.getNameString() + " " + reply.getMessage());
-                ForegroundColorSpan spanColor = new ForegroundColorSpan(a.b(replyText.getContext(), R.attr.primaryColor, null));
+                ForegroundColorSpan spanColor = new ForegroundColorSpan(MaterialColors.getColor(replyText.getContext(), R.attr.primaryColor, null));
                 StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                 str.setSpan(spanColor, 0, replyPlayer.getNameString().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 str.setSpan(boldSpan, 0, replyPlayer.getNameString().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -83,7 +83,7 @@ public class GroupChatHelper {
             // An unknown author is shown with the playerTile label in the secondary text colour
             // instead of a name.
             SpannableStringBuilder str = new SpannableStringBuilder(replyText.getContext().getString(R.string.playerTile) + " " + reply.getMessage());
-            ForegroundColorSpan spanColor = new ForegroundColorSpan(a.b(replyText.getContext(), R.attr.secondaryTextColor, null));
+            ForegroundColorSpan spanColor = new ForegroundColorSpan(MaterialColors.getColor(replyText.getContext(), R.attr.secondaryTextColor, null));
             StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
             str.setSpan(spanColor, 0, replyText.getContext().getString(R.string.playerTile).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             str.setSpan(boldSpan, 0, replyText.getContext().getString(R.string.playerTile).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -112,7 +112,7 @@ public class GroupChatHelper {
                         builder.setPositiveButton(android.R.string.ok, (dialog, whichButton) -> {
                             // Deletion is only requested after OK. Cancel just dismisses the
                             // dialog.
-                            CaptainRequests.deleteReply2(activityReference, groupId, reply.getId());
+                            CaptainRequests.deleteReply2(activityReference, reply.getPost_id(), reply.getId());
                         });
                         builder.setNegativeButton(android.R.string.cancel, (dialog, whichButton) -> dialog.dismiss());
                         builder.create().show();
@@ -166,7 +166,7 @@ public class GroupChatHelper {
         // The mute lookup runs off the main thread. Every view change goes through runOnUiThread
         // because views may only be touched on the UI thread.
         executor.execute(() -> {
-            boolean isMuted = NotificationMuteHelper.isPostMuted(groupId, postId);
+            boolean isMuted = NotificationMuteHelper.isPostSilenced(groupId, postId);
             if (isMuted) {
                 // A post that was muted becomes unmuted, so the indicator is hidden and the menu
                 // offers "mute" again.
@@ -191,7 +191,7 @@ public class GroupChatHelper {
             // isMuted is the state before the toggle, so the UI shows the opposite state and the
             // stored flag is flipped. The UI work is queued with runOnUiThread, so it may run
             // after this write.
-            NotificationMuteHelper.setPostMuted(activityReference, groupId, postId, !isMuted);
+            NotificationMuteHelper.setPostMutedWithPrompt(activityReference, groupId, postId, !isMuted);
             ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new ServiceResult("MutePost", "Success"));
         });
     }
@@ -354,7 +354,7 @@ public class GroupChatHelper {
             // Reads the stored mute state for the indicator and the menu title. A muted post also
             // gets a tap handler on the indicator that unmutes it.
             executor.execute(() -> {
-                boolean isMuted = NotificationMuteHelper.isPostMuted(post.getGroup_id(), post.getId());
+                boolean isMuted = NotificationMuteHelper.isPostSilenced(post.getGroup_id(), post.getId());
                 if (isMuted) {
                     activityReference.get().runOnUiThread(() -> {
                         itemBinding.actionMute.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class GroupChatHelper {
     public static void bindPlayerRow(WeakReference<CaptainActivity> activityReference, PostItemBinding itemBinding, Group selectedGroup, String playerId, ChatPost post) {
         Player player = selectedGroup.getPlayer(playerId);
         if (player != null) {
-            itemBinding.playerName.setTextColor(a.b(activityReference.get(), R.attr.primaryTextColor, null));
+            itemBinding.playerName.setTextColor(MaterialColors.getColor(activityReference.get(), R.attr.primaryTextColor, null));
             itemBinding.playerName.setText(player.getNameString());
             if (selectedGroup.isCaptain(player.getId()))
                 itemBinding.isCaptain.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class GroupChatHelper {
             itemBinding.playerIcon.setOnClickListener(v -> ((CaptainApp) activityReference.get().getApplication()).openPlayerProfile(activityReference, playerId, post.getGroup_id(), null));
             itemBinding.playerName.setOnClickListener(v -> ((CaptainApp) activityReference.get().getApplication()).openPlayerProfile(activityReference, playerId, post.getGroup_id(), null));
         } else {
-            itemBinding.playerName.setTextColor(a.b(activityReference.get(), R.attr.secondaryTextColor, null));
+            itemBinding.playerName.setTextColor(MaterialColors.getColor(activityReference.get(), R.attr.secondaryTextColor, null));
             itemBinding.playerName.setText(activityReference.get().getString(R.string.playerTile));
             itemBinding.playerIcon.setImageDrawable(ContextCompat.getDrawable(itemBinding.playerIcon.getContext(), R.drawable.player_circle_red));
             itemBinding.isCaptain.setVisibility(View.GONE);

@@ -75,25 +75,25 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
     private void onPlayerClick(Player player, Group group, View view) {
         CaptainApp app = (CaptainApp) activityRef.get().getApplication();
-        app.openPlayer(new WeakReference<>(activityRef.get()), player.getId(), group.getId(), null);
+        app.openPlayerProfile(new WeakReference<>(activityRef.get()), player.getId(), group.getId(), null);
     }
 
     private void sendMessage(Group group, View view) {
         // A post is sent only when it has 1 to 240 characters, the same limit the counter shows.
         // Empty or longer text puts an error on the counter instead of sending.
-        if (binding.postNewItem.postInput.getText().toString().length() > 0 &&
-                binding.postNewItem.postInput.getText().toString().length() <= 240) {
+        if (binding.postNewItem.newPost.getText().toString().length() > 0 &&
+                binding.postNewItem.newPost.getText().toString().length() <= 240) {
             // The send controls are hidden and the input is disabled while the request runs, so
             // the same text can't be sent twice. The input comes back through
             // showPostResult/showInput or reset.
-            binding.postNewItem.sendButton.setVisibility(View.GONE);
-            binding.postNewItem.maxLengthText.setVisibility(View.GONE);
-            binding.postNewItem.charCountText.setVisibility(View.GONE);
-            binding.postNewItem.sendProgress.setVisibility(View.VISIBLE);
-            binding.postNewItem.postInput.setEnabled(false);
-            CaptainRequests.newPost2(activityRef, group.getId(), binding.postNewItem.postInput.getText().toString());
+            binding.postNewItem.actionPost.setVisibility(View.GONE);
+            binding.postNewItem.charLimit.setVisibility(View.GONE);
+            binding.postNewItem.charCount.setVisibility(View.GONE);
+            binding.postNewItem.postProgressBar.setVisibility(View.VISIBLE);
+            binding.postNewItem.newPost.setEnabled(false);
+            CaptainRequests.newPost2(activityRef, group.getId(), binding.postNewItem.newPost.getText().toString());
         } else {
-            binding.postNewItem.charCountText.setError(activityRef.get().getString(R.string.name_too_big));
+            binding.postNewItem.charCount.setError(activityRef.get().getString(R.string.name_too_big));
         }
     }
 
@@ -122,18 +122,18 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
     private void bindPlayer(Group group, Player player) {
         // The post actions and counter divider start hidden and appear only once the user types.
-        binding.postNewItem.authorLayout.setVisibility(View.VISIBLE);
+        binding.postNewItem.newContent.setVisibility(View.VISIBLE);
 
-        binding.postNewItem.postActions.setVisibility(View.GONE);
-        binding.postNewItem.counterDivider.setVisibility(View.GONE);
+        binding.postNewItem.actionPostView.setVisibility(View.GONE);
+        binding.postNewItem.postContent.setVisibility(View.GONE);
         if (player != null) {
-            binding.postNewItem.authorName.setText(player.getNameString());
+            binding.postNewItem.playerName.setText(player.getNameString());
             if (player.getAvatar() != null)
-                ImageLoader.loadUrl(player.getAvatar(), binding.postNewItem.authorAvatar);
+                ImageLoader.loadUrl(player.getAvatar(), binding.postNewItem.playerIcon);
             else
-                binding.postNewItem.authorAvatar.setImageDrawable(defaultAvatar);
-            binding.postNewItem.postTime.setText(activityRef.get().getString(R.string.now));
-            binding.postNewItem.authorAvatar.setOnClickListener((view) -> onPlayerClick(player, group, view));
+                binding.postNewItem.playerIcon.setImageDrawable(defaultAvatar);
+            binding.postNewItem.postDate.setText(activityRef.get().getString(R.string.now));
+            binding.postNewItem.playerIcon.setOnClickListener((view) -> onPlayerClick(player, group, view));
         }
 
         // captain settings
@@ -141,13 +141,13 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             // The captain settings are shown only when the player has a known id that the group
             // lists as captain. A null group leaves their visibility unchanged.
             if (player != null && player.getId() != null && group.isCaptain(player.getId())){
-                binding.postNewItem.captainSettings.setVisibility(View.VISIBLE);
+                binding.postNewItem.isCaptain.setVisibility(View.VISIBLE);
             } else {
-                binding.postNewItem.captainSettings.setVisibility(View.GONE);
+                binding.postNewItem.isCaptain.setVisibility(View.GONE);
             }
         }
 
-        binding.postNewItem.postInput.addTextChangedListener(new TextWatcher() {
+        binding.postNewItem.newPost.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -161,42 +161,42 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (editable.toString().length() > 0) {
                     ((GroupActivity)activityRef.get()).setRefreshing(true);
                     int count = editable.toString().length();
-                    binding.postNewItem.charCountText.setText(String.format(Locale.ENGLISH, "%d", count));
-                    binding.postNewItem.maxLengthText.setText(String.format(Locale.ENGLISH, " / %d", 240));
+                    binding.postNewItem.charCount.setText(String.format(Locale.ENGLISH, "%d", count));
+                    binding.postNewItem.charLimit.setText(String.format(Locale.ENGLISH, " / %d", 240));
                     // Counter colour bands: 1 to 199 characters is green, 200 to 240 is the
                     // secondary colour, and 241 or more uses the disabled send icon. For example,
                     // 199 is green, 240 is secondary and 241 is disabled.
                     if (count < 200) {
-                        binding.postNewItem.charCountText.setError(null);
-                        binding.postNewItem.charCountText.setTextColor(
+                        binding.postNewItem.charCount.setError(null);
+                        binding.postNewItem.charCount.setTextColor(
                                 MaterialColors.getColor(activityRef.get(), R.attr.greenColor, null));
-                        binding.postNewItem.sendButton.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_accent));
+                        binding.postNewItem.actionPost.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_accent));
                     } else if (count <= 240) {
-                        binding.postNewItem.charCountText.setError(null);
-                        binding.postNewItem.charCountText.setTextColor(
+                        binding.postNewItem.charCount.setError(null);
+                        binding.postNewItem.charCount.setTextColor(
                                 MaterialColors.getColor(activityRef.get(), R.attr.secondaryColor, null));
-                        binding.postNewItem.sendButton.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_accent));
+                        binding.postNewItem.actionPost.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_accent));
                     } else {
-                        binding.postNewItem.charCountText.setTextColor(
-                                MaterialColors.getColor(activityRef.get(), com.karumi.dexter.R.attr.colorPrimary, null));
-                        binding.postNewItem.sendButton.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_disabled));
+                        binding.postNewItem.charCount.setTextColor(
+                                MaterialColors.getColor(activityRef.get(), androidx.appcompat.R.attr.colorPrimary, null));
+                        binding.postNewItem.actionPost.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.send_disabled));
                     }
-                    binding.postNewItem.sendButton.setVisibility(View.VISIBLE);
-                    binding.postNewItem.counterDivider.setVisibility(View.VISIBLE);
-                    binding.postNewItem.charCountText.setVisibility(View.VISIBLE);
-                    binding.postNewItem.maxLengthText.setVisibility(View.VISIBLE);
+                    binding.postNewItem.actionPost.setVisibility(View.VISIBLE);
+                    binding.postNewItem.postContent.setVisibility(View.VISIBLE);
+                    binding.postNewItem.charCount.setVisibility(View.VISIBLE);
+                    binding.postNewItem.charLimit.setVisibility(View.VISIBLE);
 
                 } else {
                     ((GroupActivity)activityRef.get()).setRefreshing(false);
-                    binding.postNewItem.maxLengthText.setText(String.format(" / %d", 240));
-                    binding.postNewItem.charCountText.setVisibility(View.GONE);
-                    binding.postNewItem.maxLengthText.setVisibility(View.GONE);
-                    binding.postNewItem.counterDivider.setVisibility(View.GONE);
-                    binding.postNewItem.sendButton.setVisibility(View.GONE);
+                    binding.postNewItem.charLimit.setText(String.format(" / %d", 240));
+                    binding.postNewItem.charCount.setVisibility(View.GONE);
+                    binding.postNewItem.charLimit.setVisibility(View.GONE);
+                    binding.postNewItem.postContent.setVisibility(View.GONE);
+                    binding.postNewItem.actionPost.setVisibility(View.GONE);
                 }
             }
         });
-        binding.postNewItem.sendButton.setOnClickListener((view) -> sendMessage(group, view));
+        binding.postNewItem.actionPost.setOnClickListener((view) -> sendMessage(group, view));
     }
 
     public void bind(Group group, Game game, Player player){
@@ -210,14 +210,14 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * disabled until reset is called.
      */
     public void showPostResult(boolean success){
-        binding.postNewItem.postStatusIcon.setVisibility(View.VISIBLE);
-        binding.postNewItem.sendProgress.setVisibility(View.GONE);
+        binding.postNewItem.actionPostResult.setVisibility(View.VISIBLE);
+        binding.postNewItem.postProgressBar.setVisibility(View.GONE);
         if (success){
-            ImageLoader.loadResourceId(R.drawable.ic_check_circle, binding.postNewItem.postStatusIcon);
+            ImageLoader.loadResourceId(R.drawable.ic_check_circle, binding.postNewItem.actionPostResult);
         } else {
-            ImageLoader.loadResourceId(R.drawable.ic_post_failed, binding.postNewItem.postStatusIcon);
-            binding.postNewItem.postErrorText.setText(activityRef.get().getString(R.string.post_failed));
-            binding.postNewItem.postErrorText.setVisibility(View.VISIBLE);
+            ImageLoader.loadResourceId(R.drawable.ic_post_failed, binding.postNewItem.actionPostResult);
+            binding.postNewItem.actionPostText.setText(activityRef.get().getString(R.string.post_failed));
+            binding.postNewItem.actionPostText.setVisibility(View.VISIBLE);
             // restore the input after the failure message has been shown for a while
             new Handler().postDelayed(this::showInput, 4000);
         }
@@ -227,12 +227,12 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * Re-enables the composer but keeps the typed text, so a failed post can be sent again.
      */
     private void showInput(){
-        binding.postNewItem.postInput.setEnabled(true);
-        binding.postNewItem.postStatusIcon.setVisibility(View.GONE);
-        binding.postNewItem.sendButton.setVisibility(View.VISIBLE);
-        binding.postNewItem.maxLengthText.setVisibility(View.VISIBLE);
-        binding.postNewItem.charCountText.setVisibility(View.VISIBLE);
-        binding.postNewItem.postErrorText.setVisibility(View.GONE);
+        binding.postNewItem.newPost.setEnabled(true);
+        binding.postNewItem.actionPostResult.setVisibility(View.GONE);
+        binding.postNewItem.actionPost.setVisibility(View.VISIBLE);
+        binding.postNewItem.charLimit.setVisibility(View.VISIBLE);
+        binding.postNewItem.charCount.setVisibility(View.VISIBLE);
+        binding.postNewItem.actionPostText.setVisibility(View.GONE);
     }
 
     /**
@@ -240,12 +240,12 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * which keeps the text.
      */
     public void reset(){
-        binding.postNewItem.postInput.setText(null);
-        binding.postNewItem.postInput.setEnabled(true);
-        binding.postNewItem.postStatusIcon.setVisibility(View.GONE);
-        binding.postNewItem.sendButton.setVisibility(View.VISIBLE);
-        binding.postNewItem.maxLengthText.setVisibility(View.VISIBLE);
-        binding.postNewItem.charCountText.setVisibility(View.VISIBLE);
-        binding.postNewItem.postErrorText.setVisibility(View.GONE);
+        binding.postNewItem.newPost.setText(null);
+        binding.postNewItem.newPost.setEnabled(true);
+        binding.postNewItem.actionPostResult.setVisibility(View.GONE);
+        binding.postNewItem.actionPost.setVisibility(View.VISIBLE);
+        binding.postNewItem.charLimit.setVisibility(View.VISIBLE);
+        binding.postNewItem.charCount.setVisibility(View.VISIBLE);
+        binding.postNewItem.actionPostText.setVisibility(View.GONE);
     }
 }

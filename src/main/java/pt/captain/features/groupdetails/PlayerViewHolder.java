@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ import pt.captain.utils.extra.ImageLoader;
  * Binds one player row. The activity is held only through the WeakReference given to the
  * constructor.
  */
-public class PlayerViewHolder extends RecyclerView.e0 {
+public class PlayerViewHolder extends RecyclerView.ViewHolder {
 
   private final PlayerItemBinding binding;
   private final WeakReference<CaptainActivity> activityRef;
@@ -46,10 +46,10 @@ public class PlayerViewHolder extends RecyclerView.e0 {
   private void showPlayerMenu(WeakReference<CaptainActivity> activityReference, boolean captain, Player player, Group group, String name) {
 
     View v = activityReference.get().getLayoutInflater().inflate(R.layout.player_context, null);
-    c.a builder = new c.a(activityReference.get());
-    builder.r(v);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activityReference.get());
+    builder.setView(v);
 
-    c dialog = builder.a();
+    AlertDialog dialog = builder.create();
 
     dialog.setCancelable(true);
 
@@ -84,14 +84,14 @@ public class PlayerViewHolder extends RecyclerView.e0 {
 
         captainify.setVisibility(View.VISIBLE);
         captainify.setOnClickListener(view -> {
-          ((CaptainApp) activityReference.get().getApplication()).getEventBus().i(new NamedFlag(player.getId(), true));
+          ((CaptainApp) activityReference.get().getApplication()).getEventBus().post(new NamedFlag(player.getId(), true));
           if (dialog.isShowing()) dialog.dismiss();
         });
       }
 
       remove.setVisibility(View.VISIBLE);
       remove.setOnClickListener(view -> {
-        ((CaptainApp) activityReference.get().getApplication()).getEventBus().i(new RemovePlayerEvent(player.getId(), name));
+        ((CaptainApp) activityReference.get().getApplication()).getEventBus().post(new RemovePlayerEvent(player.getId(), name));
         if (dialog.isShowing()) dialog.dismiss();
       });
 
@@ -132,7 +132,7 @@ public class PlayerViewHolder extends RecyclerView.e0 {
     AppUtils.shareAppLink(activityRef.get());
   }
 
-  private void onSaveContactClicked(Player player, c dialog, View view) {
+  private void onSaveContactClicked(Player player, AlertDialog dialog, View view) {
     saveToContacts(player);
     if (dialog.isShowing()) dialog.dismiss();
   }
@@ -149,20 +149,20 @@ public class PlayerViewHolder extends RecyclerView.e0 {
       // Otherwise the phone number takes the name line and the second line is hidden.
       if ((player.getUsername() != null && player.getUsername().length() > 0) || (player.getName() != null && player.getName().length() > 0)) {
         binding.playerName.setText(player.getNameString());
-        binding.playerPhone.setVisibility(View.VISIBLE);
-        binding.playerPhone.setText(player.getPhoneNumberString());
+        binding.playerId.setVisibility(View.VISIBLE);
+        binding.playerId.setText(player.getPhoneNumberString());
       } else if (player.getPhone_number().length() > 0) {
         binding.playerName.setText(player.getPhoneNumberString());
-        binding.playerPhone.setVisibility(View.GONE);
+        binding.playerId.setVisibility(View.GONE);
       }
 
       if (player.getAvatar() != null)
-        ImageLoader.loadUrl(player.getAvatar(), binding.playerAvatar);
+        ImageLoader.loadUrl(player.getAvatar(), binding.playerIcon);
       else
-        binding.playerAvatar.setImageDrawable(a.f(binding.playerAvatar.getContext(), R.drawable.player_circle_red));
+        binding.playerIcon.setImageDrawable(ContextCompat.getDrawable(binding.playerIcon.getContext(), R.drawable.player_circle_red));
 
-      if (group != null && group.isCaptain(player.getId())) binding.captainIcon.setVisibility(View.VISIBLE);
-      else binding.captainIcon.setVisibility(View.GONE);
+      if (group != null && group.isCaptain(player.getId())) binding.playerIsCaptain.setVisibility(View.VISIBLE);
+      else binding.playerIsCaptain.setVisibility(View.GONE);
 
       // Reassigned on every bind so the click uses this row's player and group, not those of an
       // earlier bind.
@@ -171,9 +171,9 @@ public class PlayerViewHolder extends RecyclerView.e0 {
       // A null id marks an unregistered player: greyed out, labelled not registered, and offered
       // an invite button that shares the app link.
       if (player.getId() == null) {
-        binding.playerAvatar.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
-        binding.captainIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
-        binding.playerPhone.setText(R.string.not_registered);
+        binding.playerIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
+        binding.playerIsCaptain.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
+        binding.playerId.setText(R.string.not_registered);
 
         binding.inviteButton.setVisibility(View.VISIBLE);
         binding.inviteButton.setOnClickListener((view) -> onNotRegisteredClicked(view));
@@ -181,10 +181,10 @@ public class PlayerViewHolder extends RecyclerView.e0 {
       } else {
         // Clears the grey filter and invite button a recycled row may still carry from an
         // unregistered player.
-        binding.playerAvatar.setColorFilter(null);
-        binding.captainIcon.setColorFilter(null);
+        binding.playerIcon.setColorFilter(null);
+        binding.playerIsCaptain.setColorFilter(null);
         binding.inviteButton.setVisibility(View.GONE);
-        binding.inviteLabel.setVisibility(View.GONE);
+        binding.inviteButton.setVisibility(View.GONE);
       }
 
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 
@@ -35,14 +35,14 @@ public class InviteAcceptActivity extends CaptainActivity {
    */
   private void showInvalidInvite() {
 
-    binding.buttonsLayout.setVisibility(View.VISIBLE);
-    binding.titleText.setVisibility(View.VISIBLE);
-    binding.titleText.setText(R.string.invalid_invite);
-    binding.groupInfo.setVisibility(View.VISIBLE);
+    binding.inviteAcceptButtonsLayout.setVisibility(View.VISIBLE);
+    binding.inviteAcceptText.setVisibility(View.VISIBLE);
+    binding.inviteAcceptText.setText(R.string.invalid_invite);
+    binding.inviteAcceptLayout.setVisibility(View.VISIBLE);
     binding.acceptButton.setVisibility(View.GONE);
-    binding.cancelButton.setVisibility(View.VISIBLE);
-    binding.cancelButton.setText(android.R.string.ok);
-    binding.detailsText.setText(R.string.invalid_invite_details);
+    binding.laterButton.setVisibility(View.VISIBLE);
+    binding.laterButton.setText(android.R.string.ok);
+    binding.inviteAcceptDetails.setText(R.string.invalid_invite_details);
   }
 
   private void handleIntent() {
@@ -73,7 +73,7 @@ public class InviteAcceptActivity extends CaptainActivity {
    */
   private void onAcceptClicked(View view) {
     if (inviteCode != null) {
-      binding.buttonsLayout.setVisibility(View.GONE);
+      binding.inviteAcceptButtonsLayout.setVisibility(View.GONE);
       CaptainRequests.callInviteLink(new WeakReference<>(this), inviteCode);
     } else {
       showInvalidInvite();
@@ -86,19 +86,19 @@ public class InviteAcceptActivity extends CaptainActivity {
     binding = ActivityInviteAcceptBinding.inflate(getLayoutInflater());
     setContentView(binding.getRootView());
 
-    BottomSheetBehavior behavior = BottomSheetBehavior.W(binding.bottomSheet);
-    behavior.o0(3);
+    BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
+    behavior.setState(3);
     // Collapsing or hiding the sheet closes the activity, so dragging it down dismisses the
     // screen.
-    behavior.M(new BottomSheetBehavior.f_2() {
+    behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
       @Override
-      public void a(View view, float slideOffset) {
+      public void onSlide(View view, float slideOffset) {
 
       }
 
       @Override
-      public void b(View bottomSheet, int newState) {
+      public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
           case BottomSheetBehavior.STATE_COLLAPSED:
           case BottomSheetBehavior.STATE_HIDDEN:
@@ -108,7 +108,7 @@ public class InviteAcceptActivity extends CaptainActivity {
       }
     });
 
-    binding.cancelButton.setOnClickListener(this::onCancelClicked);
+    binding.laterButton.setOnClickListener(this::onCancelClicked);
     binding.acceptButton.setOnClickListener(this::onAcceptClicked);
 
     handleIntent();
@@ -118,30 +118,30 @@ public class InviteAcceptActivity extends CaptainActivity {
    * Results are dropped once the activity is finishing. Dispatch is by the code string of the
    * request.
    */
-  @h_2
+  @Subscribe
   public void onEvent(ServiceResult event) {
     if (!isFinishing()) {
       if (event.getCode().equals("InviteDetails")) {
         if (event.isSuccess()) {
 
-          binding.titleText.setVisibility(View.VISIBLE);
-          binding.groupInfo.setVisibility(View.VISIBLE);
+          binding.inviteAcceptText.setVisibility(View.VISIBLE);
+          binding.inviteAcceptLayout.setVisibility(View.VISIBLE);
 
           if (event.getData() != null && event.getData() instanceof Group) {
             group = (Group) event.getData();
 
-            binding.groupInfo.setVisibility(View.VISIBLE);
+            binding.inviteAcceptLayout.setVisibility(View.VISIBLE);
             binding.acceptButton.setEnabled(true);
 
             if (group != null) {
-              binding.titleText.setText(getString(R.string.invite_accept));
+              binding.inviteAcceptText.setText(getString(R.string.invite_accept));
               // The group name is bolded via HTML after the localized lead-in text.
-              binding.detailsText.setText(Html.fromHtml(String.format("%s <b>%s</b>", getString(R.string.invite_details_text), group.getName())));
+              binding.inviteAcceptDetails.setText(Html.fromHtml(String.format("%s <b>%s</b>", getString(R.string.invite_details_text), group.getName())));
 
               binding.acceptButton.setVisibility(View.VISIBLE);
 
               if (group.getAvatar() != null && group.getAvatar().length() > 0)
-                ImageLoader.loadUrl(group.getAvatar(), binding.groupAvatar);
+                ImageLoader.loadUrl(group.getAvatar(), binding.captainLogo);
             }
           } else showInvalidInvite();
         } else showInvalidInvite();
@@ -152,7 +152,7 @@ public class InviteAcceptActivity extends CaptainActivity {
           // The group opens only if its details were loaded. Otherwise only the success toast
           // shows and the screen stays.
           if (group != null) {
-            getNavigator().openGroup(getApplicationContext(), group.getId());
+            getApp().openGroup(getApplicationContext(), group.getId());
             finish();
           }
         } else showInvalidInvite();

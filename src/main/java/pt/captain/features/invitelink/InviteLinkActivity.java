@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c;
-import androidx.core.app.n;
-import androidx.lifecycle.d0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ShareCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.ref.WeakReference;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import pt.captain.CaptainActivity;
 import pt.captain.android.R;
@@ -47,11 +47,11 @@ public class InviteLinkActivity extends CaptainActivity {
 
   private void onRevokeClicked(View view) {
 
-    c.a builder = new c.a(this);
-    builder.g(getString(R.string.revoke_confirmation));
-    builder.m(R.string.revoke_link, this::onRevokeConfirmed);
-    builder.h(android.R.string.cancel, (dialog, i) -> dialog.dismiss());
-    builder.a().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(getString(R.string.revoke_confirmation));
+    builder.setPositiveButton(R.string.revoke_link, this::onRevokeConfirmed);
+    builder.setNegativeButton(android.R.string.cancel, (dialog, i) -> dialog.dismiss());
+    builder.create().show();
 
   }
 
@@ -63,11 +63,11 @@ public class InviteLinkActivity extends CaptainActivity {
         String invitee = inviteUrl.substring(inviteUrl.indexOf("=") + 1);
         shareLink = "https://groups.example/invite?code=" + invitee;
 
-        binding.linkText.setText(String.format("%s\n%s", "https://groups.example/invite?code=", invitee));
+        binding.linkUrl.setText(String.format("%s\n%s", "https://groups.example/invite?code=", invitee));
         // Only captains may revoke.
         if (group.isCaptain(getCurrentPlayer().getId()))
-          binding.revokeButton.setVisibility(View.VISIBLE);
-        else binding.revokeButton.setVisibility(View.GONE);
+          binding.revokeAction.setVisibility(View.VISIBLE);
+        else binding.revokeAction.setVisibility(View.GONE);
 
       } else {
         // A group without an invite URL gets one requested. Success is handled in onEvent under
@@ -78,11 +78,11 @@ public class InviteLinkActivity extends CaptainActivity {
   }
 
   private void shareInviteLink() {
-    n intentBuilder = n.c(this);
-    intentBuilder.g(shareLink);
-    intentBuilder.h("text/plain");
-    intentBuilder.f(getString(R.string.share_link_title));
-    intentBuilder.i();
+    ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
+    intentBuilder.setText(shareLink);
+    intentBuilder.setType("text/plain");
+    intentBuilder.setChooserTitle(getString(R.string.share_link_title));
+    intentBuilder.startChooser();
   }
 
   private void copyLinkToClipboard() {
@@ -104,7 +104,7 @@ public class InviteLinkActivity extends CaptainActivity {
   private void onRevokeConfirmed(DialogInterface dialog, int button) {
     linkRequested = true;
     CaptainRequests.generateInviteLink2(new WeakReference<>(this), groupId);
-    binding.linkText.setText(getString(R.string.loading_your_invite_link));
+    binding.linkUrl.setText(getString(R.string.loading_your_invite_link));
   }
 
   private void onShareClicked(View view) {
@@ -119,19 +119,19 @@ public class InviteLinkActivity extends CaptainActivity {
     setContentView(binding.getRootView());
 
     setSupportActionBar(binding.toolbar);
-    if (getSupportActionBar() != null) getSupportActionBar().m(true);
+    if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     groupId = getIntent().getStringExtra("Group_id");
 
-    new d0(this).a(GroupViewModel.class).getGroup(groupId).f(this, group -> showGroupInvite(group));
+    new ViewModelProvider(this).get(GroupViewModel.class).getGroup(groupId).observe(this, group -> showGroupInvite(group));
 
-    binding.shareButton.setOnClickListener(this::onShareClicked);
-    binding.linkText.setOnClickListener(this::onLinkTextClicked);
-    binding.copyButton.setOnClickListener(this::onCopyButtonClicked);
-    binding.revokeButton.setOnClickListener(this::onRevokeClicked);
+    binding.shareAction.setOnClickListener(this::onShareClicked);
+    binding.linkUrl.setOnClickListener(this::onLinkTextClicked);
+    binding.copyAction.setOnClickListener(this::onCopyButtonClicked);
+    binding.revokeAction.setOnClickListener(this::onRevokeClicked);
   }
 
-  @h_2
+  @Subscribe
   public void onEvent(ServiceResult serviceResult) {
     // A new link triggers a group refetch; failures show the server message.
     if (!isFinishing() && serviceResult.getCode().equals("InviteLink")) {

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -79,10 +79,10 @@ public class MainActivity extends CaptainActivity {
                 if (bottomSheet != null) {
                     // Add flips the sheet: STATE_EXPANDED is passed unless it is already expanded,
                     // then STATE_COLLAPSED.
-                    if (bottomSheet.Y() != BottomSheetBehavior.STATE_EXPANDED) {
-                        bottomSheet.o0(BottomSheetBehavior.STATE_EXPANDED);
+                    if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else {
-                        bottomSheet.o0(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class MainActivity extends CaptainActivity {
         // Choosing any page passes STATE_COLLAPSED to the sheet, so the sheet never stays open
         // over a new page.
         if (bottomSheet != null) {
-            bottomSheet.o0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         return true;
     }
@@ -110,11 +110,11 @@ public class MainActivity extends CaptainActivity {
     }
 
     private void handleSyncEvent(PlayerList event) {
-        getAppManager().getContactsManager().handlePlayers(new WeakReference<>(this), event);
+        getApp().getContactsManager().handleContactsEvent(new WeakReference<>(this), event);
     }
 
     private void handleGamesResult(ServiceResult event) {
-        int count = getAppManager().countFilteredGames(new WeakReference<>(this), (List) event.getData());
+        int count = getApp().countFilteredGames(new WeakReference<>(this), (List) event.getData());
         // Runs on a background thread, so the badge is updated on the UI thread
         runOnUiThread(() -> handleGamesCount(count));
     }
@@ -125,17 +125,17 @@ public class MainActivity extends CaptainActivity {
 
     private void updateGamesBadge(int count) {
         if (count > 0) {
-            binding.bottomNavigation.f(R.id.bottom_games).v(count);
+            binding.bottomNavigation.getOrCreateBadge(R.id.bottom_games).setNumber(count);
         } else {
-            binding.bottomNavigation.h(R.id.bottom_games);
+            binding.bottomNavigation.removeBadge(R.id.bottom_games);
         }
     }
 
     private void updateNotificationsBadge(int count) {
         if (count > 0) {
-            binding.bottomNavigation.f(R.id.bottom_notifications).v(count);
+            binding.bottomNavigation.getOrCreateBadge(R.id.bottom_notifications).setNumber(count);
         } else {
-            binding.bottomNavigation.h(R.id.bottom_notifications);
+            binding.bottomNavigation.removeBadge(R.id.bottom_notifications);
         }
     }
 
@@ -149,7 +149,7 @@ public class MainActivity extends CaptainActivity {
             if (whichEvent != null && whichEvent.equals("SyncContacts")) {
                 syncContacts(true);
             } else {
-                k.a.a.f("-- Refreshing All Data --");
+                timber.log.Timber.w("-- Refreshing All Data --");
                 CaptainRequests.getGames2(new WeakReference<>(this));
                 CaptainRequests.getNotifications2(new WeakReference<>(this));
                 CaptainRequests.getGroups2(new WeakReference<>(this));
@@ -168,15 +168,15 @@ public class MainActivity extends CaptainActivity {
      * sync.
      */
     private void syncContacts(boolean force) {
-        if (getPlayer() != null) {
-            getPlayer();
-            long lastAccess = getAppManager().getStorage().getSyncData().getLastContactsSync();
+        if (getCurrentPlayer() != null) {
+            getCurrentPlayer();
+            long lastAccess = getApp().getPrefs().getLastContactSynced();
             // Sync again only once 6 hours have passed, unless forced
-            if (new DateTime(lastAccess).T(6).C() || force) {
-                k.a.a.a("Last SyncContacts was 6 hours ago (or forced!), syncing!");
-                getAppManager().getContactsManager().syncContacts(new WeakReference<>(this), binding.getRootView(), false);
+            if (new DateTime(lastAccess).plusHours(6).isBeforeNow() || force) {
+                timber.log.Timber.d("Last SyncContacts was 6 hours ago (or forced!), syncing!");
+                getApp().getContactsManager().retryContactsPermission(new WeakReference<>(this), binding.getRootView(), false);
             } else {
-                k.a.a.a("Too soon to SYNC CONTACTS AGAIN");
+                timber.log.Timber.d("Too soon to SYNC CONTACTS AGAIN");
             }
         }
     }
@@ -191,15 +191,15 @@ public class MainActivity extends CaptainActivity {
      */
     private void onFcmTokenComplete(Task<String> task) {
         try {
-            if (!task.s()) {
+            if (!task.isSuccessful()) {
                 FirebaseCrashlytics.getInstance().recordException(new Exception("Fetching FCM registration token failed"));
                 return;
             }
 
             // Get new FCM registration token
-            String token = task.o();
+            String token = task.getResult();
 
-            CaptainFirebaseService.registerToken(new WeakReference<>((CaptainApp) getApplication()), token);
+            CaptainFirebaseService.updateRemoteToken(new WeakReference<>((CaptainApp) getApplication()), token);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception("Caught Exception inside Listener"));
         }
@@ -210,11 +210,11 @@ public class MainActivity extends CaptainActivity {
     }
 
     public void openNewGame() {
-        getAppManager().openNewGame(this, null);
+        getApp().openNewGame(this, null);
     }
 
     public void syncProfile() {
-        getAppManager().openNewGroup(this);
+        getApp().openNewGroup(this);
     }
 
     /**
@@ -233,13 +233,13 @@ public class MainActivity extends CaptainActivity {
         setContentView(binding.getRootView());
 
         try {
-            FirebaseMessaging.g().i()
-                    .c(task -> onFcmTokenComplete(task));
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> onFcmTokenComplete(task));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception("Caught Exception outside Listener"));
         }
 
-        setupPlayer(getPlayer());
+        setupPlayer(getCurrentPlayer());
         NotificationHelper.onNotificationClicked(this, getIntent().getExtras());
 
         setSupportActionBar(binding.toolbar);
@@ -277,7 +277,7 @@ public class MainActivity extends CaptainActivity {
         return true;
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(PlayerList event) {
         // Handling the player list runs on a worker thread, not on the thread that delivered the
         // event.
@@ -308,8 +308,8 @@ public class MainActivity extends CaptainActivity {
         // and the keyboard is hidden.
         ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         ex.execute(() -> refreshOnResume());
-        if (bottomSheet != null && bottomSheet.Y() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.o0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         AppUtils.hideKeyboard(this);
     }
@@ -318,12 +318,12 @@ public class MainActivity extends CaptainActivity {
         return notificationCount;
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(NameParts event) {
         refreshData(event.getName());
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
         if (!isFinishing()) {
             switch (event.getCode()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -47,20 +47,20 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get());
         // The title is the string resource followed directly by the group name, with nothing
         // inserted between them.
-        builder.q(activityRef.get().getString(R.string.not_a_captain) + group.getName());
-        builder.g(activityRef.get().getString(R.string.not_a_captain_new_gamemessage));
-        builder.n(activityRef.get().getString(R.string.new_post),
+        builder.setTitle(activityRef.get().getString(R.string.not_a_captain) + group.getName());
+        builder.setMessage(activityRef.get().getString(R.string.not_a_captain_new_gamemessage));
+        builder.setPositiveButton(activityRef.get().getString(R.string.new_post),
                 (dialog, which) -> createPlayerForGroup(group, dialog, which));
-        builder.h(android.R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
             dialog.dismiss();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
     private void createPlayerForGroup(Group group, DialogInterface dialog, int id) {
         ((CaptainApp) activityRef.get().getApplication())
-                .openGroupFeed(activityRef.get(), group.getId());
+                .openGroup(activityRef.get(), group.getId());
 
         activityRef.get().finish();
 
@@ -87,7 +87,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             binding.groupIcon.setBackground(null);
             binding.groupIcon.setImageDrawable(null);
             binding.groupIcon.setImageDrawable(
-                    a.f(activityRef.get(), R.drawable.white_circle));
+                    ContextCompat.getDrawable(activityRef.get(), R.drawable.white_circle));
         }
 
         if (group.getPlayers() != null) {
@@ -103,17 +103,17 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
         // Captain status is judged against the current user's id. It decides the text colour, the
         // badge, the grey icon filter and what a tap does.
-        if (group.isCaptain(activityRef.get().getCurrentUser().getId())) {
-            binding.groupName.setTextColor(g.a.a.c.r.a.b(activityRef.get(),
+        if (group.isCaptain(activityRef.get().getCurrentPlayer().getId())) {
+            binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(),
                     R.attr.primaryTextColor, null));
             binding.isCaptain.setVisibility(View.VISIBLE);
             binding.groupIcon.setColorFilter(null);
             binding.container.setOnClickListener(view -> joinGroup(group, view));
         } else {
-            binding.groupName.setTextColor(g.a.a.c.r.a.b(activityRef.get(),
+            binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(),
                     R.attr.secondaryTextColor, null));
             binding.isCaptain.setVisibility(View.GONE);
-            binding.groupIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(),
+            binding.groupIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(),
                     R.attr.transparentGreyColor, null));
             binding.container.setOnClickListener(view -> showNotCaptainDialog(group, view));
         }

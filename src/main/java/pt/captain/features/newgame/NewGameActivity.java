@@ -31,7 +31,7 @@ public class NewGameActivity extends CaptainActivity {
      * Finishing means Back from the new-group flow does not return to this screen.
      */
     private void onStartClicked(View view) {
-        getCaptainApp().openNewGroup(this);
+        getApp().openNewGroup(this);
         finish();
     }
 
@@ -80,7 +80,7 @@ public class NewGameActivity extends CaptainActivity {
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         binding.actionNewGroup.setOnClickListener(view -> onStartClicked(view));
@@ -101,7 +101,7 @@ public class NewGameActivity extends CaptainActivity {
             // Up reopens the originating group when there is one. Otherwise it just closes this
             // screen.
             if (groupId != null) {
-                getCaptainApp().openGroup(this, groupId);
+                getApp().openGroup(this, groupId);
             }
             finish();
             return true;

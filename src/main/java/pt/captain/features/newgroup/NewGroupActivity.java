@@ -16,7 +16,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.canhub.cropper.CropImageView;
-import com.canhub.cropper.d_2;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -24,11 +26,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import i.a0;
-import i.b0;
-import i.f0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -53,8 +55,8 @@ import pt.captain.utils.extra.PermissionDialogs;
 public class NewGroupActivity extends CaptainActivity {
     private MakeGroupBinding binding;
     private ArrayList<Player> selectedPlayers = new ArrayList<>();
-    private f0 avatarBody;
-    private b0.c avatarPart;
+    private RequestBody avatarBody;
+    private MultipartBody.Part avatarPart;
     private String groupId;
 
 
@@ -66,7 +68,7 @@ public class NewGroupActivity extends CaptainActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        getCaptainApp().openGroupFeed(this, groupId);
+        getApp().openGroup(this, groupId);
 
         setResult(RESULT_OK, new Intent());
         finish();
@@ -127,7 +129,7 @@ public class NewGroupActivity extends CaptainActivity {
                             NewGroupActivity.this.getString(R.string.give_permission),
                             view -> onGrantAccessClicked(
                                     view));
-                    snackbar.S();
+                    snackbar.show();
 
                 } else {
                     PermissionDialogs.showSettingsDialog(new WeakReference<>(NewGroupActivity.this),
@@ -172,13 +174,13 @@ public class NewGroupActivity extends CaptainActivity {
             // The avatar is sent only when both multipart pieces exist. They are always set
             // together, in onActivityResult.
             if (avatarPart != null && avatarBody != null) {
-                CaptainRequests.createGroup(new WeakReference<>(this),
+                CaptainRequests.createGroup2(new WeakReference<>(this),
                         binding.groupNameEdittext.getText().toString(), avatarPart, avatarBody,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(selectedPlayers)),
                         AppUtils.joinWithCommas(AppUtils.getPlayerUsernames(selectedPlayers)));
 
             } else {
-                CaptainRequests.createGroup(new WeakReference<>(this),
+                CaptainRequests.createGroup2(new WeakReference<>(this),
                         binding.groupNameEdittext.getText().toString(), null, null,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(selectedPlayers)),
                         AppUtils.joinWithCommas(AppUtils.getPlayerUsernames(selectedPlayers)));
@@ -189,12 +191,12 @@ public class NewGroupActivity extends CaptainActivity {
 
 
     public void startImagePicker() {
-        d_2.a cropBuilder = d_2.a_4.a();
-        cropBuilder.c(getApplication().getString(R.string.groupPicTitle));
-        cropBuilder.f(CropImageView.ScaleType.CENTER_INSIDE);
-        cropBuilder.d(true);
-        cropBuilder.e(500, 500, CropImageView.RequestSizeOptions.RESIZE_INSIDE);
-        cropBuilder.g(this);
+        CropImageOptions cropBuilder = new CropImageOptions();
+        cropBuilder.activityTitle = getApplication().getString(R.string.groupPicTitle);
+        cropBuilder.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
+        cropBuilder.fixAspectRatio = true;
+        cropBuilder.outputRequestWidth = cropBuilder.outputRequestHeight = 500; cropBuilder.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
+        startActivityForResult(new CropImageContract().createIntent(this, new CropImageContractOptions(null, cropBuilder)), 203);
     }
 
     @Override
@@ -203,9 +205,9 @@ public class NewGroupActivity extends CaptainActivity {
         // Only results carrying the picker's request code are handled here.
         if (requestCode == 203) { // Image picker
 
-            CropImageView.b result = d_2.a_4.b((data));
+            CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUriContent();
 
                 if (resultUri != null) {
                     final String path = ImageUploader
@@ -219,27 +221,27 @@ public class NewGroupActivity extends CaptainActivity {
 
                         // Builds a file part named "avatar" that keeps the file's name, plus a
                         // text part whose value is "avatar".
-                        final f0 requestFile =
-                                f0.c(a0.g("multipart/form-data"),
+                        final RequestBody requestFile =
+                                RequestBody.create(MediaType.parse("multipart/form-data"),
                                         file);
 
                         // MultipartBody.Part is used to send also the actual file name
-                        avatarPart = b0.c
-                                .b("avatar", file.getName(),
+                        avatarPart = MultipartBody.Part
+                                .createFormData("avatar", file.getName(),
                                         requestFile);
 
                         // add another part within the multipart request
-                        avatarBody = f0.d(a0.g("multipart/form-data"),
+                        avatarBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                                 "avatar");
                     }
 
                 }
             } else if (resultCode == 204) {
                 // The crop error is shown to the user and also logged.
-                Exception error = result.c();
+                Exception error = result.getError();
                 AppUtils.displaySnackbar(binding.getRootView(),
                         new WeakReference<>(this), error.toString());
-                k.a.a.c(error);
+                timber.log.Timber.e(error);
             }
         }
     }
@@ -257,9 +259,9 @@ public class NewGroupActivity extends CaptainActivity {
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar()
-                    .p(getApplication().getString(R.string.new_group_subtitle));
+                    .setSubtitle(getApplication().getString(R.string.new_group_subtitle));
         }
 
 
@@ -278,11 +280,11 @@ public class NewGroupActivity extends CaptainActivity {
                 if (s != null && s.length() > 0) {
                     // The tint reflects the same non-empty rule that onSubmitClicked enforces.
                     binding.fab.setBackgroundTintList(ColorStateList
-                            .valueOf(g.a.a.c.r.a.b(NewGroupActivity.this,
+                            .valueOf(com.google.android.material.color.MaterialColors.getColor(NewGroupActivity.this,
                                     R.attr.secondaryColor, null)));
                 } else {
                     binding.fab.setBackgroundTintList(ColorStateList
-                            .valueOf(g.a.a.c.r.a.b(NewGroupActivity.this,
+                            .valueOf(com.google.android.material.color.MaterialColors.getColor(NewGroupActivity.this,
                                     R.attr.secondaryTextColor, null)));
                 }
             }
@@ -299,7 +301,7 @@ public class NewGroupActivity extends CaptainActivity {
     }
 
 
-    @h_2
+    @Subscribe
     public void onEvent(final ServiceResult serviceResult) {
         if (!isFinishing()) {
             // The progress dialog is dismissed for every result code before the switch runs.
@@ -316,7 +318,7 @@ public class NewGroupActivity extends CaptainActivity {
                         groupId = serviceResult.getMessage();
 
 
-                        CaptainRequests.getGroups(new WeakReference<>(this));
+                        CaptainRequests.getGroups2(new WeakReference<>(this));
 
                     } else {
                         if (!isFinishing()) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +52,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
             // The placeholder shows at once. A non-empty avatar replaces it after the platform's
             // medium animation time. An empty avatar leaves the placeholder in place.
             binding.playerIcon.setImageDrawable(
-                    a.f(binding.playerIcon.getContext(), R.drawable.player_circle_accent));
+                    ContextCompat.getDrawable(binding.playerIcon.getContext(), R.drawable.player_circle_accent));
 
 
             new Handler(Looper.getMainLooper()).postDelayed(

@@ -35,7 +35,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     }
 
     private void openGroup(Group group, View view) {
-        ((CaptainApp) context.get().getApplication()).showGroup(context.get(), group.getId());
+        ((CaptainApp) context.get().getApplication()).openGroup(context.get(), group.getId());
     }
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {

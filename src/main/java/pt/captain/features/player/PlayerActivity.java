@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -50,7 +50,7 @@ public class PlayerActivity extends CaptainActivity {
     private String currentUserId;
 
     private void openChat(Player inviter, View view) {
-        ((CaptainApp) getApplication()).startChat(new WeakReference<>(this), inviter.getId(), group.getId(), null);
+        ((CaptainApp) getApplication()).openPlayerProfile(new WeakReference<>(this), inviter.getId(), group.getId(), null);
     }
 
     private void callPlayer(Player player, View view) {
@@ -75,17 +75,17 @@ public class PlayerActivity extends CaptainActivity {
         // The worker can start after the activity has begun finishing, so the load is skipped in
         // that case.
         if (!isFinishing() && getApplication() != null) {
-            groups = getApp().getDataManager().getGroups();
+            groups = getApp().getRepository().getGroups();
             // With a group id, the player is looked up within that group and the group is kept for
             // bindDetails. Without one, the lookup is given a null group.
             if (groupId != null) {
-                group = getApp().getDataManager().getGroup(groupId);
-                player = getApp().getDataManager().getPlayer(playerId, group);
+                group = getApp().getRepository().getGroup(groupId);
+                player = getApp().getRepository().findPlayer(playerId, group);
             } else
-                player = getApp().getDataManager().getPlayer(playerId, null);
+                player = getApp().getRepository().findPlayer(playerId, null);
 
             if (player != null) {
-                ((CaptainApp) CaptainApp.getInstance().get()).getEventBus().i(new TokenHolder(PlayerActivity.class.toString()));
+                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(PlayerActivity.class.toString()));
             } else
                 CaptainRequests.getPlayer2(new WeakReference<>(this), playerId, groupId);
         }
@@ -105,10 +105,10 @@ public class PlayerActivity extends CaptainActivity {
      */
     private void bindDetails(List<Group> groups, Player player) {
 
-        ((CaptainApp) getApplicationContext()).getEventBus().i(new NameParts(null, null, null, null));
+        ((CaptainApp) getApplicationContext()).getEventBus().post(new NameParts(null, null, null, null));
         if (guest != null) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().q(guest.getName());
+                getSupportActionBar().setTitle(guest.getName());
             }
 
             binding.collapsingToolbar.setTitle(guest.getName());
@@ -160,7 +160,7 @@ public class PlayerActivity extends CaptainActivity {
         } else if (player != null) {
 
             if (getSupportActionBar() != null)
-                getSupportActionBar().q(player.getNameString());
+                getSupportActionBar().setTitle(player.getNameString());
 
             binding.phoneNumber.setText(player.getPhoneNumberString());
 
@@ -216,7 +216,7 @@ public class PlayerActivity extends CaptainActivity {
             binding.emptyView.setText(getString(R.string.player_not_registered));
             binding.addPlayers.setVisibility(View.GONE);
 
-            binding.backdrop.setColorFilter(g.a.a.c.r.a.b(this, R.attr.transparentGreyColor, null));
+            binding.backdrop.setColorFilter(com.google.android.material.color.MaterialColors.getColor(this, R.attr.transparentGreyColor, null));
 
             binding.inviteButton.setVisibility(View.VISIBLE);
             binding.inviteButton.setOnClickListener(this::sharePlayerInvite);
@@ -292,12 +292,12 @@ public class PlayerActivity extends CaptainActivity {
         guest = (Guest) getIntent().getSerializableExtra("Guest");
 
         // Requires a logged-in user; the id is compared with guest inviter ids.
-        currentUserId = getApp().getUser().getId();
+        currentUserId = getApp().getCurrentPlayer().getId();
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(false);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         binding.collapsingToolbar.setExpandedTitleTextAppearance(R.style.ToolbarTheme);
 
@@ -308,7 +308,7 @@ public class PlayerActivity extends CaptainActivity {
 
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(TokenHolder tk) {
 
         // Only tokens built from this class name are handled; events meant for other screens are
@@ -350,7 +350,7 @@ public class PlayerActivity extends CaptainActivity {
         refreshPlayer();
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
 
         if (!isFinishing()) {

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 
@@ -57,9 +57,9 @@ public class NameActivity extends CaptainActivity {
                 if (s != null && s.length() > 0) {
                     // The tint only signals whether the input has text. The button stays
                     // clickable, so saveName repeats the check.
-                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(g.a.a.c.r.a.b(NameActivity.this, R.attr.secondaryColor, null)));
+                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(com.google.android.material.color.MaterialColors.getColor(NameActivity.this, R.attr.secondaryColor, null)));
                 } else {
-                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(g.a.a.c.r.a.b(NameActivity.this, R.attr.dividerColor, null)));
+                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(com.google.android.material.color.MaterialColors.getColor(NameActivity.this, R.attr.dividerColor, null)));
                 }
             }
 
@@ -76,7 +76,7 @@ public class NameActivity extends CaptainActivity {
 
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
 
         // Two-step flow: a successful update triggers a profile fetch, and the "GetProfile" branch

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
@@ -37,10 +37,10 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
 {
     private final ArrayList<GameParticipant> players;
     private final WeakReference<CaptainActivity> activityRef;
-    private final c.a builder;
+    private final AlertDialog.Builder builder;
     private final PhoneNumberUtil phoneUtil;
     private final Game game;
-    private c dialog;
+    private AlertDialog dialog;
     private CustomPhoneNumberBinding binding;
     /**
      * Ensures a cancel followed by a dismiss unregisters from the event bus only once.
@@ -55,12 +55,12 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
     {
         this.activityRef = activityRef;
         this.game = game;
-        this.builder = new c.a(activityRef.get());
+        this.builder = new AlertDialog.Builder(activityRef.get());
         this.phoneUtil = PhoneNumberUtil.createInstance(activityRef.get());
         this.players = players;
         ((CaptainApp) activityRef
             .get()
-            .getApplication()).getEventBus().j(this);
+            .getApplication()).getEventBus().register(this);
 
         registered = true;
     }
@@ -71,7 +71,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
      */
     private void hideAddButton(View v)
     {
-        binding.addPhoneNumberButton.setVisibility(View.GONE);
+        binding.addPhoneNumber.setVisibility(View.GONE);
     }
 
     /**
@@ -79,12 +79,12 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
      */
     private void showUsernameInput(View view)
     {
-        binding.usernameButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonUsername.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.secondaryColor,
             null
         ));
-        binding.phoneNumberButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonPhoneNumber.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.greyColor,
             null
@@ -93,16 +93,16 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
         binding.customNumberLayout.setVisibility(View.GONE);
         if (game != null)
             binding.customNameLayout.setVisibility(View.GONE);
-        binding.customUsernameInput.setVisibility(View.VISIBLE);
+        binding.customUsername.setVisibility(View.VISIBLE);
 
-        binding.customUsernameInput.requestFocus();
+        binding.customUsername.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) activityRef
             .get()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.showSoftInput(
-                binding.customUsernameInput,
+                binding.customUsername,
                 InputMethodManager.SHOW_IMPLICIT
             );
     }
@@ -112,12 +112,12 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
      */
     private void showPhoneInput(View view)
     {
-        binding.phoneNumberButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonPhoneNumber.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.secondaryColor,
             null
         ));
-        binding.usernameButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonUsername.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.greyColor,
             null
@@ -126,16 +126,16 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
         binding.customNumberLayout.setVisibility(View.VISIBLE);
         if (game != null)
             binding.customNameLayout.setVisibility(View.VISIBLE);
-        binding.customUsernameInput.setVisibility(View.GONE);
+        binding.customUsername.setVisibility(View.GONE);
 
-        binding.customNumberInput.requestFocus();
+        binding.customNumber.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) activityRef
             .get()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.showSoftInput(
-                binding.customNumberInput,
+                binding.customNumber,
                 InputMethodManager.SHOW_IMPLICIT
             );
     }
@@ -146,9 +146,9 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
      */
     private void bindPositiveButton(final DialogInterface dialogInterface)
     {
-        final c alertDialog = (c) dialogInterface;
+        final AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
-        Button positiveButton = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         positiveButton.setOnClickListener(this::onSubmit);
     }
@@ -161,54 +161,54 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
     private void onSubmit(View view)
     {
         String phoneNumber = null;
-        if (binding.customNumberInput.getText() != null && binding.customNumberInput.getText().length() > 0)
-            phoneNumber = binding.countryCodePicker.getSelectedCountryCode() + binding.customNumberInput
+        if (binding.customNumber.getText() != null && binding.customNumber.getText().length() > 0)
+            phoneNumber = binding.ccp.getSelectedCountryCode() + binding.customNumber
                 .getText()
                 .toString();
-        String name = binding.customNameInput
+        String name = binding.customName
             .getText()
             .toString();
 
-        if (binding.customUsernameInput.isShown())
+        if (binding.customUsername.isShown())
         {
-            binding.customUsernameInput.setError(null);
+            binding.customUsername.setError(null);
 
             // The "@" inserted by the text watcher is stripped before the check.
-            if (binding.customUsernameInput
+            if (binding.customUsername
                 .getText()
                 .toString()
                 .length() > 0)
             {
                 CaptainRequests.usernameValid2(
                     new WeakReference<>(activityRef.get()),
-                    binding.customUsernameInput
+                    binding.customUsername
                         .getText()
                         .toString()
                         .replace("@", "")
                 );
             }
             else
-                binding.customUsernameInput.setError(activityRef
+                binding.customUsername.setError(activityRef
                     .get()
                     .getString(R.string.username_invalid));
             // Returns before the name check below, because the result arrives later in onEvent.
             return;
         }
-        else if (!binding.addPhoneNumberButton.isShown())
+        else if (!binding.addPhoneNumber.isShown())
         {
-            binding.customNumberInput.setError(null);
+            binding.customNumber.setError(null);
 
             // An empty phone field in this branch adds nothing and sets no error.
-            if (binding.customNumberInput.getText().toString().length() > 0)
+            if (binding.customNumber.getText().toString().length() > 0)
             {
-                if (!PhoneNumbers.isValid(
+                if (!PhoneNumbers.isValidNumber(
                     phoneUtil,
-                    binding.countryCodePicker.getSelectedCountryCodeWithPlus(),
-                    binding.customNumberInput.getText().toString(),
-                    binding.countryCodePicker.getDefaultCountryNameCode()
+                    binding.ccp.getSelectedCountryCodeWithPlus(),
+                    binding.customNumber.getText().toString(),
+                    binding.ccp.getDefaultCountryNameCode()
                 ))
                 {
-                    binding.customNumberInput.setError(activityRef
+                    binding.customNumber.setError(activityRef
                         .get()
                         .getString(R.string.phone_number_invalid));
                     return;
@@ -221,7 +221,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
                     null
                 ))
                 {
-                    binding.customNumberInput.setError(activityRef
+                    binding.customNumber.setError(activityRef
                         .get()
                         .getString(R.string.pick_already_added));
                 }
@@ -236,7 +236,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
                 null
             ))
             {
-                binding.customNameInput.setError(activityRef
+                binding.customName.setError(activityRef
                     .get()
                     .getString(R.string.pick_already_added));
             }
@@ -244,7 +244,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
 
         // Runs for both the phone and name-only branches, whether or not an entry was added.
         if (name.length() == 0)
-            binding.customNameInput.setError(activityRef
+            binding.customName.setError(activityRef
                 .get()
                 .getString(R.string.name_invalid));
     }
@@ -270,7 +270,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
 
         ((CaptainApp) activityRef
             .get()
-            .getApplication()).getEventBus().i(new EntityFlag(
+            .getApplication()).getEventBus().post(new EntityFlag(
             p,
             true
         ));
@@ -283,37 +283,37 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
     public void show()
     {
         binding = CustomPhoneNumberBinding.inflate(activityRef.get().getLayoutInflater());
-        builder.r(binding.getRoot());
+        builder.setView(binding.getRoot());
 
-        binding.countryCodePicker.setAutoDetectedCountry(true);
-        binding.countryCodePicker.setCcpDialogShowTitle(false);
-        binding.countryCodePicker.setCcpDialogShowNameCode(false);
+        binding.ccp.setAutoDetectedCountry(true);
+        binding.ccp.setCcpDialogShowTitle(false);
+        binding.ccp.setCcpDialogShowNameCode(false);
 
         if (game != null)
         {
             binding.customNameLayout.setVisibility(View.VISIBLE);
             binding.customButtons.setVisibility(View.GONE);
 
-            binding.addPhoneNumberButton.setVisibility(View.VISIBLE);
-            binding.addPhoneNumberButton.setOnClickListener(this::hideAddButton);
+            binding.addPhoneNumber.setVisibility(View.VISIBLE);
+            binding.addPhoneNumber.setOnClickListener(this::hideAddButton);
         }
 
-        binding.phoneNumberButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonPhoneNumber.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.secondaryColor,
             null
         ));
-        binding.usernameButton.setBackgroundColor(g.a.a.c.r.a.b(
+        binding.buttonUsername.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(
             activityRef.get(),
             R.attr.greyColor,
             null
         ));
-        binding.usernameButton.setOnClickListener(this::showUsernameInput);
-        binding.phoneNumberButton.setOnClickListener(this::showPhoneInput);
+        binding.buttonUsername.setOnClickListener(this::showUsernameInput);
+        binding.buttonPhoneNumber.setOnClickListener(this::showPhoneInput);
 
         // Keeps one leading "@": typing "a" gives "@a", and deleting back to a lone "@" clears the
         // field. The nested changes these edits trigger fall through both branches.
-        binding.customUsernameInput.addTextChangedListener(new TextWatcher()
+        binding.customUsername.addTextChangedListener(new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -332,44 +332,44 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
             {
                 // Prefix the first typed character with "@"
                 if (s.length() == 1 &&
-                    binding.customUsernameInput.length() > 0 &&
-                    !binding.customUsernameInput
+                    binding.customUsername.length() > 0 &&
+                    !binding.customUsername
                         .getText()
                         .toString()
                         .contains("@"))
                 {
-                    char c = binding.customUsernameInput
+                    char c = binding.customUsername
                         .getText()
                         .toString()
                         .charAt(0);
 
-                    binding.customUsernameInput.setText("");
-                    binding.customUsernameInput.append("@" + c);
+                    binding.customUsername.setText("");
+                    binding.customUsername.append("@" + c);
                 }
                 else if (s.length() > 0 &&
-                    binding.customUsernameInput
+                    binding.customUsername
                         .getText()
                         .toString()
                         .length() == 1)
                 {
-                    binding.customUsernameInput.setText("");
+                    binding.customUsername.setText("");
                 }
             }
         });
 
         if (game != null)
-            builder.q(activityRef
+            builder.setTitle(activityRef
                           .get()
                           .getString(R.string.add_custom_guest));
         else
-            builder.q(activityRef
+            builder.setTitle(activityRef
                           .get()
                           .getString(R.string.add_custom));
-        builder.m(
+        builder.setPositiveButton(
             R.string.add,
             null
         );
-        builder.h(
+        builder.setNegativeButton(
             android.R.string.cancel,
             (dialog1, which) ->
             {
@@ -379,7 +379,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
 
         // The show, cancel and dismiss listeners are attached before show, so bindPositiveButton
         // runs.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnShowListener(this::bindPositiveButton);
         dialog.setOnCancelListener(this);
         dialog.setOnDismissListener(this);
@@ -387,16 +387,16 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
 
         // Name gets focus for guests, and the number field otherwise.
         if (game != null)
-            binding.customNameInput.requestFocus();
+            binding.customName.requestFocus();
         else
-            binding.customNumberInput.requestFocus();
+            binding.customNumber.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) activityRef
             .get()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.showSoftInput(
-                binding.customNumberInput,
+                binding.customNumber,
                 InputMethodManager.SHOW_IMPLICIT
             );
     }
@@ -409,7 +409,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
             registered = false;
             ((CaptainApp) activityRef
                 .get()
-                .getApplication()).getEventBus().l(this);
+                .getApplication()).getEventBus().unregister(this);
         }
     }
 
@@ -421,7 +421,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
             registered = false;
             ((CaptainApp) activityRef
                 .get()
-                .getApplication()).getEventBus().l(this);
+                .getApplication()).getEventBus().unregister(this);
         }
     }
 
@@ -429,7 +429,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
      * Only "UsernameValid" results matter here. On success, the username exactly as typed, "@"
      * included, becomes the participant.
      */
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult e)
     {
         if (activityRef != null && !activityRef
@@ -441,19 +441,19 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
                 .equals("UsernameValid"))
             {
                 if (!e.isSuccess())
-                    binding.customUsernameInput.setError(activityRef
+                    binding.customUsername.setError(activityRef
                         .get()
                         .getString(R.string.username_invalid));
                 else if (!addPlayer(
                     null,
                     null,
                     null,
-                    binding.customUsernameInput
+                    binding.customUsername
                         .getText()
                         .toString()
                 ))
                 {
-                    binding.customUsernameInput.setError(activityRef
+                    binding.customUsername.setError(activityRef
                         .get()
                         .getString(R.string.pick_already_added));
                 }

@@ -3,7 +3,7 @@ package pt.captain.features.playerpick;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import e.r.h_2;
+import androidx.paging.PagedListAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ import pt.captain.entities.Player;
  * Player list diffed with Player.DIFF_CALLBACK. group and game are only passed on to each
  * PlayerViewHolder.
  */
-public class PlayerAdapter extends h_2<Player, PlayerViewHolder>
+public class PlayerAdapter extends PagedListAdapter<Player, PlayerViewHolder>
 {
     private final WeakReference<CaptainActivity> activityRef;
     private final Group group;

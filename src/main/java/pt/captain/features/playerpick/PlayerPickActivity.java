@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import e.h.l.h_2;
-import e.r.g_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.paging.PagedList;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -73,14 +73,14 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         binding.horizontalScrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
     }
 
-    private void submitFilteredPlayers(g_2<Player> players)
+    private void submitFilteredPlayers(PagedList<Player> players)
     {
-        adapter.g(players);
+        adapter.submitList(players);
     }
 
-    private void submitAllPlayers(g_2<Player> players)
+    private void submitAllPlayers(PagedList<Player> players)
     {
-        adapter.g(players);
+        adapter.submitList(players);
     }
 
     /**
@@ -89,12 +89,12 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      */
     private void onPersonRemoveClicked(GameParticipant player, View v)
     {
-        getApp().getEventBus().i(new EntityFlag(player, false));
+        getApp().getEventBus().post(new EntityFlag(player, false));
     }
 
     private void observePlayers()
     {
-        viewModel.getPlayers().f(this, this::onPlayersLoaded);
+        viewModel.getPlayers().observe(this, this::onPlayersLoaded);
     }
 
     /**
@@ -125,7 +125,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
     private void bindPersonView(View playerView, GameParticipant player)
     {
         if (player.getAvatar() != null)
-            ImageLoader.load(player.getAvatar(), playerView.findViewById(R.id.player_icon));
+            ImageLoader.loadUrl(player.getAvatar(), playerView.findViewById(R.id.player_icon));
 
         if (player.getName() != null && player.getName().length() > 0)
         {
@@ -158,18 +158,18 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
     /**
      * An empty list changes nothing, so the empty view shown in onResume stays visible.
      */
-    private void onPlayersLoaded(g_2<Player> players)
+    private void onPlayersLoaded(PagedList<Player> players)
     {
         if (players.size() > 0)
         {
             binding.emptyView.setVisibility(View.GONE);
-            adapter.g(players);
+            adapter.submitList(players);
         }
     }
 
     private void onAddContactsClicked(View view)
     {
-        getApp().getContactsManager().syncContacts(
+        getApp().getContactsManager().retryContactsPermission(
             new WeakReference<>(this),
             binding.getRoot(),
             true
@@ -224,7 +224,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      */
     private void postSyncEvent(PlayerList pl)
     {
-        getApp().getContactsManager().processPlayers(new WeakReference<>(this), pl);
+        getApp().getContactsManager().handleContactsEvent(new WeakReference<>(this), pl);
     }
 
     public void showCustomPlayerDialog()
@@ -242,7 +242,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      */
     public void showFriendsSearch()
     {
-        getApp().getContactsManager().syncContacts(
+        getApp().getContactsManager().retryContactsPermission(
             new WeakReference<>(this),
             binding.getRoot(),
             true
@@ -276,7 +276,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // With "Guest" set, a Game extra is expected, because its name is read below without a
         // null check.
@@ -288,15 +288,15 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         {
             // With no game name, the title falls back to the generic game title.
             if (game.getName() != null && game.getName().length() > 0)
-                getSupportActionBar().q(getString(R.string.add_to) + game.getName());
+                getSupportActionBar().setTitle(getString(R.string.add_to) + game.getName());
             else
-                getSupportActionBar().q(getString(R.string.add_to) + getString(R.string.gameTitle));
-            getSupportActionBar().p(getString(R.string.pick_guests));
+                getSupportActionBar().setTitle(getString(R.string.add_to) + getString(R.string.gameTitle));
+            getSupportActionBar().setSubtitle(getString(R.string.pick_guests));
         }
         else if (getSupportActionBar() != null && group != null)
         {
-            getSupportActionBar().q(getString(R.string.add_to) + group.getName());
-            getSupportActionBar().p(getString(R.string.pick_players));
+            getSupportActionBar().setTitle(getString(R.string.add_to) + group.getName());
+            getSupportActionBar().setSubtitle(getString(R.string.pick_players));
         }
 
         binding.actionButton.setOnClickListener(this::onAddContactsClicked);
@@ -312,13 +312,13 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         final MenuItem findItem = menu.findItem(R.id.action_search);
 
         // Get the SearchView.
-        final SearchView searchView = (SearchView) h_2.a(findItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(findItem);
 
         searchView.setQueryHint(getString(R.string.contact_search_hint));
         searchView.setOnQueryTextListener(this);
 
         AutoCompleteTextView searchTextView = searchView.findViewById(
-            com.karumi.dexter.R.id.search_src_text
+            androidx.appcompat.R.id.search_src_text
         );
         // Sets the search field's cursor drawable through a private TextView field. If that field
         // cannot be found or set, the error is only logged and the default cursor stays.
@@ -333,7 +333,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         }
         catch (NoSuchFieldException | IllegalAccessException e)
         {
-            k.a.a.b(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -343,7 +343,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      * Result of a contacts sync. It closes the progress dialog from showFriendsSearch, then
      * processes the list off the main thread.
      */
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(PlayerList pl)
     {
         if (progressDialog != null && progressDialog.isShowing())
@@ -389,9 +389,9 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
     public boolean onQueryTextChange(String newText)
     {
         if (newText.length() > 0)
-            viewModel.searchPlayers(newText).f(this, this::submitFilteredPlayers);
+            viewModel.searchPlayers(newText).observe(this, this::submitFilteredPlayers);
         else
-            viewModel.getPlayers().f(this, this::submitAllPlayers);
+            viewModel.getPlayers().observe(this, this::submitAllPlayers);
 
         return true;
     }
@@ -408,14 +408,14 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
         setupRecycler();
 
-        if (!ContactsSync.isEnabled(new WeakReference<>(this)))
+        if (!ContactsSync.hasContactsPermission(new WeakReference<>(this)))
         {
-            binding.nestedScrollView.setVisibility(View.VISIBLE);
+            binding.noPermissionLayout.setVisibility(View.VISIBLE);
             binding.emptyView.setVisibility(View.GONE);
         }
         else
         {
-            binding.nestedScrollView.setVisibility(View.GONE);
+            binding.noPermissionLayout.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.VISIBLE);
 
             observePlayers();
@@ -427,7 +427,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      * "SyncContacts" rebuilds the list. A successful "AddPlayers" or "AddGuest" returns RESULT_OK
      * and closes the screen. Failures show the service message.
      */
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(ServiceResult e)
     {
         if (!isFinishing())
@@ -496,7 +496,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
      * or the custom dialog. It keeps selectedPersons, the adapter's selected flags, the added row,
      * FAB tint and subtitle in step.
      */
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(EntityFlag e)
     {
         boolean doAdd = e.isEnabled();
@@ -533,9 +533,9 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                 selectedPersons.remove(selectedEntity);
 
                 // Deselect from Adapter
-                if (adapter.d() != null && adapter.d().size() > 0)
+                if (adapter.getCurrentList() != null && adapter.getCurrentList().size() > 0)
                 {
-                    for (Player player : adapter.d())
+                    for (Player player : adapter.getCurrentList())
                     {
                         if ((player.getUsername() != null && selectedEntity.getUsername() != null && player
                             .getUsername()
@@ -567,7 +567,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                 // plain prompt returns.
                 if (selectedPersons.size() > 0)
                 {
-                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(g.a.a.c.r.a.b(
+                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(com.google.android.material.color.MaterialColors.getColor(
                         this,
                         R.attr.secondaryColor,
                         null
@@ -575,7 +575,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
                     if (getSupportActionBar() != null)
                     {
-                        getSupportActionBar().p(String.format(
+                        getSupportActionBar().setSubtitle(String.format(
                             getApplicationContext().getString(R.string.pick_players_selected),
                             selectedPersons.size()
                         ));
@@ -583,7 +583,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                 }
                 else
                 {
-                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(g.a.a.c.r.a.b(
+                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(com.google.android.material.color.MaterialColors.getColor(
                         this,
                         R.attr.greyColor,
                         null
@@ -593,7 +593,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                     binding.spacing.setVisibility(View.GONE);
 
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().p(getApplicationContext().getString(R.string.pick_players));
+                        getSupportActionBar().setSubtitle(getApplicationContext().getString(R.string.pick_players));
                 }
             }
             else
@@ -625,11 +625,11 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
             }
 
             // Select from Adapter
-            if (adapter.d() != null && adapter.d().size() > 0)
+            if (adapter.getCurrentList() != null && adapter.getCurrentList().size() > 0)
             {
                 // Only the first row sharing the username or phone number is marked. A custom
                 // entry with no matching row only gets a small view.
-                for (Player player : adapter.d())
+                for (Player player : adapter.getCurrentList())
                 {
                     if (player != null &&
                         (((e.getEntity().getPhoneNumber() != null || e
@@ -682,7 +682,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
             // Always true after the add. On the first pick it reveals the added row.
             if (selectedPersons.size() > 0)
             {
-                binding.fab.setBackgroundTintList(ColorStateList.valueOf(g.a.a.c.r.a.b(
+                binding.fab.setBackgroundTintList(ColorStateList.valueOf(com.google.android.material.color.MaterialColors.getColor(
                     this,
                     R.attr.secondaryColor,
                     null
@@ -694,7 +694,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().p(String.format(
+                getSupportActionBar().setSubtitle(String.format(
                     getApplicationContext().getString(R.string.pick_players_selected),
                     selectedPersons.size()
                 ));

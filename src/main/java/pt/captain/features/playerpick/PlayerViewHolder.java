@@ -77,7 +77,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
         if (!player.isSelected()) {
 
             if (activityRef.get()!=null && !activityRef.get().isFinishing()) {
-                ((CaptainApp) activityRef.get().getApplication()).getEventBus().i(
+                ((CaptainApp) activityRef.get().getApplication()).getEventBus().post(
                     new EntityFlag(
                             new GameParticipant(player.getPhone_number(), player.getNameString(), player.getAvatar(), player.getUsername()),
                             true
@@ -92,7 +92,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
         else {
 
             if (activityRef.get()!=null && !activityRef.get().isFinishing()) {
-                ((CaptainApp) activityRef.get().getApplication()).getEventBus().i(new EntityFlag(
+                ((CaptainApp) activityRef.get().getApplication()).getEventBus().post(new EntityFlag(
                         new GameParticipant(player.getPhone_number(), player.getNameString(), player.getAvatar(), player.getUsername()),
                         false
                 ));
@@ -133,7 +133,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
         binding.playerIcon.setImageDrawable(null);
         binding.playerIcon.setBackground(null);
         binding.playerIcon.setImageBitmap(null);
-        binding.playerIcon.setImageDrawable(e.h.e.a.f(binding.playerIcon.getContext(), R.drawable.player_circle_accent));
+        binding.playerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(binding.playerIcon.getContext(), R.drawable.player_circle_accent));
 
         // With no avatar URL, the placeholder set above stays.
         if (player.getAvatar()!=null && player.getAvatar().length() > 0) {
@@ -193,14 +193,14 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
      * The icon filter is cleared in applyUnselectedStyle so a recycled view loses the grey tint.
      */
     public void applySelectedStyle(PlayerItemBinding binding) {
-        binding.playerName.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.secondaryTextColor, null));
-        binding.playerId.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.secondaryTextColor, null));
-        binding.playerIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
+        binding.playerName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null));
+        binding.playerId.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null));
+        binding.playerIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
     }
 
     public void applyUnselectedStyle(PlayerItemBinding binding) {
-        binding.playerName.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.primaryTextColor, null));
-        binding.playerId.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.primaryTextColor, null));
+        binding.playerName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.primaryTextColor, null));
+        binding.playerId.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.primaryTextColor, null));
         binding.playerIcon.setColorFilter(null);
     }
 }

@@ -9,18 +9,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.google.android.gms.tasks.j_2;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.h_2;
-import com.google.firebase.auth.r;
-import com.google.firebase.auth.s;
-import com.google.firebase.auth.t;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-import io.michaelrocks.libphonenumber.android.i_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -48,8 +48,8 @@ public class RegisterActivity extends CaptainActivity {
     private ActivityRegisterBinding binding;
     private int authMode = 1;
     private FirebaseAuth auth;
-    private i_2 phoneNumberUtil;
-    private t.b verificationCallbacks;
+    private PhoneNumberUtil phoneNumberUtil;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks;
     private String verificationId;
     private Player player;
 
@@ -115,14 +115,14 @@ public class RegisterActivity extends CaptainActivity {
         binding.countryCodePicker.setVisibility(View.VISIBLE);
     }
 
-    private void onIdTokenReceived(h_2 user, j_2 task) {
+    private void onIdTokenReceived(FirebaseUser user, Task task) {
         // Activation runs only when the token task succeeded and returned a result. Otherwise
         // nothing else happens.
-        if (task.s()) {
-            if (task.o()!=null) {
-                String idToken = ((com.google.firebase.auth.j_2) task.o()).c();
+        if (task.isSuccessful()) {
+            if (task.getResult()!=null) {
+                String idToken = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
 
-                CaptainRequests.activateFirebasePlayer2(new WeakReference<>(this), user.T0(), user.W0(), idToken);
+                CaptainRequests.activateFirebasePlayer2(new WeakReference<>(this), user.getPhoneNumber(), user.getUid(), idToken);
             }
         }
     }
@@ -131,12 +131,12 @@ public class RegisterActivity extends CaptainActivity {
         // prefix plus the typed digits, so "+44" and "7911123456" give "+447911123456".
         if (!binding.authCode.isShown()) {
             binding.code.clearFocus();
-            CaptainApp.hideSoftKeyboard(this, v);
+            CaptainApp.hideKeyboard(this, v);
             sendVerificationCode(binding.countryCodePicker.getSelectedCountryCodeWithPlus() + binding.code.getText().toString());
         }
         else {
             binding.phoneNumber.clearFocus();
-            CaptainApp.hideSoftKeyboard(this, v);
+            CaptainApp.hideKeyboard(this, v);
             verifyCode(binding.countryCodePicker.getSelectedCountryCodeWithPlus() + binding.code.getText().toString(), binding.phoneNumber.getText().toString());
         }
     }
@@ -148,25 +148,25 @@ public class RegisterActivity extends CaptainActivity {
      * Only invalid-credential failures get a toast. All failures are logged and return to the
      * phone step.
      */
-    private void onSignInComplete(j_2 task) {
-        if (task.s() && task.o()!=null) {
-            k.a.a.d("signInWithCredential:success");
+    private void onSignInComplete(Task task) {
+        if (task.isSuccessful() && task.getResult()!=null) {
+            timber.log.Timber.i("signInWithCredential:success");
             binding.loginProgress.setVisibility(View.GONE);
 
-            d_2 credential = (d_2) task.o();
+            AuthResult credential = (AuthResult) task.getResult();
 
-            h_2 user = credential.j0();
+            FirebaseUser user = credential.getUser();
 
             if (user != null) {
-                user.R0(false).c(task1 -> onIdTokenReceived(user, task1));
+                user.getIdToken(false).addOnCompleteListener(task1 -> onIdTokenReceived(user, task1));
             }
         }
         else {
-            if (task.n() instanceof FirebaseAuthInvalidCredentialsException) {
+            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
 
                 AppUtils.makeToast(new WeakReference<>(this), getString(R.string.activate_error)).show();
             }
-            k.a.a.b("signInWithCredential failure:%s", Objects.requireNonNull(task.n()).getMessage());
+            timber.log.Timber.e("signInWithCredential failure:%s", Objects.requireNonNull(task.getException()).getMessage());
             resetForm();
         }
     }
@@ -179,18 +179,18 @@ public class RegisterActivity extends CaptainActivity {
         binding.countryCodePicker.setEnabled(false);
         binding.code.setEnabled(false);
 
-        ((CaptainApp)CaptainApp.getInstanceReference().get()).getDataManager().getPreferences().setCountryNameCode(binding.countryCodePicker.getSelectedCountryNameCode());
-        ((CaptainApp)CaptainApp.getInstanceReference().get()).getDataManager().getPreferences().setCountryCode(binding.countryCodePicker.getSelectedCountryCode());
+        ((CaptainApp)CaptainApp.getAppReference().get()).getPrefs().setCountryCode(binding.countryCodePicker.getSelectedCountryNameCode());
+        ((CaptainApp)CaptainApp.getAppReference().get()).getPrefs().setInternationalCode(binding.countryCodePicker.getSelectedCountryCode());
 
         // Mode 1 needs the callbacks from onCreate and a non-empty number. Otherwise no request is
         // made and the progress stays shown.
         if (authMode == 1 && verificationCallbacks!=null && phoneNumber.length() > 0) {
-            s.a options = s.a(auth)
-                    .d(phoneNumber)
-                    .e(60L, TimeUnit.SECONDS)
-                    .b(this)
-                    .c(verificationCallbacks);
-            t.b(options.a());
+            PhoneAuthOptions.Builder options = PhoneAuthOptions.newBuilder(auth)
+                    .setPhoneNumber(phoneNumber)
+                    .setTimeout(60L, TimeUnit.SECONDS)
+                    .setActivity(this)
+                    .setCallbacks(verificationCallbacks);
+            PhoneAuthProvider.verifyPhoneNumber(options.build());
         }
         else if (authMode == 0) {
             // The reply arrives in onEvent as a "CreateUser" result.
@@ -211,10 +211,10 @@ public class RegisterActivity extends CaptainActivity {
             // Without the ID stored by the callbacks, the code cannot be checked, so the user
             // starts again.
             if (verificationId!= null) {
-                signInWithCredential(t.a(verificationId, code));
+                signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code));
             }
             else {
-                k.a.a.b("ERROR: verificationIdString WAS NULL");
+                timber.log.Timber.e("ERROR: verificationIdString WAS NULL");
                 resetForm();
                 AppUtils.makeToast(new WeakReference<>(this), getString(R.string.try_again)).show();
             }
@@ -263,10 +263,10 @@ public class RegisterActivity extends CaptainActivity {
     /**
      * If auth or credential is null this does nothing, with no reset of the form.
      */
-    private void signInWithCredential(r credential) {
+    private void signInWithCredential(PhoneAuthCredential credential) {
         if (auth!=null) {
             if (credential!=null) {
-                auth.h(credential).b(this, task -> onSignInComplete(task));
+                auth.signInWithCredential(credential).addOnCompleteListener(this, task -> onSignInComplete(task));
             }
         }
     }
@@ -278,7 +278,7 @@ public class RegisterActivity extends CaptainActivity {
         binding = ActivityRegisterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        phoneNumberUtil = i_2.e(this);
+        phoneNumberUtil = PhoneNumberUtil.createInstance(this);
 
         // The mode must be set before the callbacks below, which are only created for mode 1.
         if (CaptainApp.isPinLoginEnabled()) {
@@ -286,7 +286,7 @@ public class RegisterActivity extends CaptainActivity {
         }
 
         auth = FirebaseAuth.getInstance();
-        auth.j();
+        auth.useAppLanguage();
 
         binding.countryCodePicker.setAutoDetectedCountry(true);
         binding.countryCodePicker.setTextSize((int) getResources().getDimension(R.dimen.text_body1));
@@ -357,30 +357,30 @@ public class RegisterActivity extends CaptainActivity {
 
         if (authMode == 1) {
             if (auth!=null) {
-                verificationCallbacks = new t.b() {
+                verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
-                    public void a(String verificationId) {
+                    public void onCodeAutoRetrievalTimeOut(String verificationId) {
                         RegisterActivity.this.verificationId = verificationId;
                         showCodeInput();
                     }
 
                     @Override
-                    public void b(String verificationId, t.a token) {
-                        k.a.a.d("onCodeSent:%s", verificationId);
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        timber.log.Timber.i("onCodeSent:%s", verificationId);
                         RegisterActivity.this.verificationId = verificationId;
                         showCodeInput();
                     }
 
                     @Override
-                    public void c(r credential) {
-                        k.a.a.d("onVerificationCompleted:%s", credential);
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                        timber.log.Timber.i("onVerificationCompleted:%s", credential);
                         AppUtils.makeToast(new WeakReference<>(RegisterActivity.this), getString(R.string.magic_verification)).show();
                         signInWithCredential(credential);
                     }
 
                     @Override
-                    public void d(FirebaseException e) {
-                        k.a.a.b("onVerificationFailed:%s", e.getMessage());
+                    public void onVerificationFailed(FirebaseException e) {
+                        timber.log.Timber.e("onVerificationFailed:%s", e.getMessage());
 
                         if (e instanceof FirebaseAuthInvalidCredentialsException) {
                             // Invalid request
@@ -400,7 +400,7 @@ public class RegisterActivity extends CaptainActivity {
         }
     }
 
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(ServiceResult result) {
         // Results are told apart by their code string, and they are ignored once the activity is
         // finishing.
@@ -413,12 +413,12 @@ public class RegisterActivity extends CaptainActivity {
                     // ends in "/pin/42".
                     player = ((Player) result.getData());
 
-                    String message = getApp().getDataManager().getPreferences().getBaseUrl() + "/pin/" + player.getId();
+                    String message = getApp().getPrefs().getApiAddress() + "/pin/" + player.getId();
 
                     Uri deepLink = Uri.parse(message);
 
-                    e.c.b.b.a builder = new e.c.b.b.a();
-                    builder.a().a(this, deepLink);
+                    androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                    builder.build().launchUrl(this, deepLink);
 
                     showCodeInput();
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -68,11 +68,11 @@ public class SettingsActivity extends CaptainActivity {
         // The dialog goes into the inherited progressDialog field. onEvent(ServiceResult)
         // dismisses it when a result with code "SyncContacts" arrives.
         progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.finding_friends));
-        getApp().getContactsManager().findFriends(new WeakReference<>(this), binding.getRoot(), true);
+        getApp().getContactsManager().retryContactsPermission(new WeakReference<>(this), binding.getRoot(), true);
     }
 
     private void onClearCacheClick(View view) {
-        getApp().getStorage().clearCache(new WeakReference<>(this));
+        getApp().getRepository().refreshData(new WeakReference<>(this));
         AppUtils.makeToast(new WeakReference<>(this), getApplication().getString(R.string.settings_toast_cache_cleared)).show();
     }
 
@@ -82,14 +82,14 @@ public class SettingsActivity extends CaptainActivity {
 
     private void onLogoutClick(View view) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.g(getString(R.string.logoutMessage));
-        alertDialogBuilder.m(android.R.string.ok, (dialog, which) -> logout(dialog, which));
-        alertDialogBuilder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        alertDialogBuilder.setMessage(getString(R.string.logoutMessage));
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> logout(dialog, which));
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(PlayerList contacts) {
         // Contact processing runs on a worker thread, not on the thread that delivered the event.
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
@@ -99,7 +99,7 @@ public class SettingsActivity extends CaptainActivity {
     }
 
     private void syncContacts(PlayerList contacts) {
-        getApp().getContactsManager().processContacts(new WeakReference<>(this), contacts);
+        getApp().getContactsManager().handleContactsEvent(new WeakReference<>(this), contacts);
     }
 
     /**
@@ -124,31 +124,31 @@ public class SettingsActivity extends CaptainActivity {
 
     private void onNgrokClick(View view) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.q("ngrok server ID?");
+        alertDialogBuilder.setTitle("ngrok server ID?");
 
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        alertDialogBuilder.r(input);
+        alertDialogBuilder.setView(input);
 
-        alertDialogBuilder.n("OK", (dialog, which) -> switchToNgrokServer(input, dialog, which));
+        alertDialogBuilder.setPositiveButton("OK", (dialog, which) -> switchToNgrokServer(input, dialog, which));
 
-        alertDialogBuilder.i("Cancel", (dialog, which) -> dialog.cancel());
+        alertDialogBuilder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-        alertDialogBuilder.s();
+        alertDialogBuilder.show();
     }
 
     private void onApiTokenClick(View view) {
         final EditText input = new EditText(this);
         // The token is shown in an editable field so it can be selected and copied. Edits are
         // never saved, because OK only dismisses the dialog.
-        input.setText(((CaptainApp) CaptainApp.getInstance().get()).getUser().getAccess_token());
+        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.q(getString(R.string.api_token));
-        alertDialogBuilder.r(input);
-        alertDialogBuilder.m(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setTitle(getString(R.string.api_token));
+        alertDialogBuilder.setView(input);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
 
-        Dialog dialog = alertDialogBuilder.a();
+        Dialog dialog = alertDialogBuilder.create();
         // Back and outside taps do not close the dialog; only OK does. The Firebase token and
         // player id dialogs below behave the same way.
         dialog.setCancelable(false);
@@ -157,28 +157,28 @@ public class SettingsActivity extends CaptainActivity {
 
     private void onFirebaseTokenClick(View view) {
         final EditText input = new EditText(this);
-        input.setText(((CaptainApp) CaptainApp.getInstance().get()).getStorage().getPreferences().getFirebaseToken());
+        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().getToken());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.q(getString(R.string.firebase_token));
-        alertDialogBuilder.r(input);
-        alertDialogBuilder.m(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setTitle(getString(R.string.firebase_token));
+        alertDialogBuilder.setView(input);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
 
-        Dialog dialog = alertDialogBuilder.a();
+        Dialog dialog = alertDialogBuilder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
 
     private void onPlayerIdClick(View view) {
         final EditText input = new EditText(this);
-        input.setText(((CaptainApp) CaptainApp.getInstance().get()).getUser().getId());
+        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getId());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.q(getString(R.string.player_id));
-        alertDialogBuilder.r(input);
-        alertDialogBuilder.m(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setTitle(getString(R.string.player_id));
+        alertDialogBuilder.setView(input);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
 
-        Dialog dialog = alertDialogBuilder.a();
+        Dialog dialog = alertDialogBuilder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -200,31 +200,31 @@ public class SettingsActivity extends CaptainActivity {
 
     private void switchToProdServer(DialogInterface dialog, int which) {
         // Set API url
-        getApp().getStorage().getPreferences().setApiUrl("https://api.service.example");
+        getApp().getPrefs().setApiAddress("https://api.service.example");
 
         // The URL is stored first, then the API service and then the session are reset. All three
         // switch methods keep this order.
         ApiClient.resetApiService();
 
-        getApp().resetSession(new WeakReference<>(this));
+        getApp().logout(new WeakReference<>(this));
     }
 
     private void switchToStagingServer(DialogInterface dialog, int which) {
         // Set API url
-        getApp().getStorage().getPreferences().setApiUrl("https://staging.api.service.example");
+        getApp().getPrefs().setApiAddress("https://staging.api.service.example");
 
         ApiClient.resetApiService();
 
-        getApp().resetSession(new WeakReference<>(this));
+        getApp().logout(new WeakReference<>(this));
     }
 
     private void switchToNgrokServer(EditText input, DialogInterface dialog, int which) {
         // Set API url
-        getApp().getStorage().getPreferences().setApiUrl("https://" + input.getText().toString() + ".ngrok.io");
+        getApp().getPrefs().setApiAddress("https://" + input.getText().toString() + ".ngrok.io");
 
         ApiClient.resetApiService();
 
-        getApp().resetSession(new WeakReference<>(this));
+        getApp().logout(new WeakReference<>(this));
     }
 
     @Override
@@ -236,10 +236,10 @@ public class SettingsActivity extends CaptainActivity {
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        String phone = getApp().getUser().getPhone_number();
+        String phone = getApp().getCurrentPlayer().getPhone_number();
         if (getApp().isDeveloper(phone)) {
             setupDeveloperOptions();
         } else {
@@ -270,13 +270,13 @@ public class SettingsActivity extends CaptainActivity {
             if (checkedId == R.id.dark) {
                 // Each choice is applied at once and also written to preferences.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                ((CaptainApp) CaptainApp.getInstance().get()).getStorage().getPreferences().setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else if (checkedId == R.id.light) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                ((CaptainApp) CaptainApp.getInstance().get()).getStorage().getPreferences().setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (checkedId == R.id.system) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-                ((CaptainApp) CaptainApp.getInstance().get()).getStorage().getPreferences().setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         });
 
@@ -286,7 +286,7 @@ public class SettingsActivity extends CaptainActivity {
         binding.logoutLayout.setOnClickListener(this::onLogoutClick);
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult result) {
         // ServiceResult events with any other code are ignored here.
         if (result.getCode().equals("SyncContacts")) {

@@ -12,8 +12,8 @@ public class SplashActivity extends CaptainActivity {
      * finishes, so Back never returns to it.
      */
     private void routeToNextScreen() {
-        if (getSession() != null && getSession().getAccess_token() != null) {
-            getNavigator().openMainScreen(this);
+        if (getCurrentPlayer() != null && getCurrentPlayer().getAccess_token() != null) {
+            getApp().openMainScreen(this);
             finish();
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.r.a;
+import com.google.android.material.color.MaterialColors;
 
 import java.lang.ref.WeakReference;
 
@@ -54,12 +54,12 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
         // binding keeps using it.
         this.currentPlayerId = ((CaptainApp) activityRef.get().getApplication()).getCurrentPlayer().getId();
 
-        greenColor = a.b(activityRef.get(), R.attr.greenColor, null);
-        secondaryTextColor = a.b(activityRef.get(), R.attr.secondaryTextColor, null);
-        a.b(activityRef.get(), com.karumi.dexter.R.attr.colorPrimary, null);
-        primaryTextColor = a.b(activityRef.get(), R.attr.primaryTextColor, null);
-        a.b(activityRef.get(), R.attr.secondaryTransparentColor, null);
-        backgroundColor = a.b(activityRef.get(), R.attr.mainBackgroundColor, null);
+        greenColor = MaterialColors.getColor(activityRef.get(), R.attr.greenColor, null);
+        secondaryTextColor = MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null);
+        MaterialColors.getColor(activityRef.get(), com.karumi.dexter.R.attr.colorPrimary, null);
+        primaryTextColor = MaterialColors.getColor(activityRef.get(), R.attr.primaryTextColor, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.secondaryTransparentColor, null);
+        backgroundColor = MaterialColors.getColor(activityRef.get(), R.attr.mainBackgroundColor, null);
     }
 
     private void onGameClick(Game game, View v) {
@@ -100,7 +100,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                     game.getGoingPlayers(),
                     game.getMin_players()));
 
-            TextViewCompat.j(binding.gameTime, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.gameTime, 1);
 
 
             // Without a group, the group views keep whatever the previous binding left in them.
@@ -123,7 +123,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                         binding.groupName.setVisibility(View.GONE);
                         binding.groupName.setText(null);
                         binding.groupIcon.setVisibility(View.VISIBLE);
-                        binding.groupIcon.setImageDrawable(e.h.e.a.f(activityRef.get(),
+                        binding.groupIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activityRef.get(),
                                 R.drawable.group_red_circle));
                     }
                 }
@@ -146,7 +146,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
      * secondary.
      */
     public void applyTimeStyle(Game game) {
-        if (!DateTimeUtils.parseDateTime(game.getStarts_at()).C()) {
+        if (!DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow()) {
             // Game status "3" greys the row and strikes its text through, "2" turns the row green,
             // and any other status only clears the strikethrough. getStatus() must not be null
             // here.
@@ -155,7 +155,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                 binding.gameTimeDetail.setTextColor(secondaryTextColor);
                 binding.gameName.setTextColor(secondaryTextColor);
                 binding.gamePlayers.setTextColor(secondaryTextColor);
-                binding.groupIcon.setColorFilter(a.b(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
+                binding.groupIcon.setColorFilter(MaterialColors.getColor(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
 
                 // Rows are recycled, so the other branches clear the strikethrough explicitly
                 // instead of assuming it is absent.
@@ -195,7 +195,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
             binding.gameTimeDetail.setTextColor(secondaryTextColor);
             binding.gameName.setTextColor(secondaryTextColor);
             binding.gamePlayers.setTextColor(secondaryTextColor);
-            binding.groupIcon.setColorFilter(a.b(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
+            binding.groupIcon.setColorFilter(MaterialColors.getColor(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
 
         }
     }
@@ -211,14 +211,14 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                 case "1":
                     // Status "1" gets a tinted background and the going_question text in one time
                     // branch, and the selectable background with not_responded in the other.
-                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).C()) {
+                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow()) {
                         binding.gameTime.setTypeface(boldTypeface);
                         binding.gameName.setTypeface(normalTypeface);
-                        binding.gameLayout.setBackgroundColor(a.b(activityRef.get(), R.attr.secondaryTransparentColor, null));
+                        binding.gameLayout.setBackgroundColor(MaterialColors.getColor(activityRef.get(), R.attr.secondaryTransparentColor, null));
                     } else {
-                        binding.gameLayout.setBackground(e.h.e.a.f(activityRef.get(), R.drawable.captain_selectable_item_background));
+                        binding.gameLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.captain_selectable_item_background));
                     }
-                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).C()) {
+                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow()) {
                         binding.playerStatusText.setText(binding.getRoot().getContext().getString(R.string.going_question));
                     } else {
                         binding.playerStatusText.setText(binding.getRoot().getContext().getString(R.string.not_responded));
@@ -239,13 +239,13 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
 
                     break;
                 case "2":
-                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).C()) {
+                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow()) {
                         binding.gameTime.setTypeface(boldTypeface);
                         binding.gameName.setTypeface(normalTypeface);
                     }
                     // Statuses "2" and "3" always reset the background, replacing any tint left by
                     // a status "1" binding.
-                    binding.gameLayout.setBackground(e.h.e.a.f(activityRef.get(), R.drawable.captain_selectable_item_background));
+                    binding.gameLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.captain_selectable_item_background));
                     binding.playerStatusText.setText(binding.getRoot().getContext().getString(R.string.going));
                     binding.playerStatusText.setTextColor(greenColor);
                     binding.playerStatusText.setTypeface(boldTypeface);
@@ -258,12 +258,12 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                     binding.groupIcon.setColorFilter(null);
                     break;
                 case "3":
-                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).C()) {
+                    if (!DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow()) {
                         binding.gameTime.setTypeface(normalTypeface);
                         binding.gameName.setTypeface(normalTypeface);
                         binding.gamePlayers.setTypeface(normalTypeface);
                     }
-                    binding.gameLayout.setBackground(e.h.e.a.f(activityRef.get(), R.drawable.captain_selectable_item_background));
+                    binding.gameLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.captain_selectable_item_background));
                     binding.playerStatusText.setText(binding.getRoot().getContext().getString(R.string.not_going));
                     binding.playerStatusText.setTextColor(secondaryTextColor);
                     binding.playerStatusText.setTypeface(normalTypeface);
@@ -274,7 +274,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                     binding.gameName.setTextColor(secondaryTextColor);
                     binding.gamePlayers.setTextColor(secondaryTextColor);
 
-                    binding.groupIcon.setColorFilter(a.b(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
+                    binding.groupIcon.setColorFilter(MaterialColors.getColor(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
                     break;
             }
 

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import pt.captain.CaptainApp;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one process-wide OkHttpClient and ApiService, both built on the first call to
@@ -36,16 +37,16 @@ public final class ApiClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Set timeouts for network operations
-        builder.d(60, TimeUnit.SECONDS);
-        builder.I(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.J(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.callTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
 
         // Add logging interceptor in debugging mode only
         if (CaptainApp.isDebug()) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.d(loggingLevel);
-            builder.a(logging);
+            logging.setLevel(loggingLevel);
+            builder.addInterceptor(logging);
         }
 
         // Add Authorization header if needed
@@ -59,21 +60,21 @@ public final class ApiClient {
                 // With a token, the Authorization value is id + ":" + token; for example, id 42
                 // and token abc give "42:abc". Without a token, the device language code is sent
                 // as Accept-Language instead.
-                if (((CaptainApp) CaptainApp.getAppReference().get()).getUser().getAccess_token() != null) {
+                if (((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token() != null) {
                     requestBuilder = originalRequest.newBuilder();
-                    requestBuilder.a("Authorization", ((CaptainApp) CaptainApp.getAppReference().get()).getUser().getId() + ":" + ((CaptainApp) CaptainApp.getAppReference().get()).getUser().getAccess_token());
-                    requestBuilder.a("Content-Type", "application/json; charset=utf-8");
-                    requestBuilder.a("Accept", "application/json");
+                    requestBuilder.addHeader("Authorization", ((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getId() + ":" + ((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token());
+                    requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+                    requestBuilder.addHeader("Accept", "application/json");
                 } else {
                     requestBuilder = originalRequest.newBuilder();
-                    requestBuilder.a("Accept-Language", Locale.getDefault().getLanguage());
-                    requestBuilder.a("Content-Type", "application/json; charset=utf-8");
-                    requestBuilder.a("Accept", "application/json");
+                    requestBuilder.addHeader("Accept-Language", Locale.getDefault().getLanguage());
+                    requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
+                    requestBuilder.addHeader("Accept", "application/json");
                 }
 
                 return chain.proceed(requestBuilder.build());
             };
-            builder.a(authInterceptor);
+            builder.addInterceptor(authInterceptor);
         }
 
         return builder.build();
@@ -96,9 +97,9 @@ public final class ApiClient {
             // Create a new Retrofit instance using the reusable HTTP client
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-            retrofitBuilder.baseUrl(((CaptainApp) CaptainApp.getAppReference().get()).getConfig().getServer().getUrl());
+            retrofitBuilder.baseUrl(((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().getApiAddress());
             retrofitBuilder.client(httpClient);
-            retrofitBuilder.a(retrofit2.y.a.a.f());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             // Each build creates a new pool sized to the processor count. Retrofit callbacks run
             // on it, not on the main thread.
             retrofitBuilder.callbackExecutor(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()));

@@ -3,7 +3,7 @@ package pt.captain.utils.api;
 import androidx.annotation.NonNull;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import okhttp3.MultipartBody;
@@ -35,6 +35,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import timber.log.Timber;
+
 /**
  * CaptainRequests wraps each API call in the same shape. It gets the service from ApiClient,
  * enqueues the call, and turns the outcome into a ServiceResult. The first string of that result
@@ -48,7 +50,7 @@ import retrofit2.Response;
 public class CaptainRequests {
 
     static {
-        c.a();
+        FirebaseCrashlytics.getInstance();
     }
 
     /**
@@ -79,11 +81,11 @@ public class CaptainRequests {
                             ((CaptainApp) activity.get().getApplication()).handleUnauthorized(activity);
                         }
                     } else if (response.code() != 200 && response.code() != 201) {
-                        k.a.a.b("WRONG AUTH");
+                        Timber.e("WRONG AUTH");
                         // The user data is cleared before the Fail result is built. A receiver
                         // handling that Fail therefore already sees the cleared state.
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            k.a.a.b("CLEARING USER DATA");
+                            Timber.e("CLEARING USER DATA");
                             ((CaptainApp) activity.get().getApplication()).clearUserData(false);
                         }
                         // The error body is expected to be JSON with a "message" key. The
@@ -101,12 +103,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -130,15 +132,15 @@ public class CaptainRequests {
                                 }
 
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Success"));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Success"));
                                 }
                                 // The FirebaseAnalytics step is skipped in debug builds, as it is
                                 // everywhere in this class where it appears.
                                 if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                    FirebaseAnalytics.getInstance(activity.get()).a("ActivatePlayer", null);
+                                    FirebaseAnalytics.getInstance(activity.get()).logEvent("ActivatePlayer", null);
                                 }
                             }else{
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
                             }
                         });
                     }
@@ -147,13 +149,13 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Player> call, @NonNull Throwable t) {
 
-                    // The cause is passed to k.a.a.b only when present. The reported message is
+                    // The cause is passed to Timber.e only when present. The reported message is
                     // t.getMessage(), which can be null, so a Fail may carry a null message.
                     if (t.getCause() != null) {
-                        k.a.a.b("activateFirebasePlayer(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("activateFirebasePlayer(onFailure) - Message:%s", t.getCause().toString());
                     }
 
-                    k.a.a.b("activateFirebasePlayer(onFailure)");
+                    Timber.e("activateFirebasePlayer(onFailure)");
 
                     // A transport failure also clears the user data, the same as an error status.
                     if (activity.get() != null && !activity.get().isFinishing()) {
@@ -161,7 +163,7 @@ public class CaptainRequests {
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail", t.getMessage()));
                     }
 
                 }
@@ -169,7 +171,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
             }
         }
     }
@@ -210,12 +212,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -232,7 +234,7 @@ public class CaptainRequests {
                             // is gone or finishing.
                             if (activity.get() != null && !activity.get().isFinishing()) {
                                 ((CaptainApp) activity.get().getApplication()).savePlayer(activatedPlayer);
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Success"));
                             }
                         }
                     }
@@ -242,7 +244,7 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Player> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("activatePlayer(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("activatePlayer(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
@@ -250,14 +252,14 @@ public class CaptainRequests {
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail", t.getMessage()));
                     }
 
                 }
 
             });
         }else{
-            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ActivatePlayer", "Fail"));
+            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
         }
 
     }
@@ -286,12 +288,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddGuest", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddGuest", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddGuest", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddGuest", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -299,10 +301,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddGuest", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddGuest", "Success"));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("AddGuest", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("AddGuest", null);
                             }
                         });
                     }
@@ -312,18 +314,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("addGuests(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("addGuests(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddGuest", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddGuest", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddGuest", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddGuest", "Fail"));
             }
         }
 
@@ -355,12 +357,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayers", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayers", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -375,10 +377,10 @@ public class CaptainRequests {
                                 getGame2(activity, gameId);
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayers", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Success"));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("AddPlayers", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("AddPlayers", null);
                             }
                         }
                     }
@@ -388,11 +390,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<List<Player>> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("addPlayers(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("addPlayers(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayers", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Fail", t.getMessage()));
                     }
 
                 }
@@ -400,7 +402,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayers", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Fail"));
             }
         }
     }
@@ -411,7 +413,7 @@ public class CaptainRequests {
      */
     public static void callInviteLink(WeakReference<CaptainActivity> activity, String groupName) {
 
-        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).callInviteLink(groupName);
+        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getInviteLink(groupName);
 
         if (call != null) {
 
@@ -429,12 +431,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CallInviteLink", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CallInviteLink", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CallInviteLink", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CallInviteLink", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -443,10 +445,10 @@ public class CaptainRequests {
                         myExecutor.execute(() -> {
 
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CallInviteLink", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CallInviteLink", "Success"));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("CallInviteLink", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("CallInviteLink", null);
                             }
 
                         });
@@ -458,11 +460,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("getInviteDetails(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getInviteDetails(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CallInviteLink", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CallInviteLink", "Fail", t.getMessage()));
                     }
 
                 }
@@ -470,7 +472,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CallInviteLink", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CallInviteLink", "Fail"));
             }
         }
     }
@@ -480,7 +482,7 @@ public class CaptainRequests {
      */
     public static void cancelGuest2(WeakReference<CaptainActivity> activity, String guest, String gameId) {
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).cancelGuest(guest,gameId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removeGuest(guest,gameId);
 
         if (call != null) {
 
@@ -499,12 +501,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CancelGuest", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CancelGuest", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CancelGuest", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CancelGuest", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -512,10 +514,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CancelGuest", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CancelGuest", "Success"));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("CancelGuest", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("CancelGuest", null);
                             }
                         });
                     }
@@ -525,17 +527,17 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("cancelGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("cancelGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CancelGuest", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CancelGuest", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CancelGuest", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CancelGuest", "Fail"));
             }
         }
 
@@ -566,12 +568,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ChangeTeams", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ChangeTeams", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ChangeTeams", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ChangeTeams", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -579,10 +581,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ChangeTeams", "Success",response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ChangeTeams", "Success",response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("ChangeTeams", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("ChangeTeams", null);
                             }
                         });
                     }
@@ -592,18 +594,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ArrayList<Team>> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ChangeTeams", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ChangeTeams", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ChangeTeams", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ChangeTeams", "Fail"));
             }
         }
 
@@ -632,12 +634,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ConfirmGuest", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ConfirmGuest", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ConfirmGuest", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ConfirmGuest", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -645,11 +647,11 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ConfirmGuest", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ConfirmGuest", "Success"));
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("ConfirmGuest", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("ConfirmGuest", null);
                             }
                         });
                     }
@@ -659,11 +661,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("confirmGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("confirmGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ConfirmGuest", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ConfirmGuest", "Fail", t.getMessage()));
                     }
 
                 }
@@ -671,7 +673,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("ConfirmGuest", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ConfirmGuest", "Fail"));
             }
         }
     }
@@ -699,22 +701,22 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGame", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGame", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGame", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGame", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         // This runs directly on the callback thread, with no pool.
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGame", "Success", response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGame", "Success", response.body()));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("CreateGame", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("CreateGame", null);
                         }
                     }
                 }
@@ -723,11 +725,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Game> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("createGame(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("createGame(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGame", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGame", "Fail", t.getMessage()));
                     }
 
                 }
@@ -735,7 +737,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGame", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGame", "Fail"));
             }
         }
 
@@ -755,7 +757,7 @@ public class CaptainRequests {
         if (imageFile != null && name != null) {
 
             if (ApiClient.getApiService(new WeakReference<>(activity.get())) != null) {
-                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroupWithImage(groupName,name,imageFile,captain_phone, team_size);
+                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroupWithAvatar(groupName,name,imageFile,captain_phone, team_size);
             }
 
         } else {
@@ -781,12 +783,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGroups", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGroups", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -794,10 +796,10 @@ public class CaptainRequests {
                         // The Success payload is the id read from the returned Group, not the
                         // Group itself. The group is not stored in the repository here.
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGroups","Success", response.body().getId()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups","Success", response.body().getId()));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("CreateGroups", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("CreateGroups", null);
                         }
                     }
 
@@ -807,16 +809,16 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("createGroup(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("createGroup(onFailure) - Message:%s", t.getCause().toString());
                     }
 
-                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGroups", "Fail", t.getMessage()));
+                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail", t.getMessage()));
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateGroups", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail"));
             }
         }
 
@@ -846,19 +848,19 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeletePost", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeletePost", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeletePost", "Success"));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Success"));
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("DeletePost", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("DeletePost", null);
                         }
                     }
                 }
@@ -867,11 +869,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("deletePost(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("deletePost(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeletePost", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Fail", t.getMessage()));
                     }
 
                 }
@@ -879,7 +881,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeletePost", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Fail"));
             }
         }
     }
@@ -911,12 +913,12 @@ public class CaptainRequests {
                                 // {"message":"x"}, rather than the "message" value.
                                 String jObjError = response.errorBody().string();
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteProfile", "Fail", jObjError));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteProfile", "Fail", jObjError));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteProfile", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteProfile", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -930,7 +932,7 @@ public class CaptainRequests {
                         // This runs after onProfileDeleted. If that call leaves the activity
                         // finishing, the FirebaseAnalytics step is skipped.
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("DeleteProfile", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("DeleteProfile", null);
                         }
                     }
                 }
@@ -939,11 +941,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("deleteProfile(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("deleteProfile(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteProfile", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteProfile", "Fail", t.getMessage()));
                     }
 
                 }
@@ -951,7 +953,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteProfile", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteProfile", "Fail"));
             }
         }
     }
@@ -979,21 +981,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteReply", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteReply", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteReply", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteReply", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteReply", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteReply", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("DeleteReply",null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("DeleteReply",null);
                         }
                     }
                 }
@@ -1002,18 +1004,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("deleteReply(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("deleteReply(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteReply", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteReply", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("DeleteReply", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeleteReply", "Fail"));
             }
         }
     }
@@ -1044,12 +1046,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayerToTeam", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayerToTeam", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayerToTeam", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayerToTeam", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1058,10 +1060,10 @@ public class CaptainRequests {
                         myExecutor.execute(() -> {
                             // This runs on a pool thread after onResponse has returned.
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayerToTeam", "Success",response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayerToTeam", "Success",response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("AddPlayerToTeam", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("AddPlayerToTeam", null);
                             }
                         });
                     }
@@ -1071,18 +1073,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayerToTeam", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayerToTeam", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("AddPlayerToTeam", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayerToTeam", "Fail"));
             }
         }
 
@@ -1112,12 +1114,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteLink", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteLink", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1126,10 +1128,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteLink", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("InviteLink", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("InviteLink", null);
                             }
                         });
 
@@ -1141,18 +1143,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("generateInviteLink(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("generateInviteLink(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteLink", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteLink", "Fail"));
             }
         }
 
@@ -1185,12 +1187,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGame", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGame", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGame", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGame", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1205,11 +1207,11 @@ public class CaptainRequests {
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGame", "Success", response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGame", "Success", response.body()));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("GetGame", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGame", null);
                         }
 
                     }
@@ -1220,11 +1222,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Game> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("getGame(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getGame(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGame", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGame", "Fail", t.getMessage()));
                     }
 
                 }
@@ -1232,7 +1234,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGame", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGame", "Fail"));
             }
         }
     }
@@ -1261,12 +1263,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGames", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGames", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGames", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGames", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1278,10 +1280,10 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getRepository().saveGames(response.body());
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGames", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGames", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("GetGames", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGames", null);
                             }
                         });
 
@@ -1291,17 +1293,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<Game>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getGames(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getGames(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGames", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGames", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGames", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGames", "Fail"));
             }
         }
     }
@@ -1332,12 +1334,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroup", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroup", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroup", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroup", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1353,10 +1355,10 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getRepository().saveGroup(group);
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroup", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroup", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("GetGroup", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGroup", null);
                             }
                         });
                     }
@@ -1366,11 +1368,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("getGroup(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getGroup(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroup", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroup", "Fail", t.getMessage()));
                     }
 
                 }
@@ -1378,7 +1380,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroup", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroup", "Fail"));
             }
         }
     }
@@ -1407,12 +1409,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroups", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroups", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroups", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroups", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1435,7 +1437,7 @@ public class CaptainRequests {
                                     groupIds.add(tempGroup.getId());
                                 }
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getContactsManager().updateContacts(activity,playerList);
+                                    ((CaptainApp) activity.get().getApplication()).getContactsManager().storePlayers(activity,playerList);
                                 }
 
                             }
@@ -1450,10 +1452,10 @@ public class CaptainRequests {
                             ((CaptainApp) activity.get().getApplication()).getRepository().saveGroups(response.body());
                         }
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroups", "Success",response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroups", "Success",response.body()));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("GetGroups", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGroups", null);
                         }
                     }
                 }
@@ -1461,17 +1463,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<Group>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getGroups(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getGroups(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroups", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroups", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetGroups", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetGroups", "Fail"));
             }
         }
 
@@ -1501,12 +1503,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteDetails", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteDetails", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteDetails", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteDetails", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1515,10 +1517,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteDetails", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteDetails", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("InviteDetails", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("InviteDetails", null);
                             }
                         });
 
@@ -1530,18 +1532,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("getInviteDetails(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getInviteDetails(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteDetails", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteDetails", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("InviteLink", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("InviteDetails", "Fail"));
             }
         }
 
@@ -1574,12 +1576,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetNotifications", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetNotifications", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetNotifications", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetNotifications", "Fail"));
                             }
                             e.printStackTrace();
 
@@ -1593,10 +1595,10 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getRepository().saveNotifications(response.body());
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetNotifications", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetNotifications", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("GetNotifications", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("GetNotifications", null);
                             }
 
                         });
@@ -1607,17 +1609,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<Notification>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getNotifications(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getNotifications(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetNotifications", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetNotifications", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetNotifications", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetNotifications", "Fail"));
             }
         }
 
@@ -1629,7 +1631,7 @@ public class CaptainRequests {
      */
     public static void getPlayer2(WeakReference<CaptainActivity> activity, String gameId, String playerPhone) {
 
-        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPlayer(gameId, playerPhone);
+        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPlayerInGroup(gameId, playerPhone);
 
         if (call != null) {
 
@@ -1647,13 +1649,13 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPlayer", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPlayer", "Fail", errorMessage));
                                 }
                             }
 
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPlayer", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPlayer", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1661,11 +1663,11 @@ public class CaptainRequests {
                     } else {
 
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPlayer", "Success", response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPlayer", "Success", response.body()));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("GetPlayer", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("GetPlayer", null);
                         }
 
                     }
@@ -1675,11 +1677,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Player> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getPlayer(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getPlayer(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPlayer", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPlayer", "Fail", t.getMessage()));
                     }
 
                 }
@@ -1687,7 +1689,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPlayer", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPlayer", "Fail"));
             }
         }
 
@@ -1721,12 +1723,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPosts", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPosts", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPosts", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPosts", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1741,13 +1743,13 @@ public class CaptainRequests {
                             ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                             myExecutor.execute(() -> {
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getRepository().savePosts(response.body(),groupId);
+                                    ((CaptainApp) activity.get().getApplication()).getRepository().saveChatPosts(response.body(),groupId);
                                 }
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPosts", "Success",groupId));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPosts", "Success",groupId));
                                 }
                                 if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                    FirebaseAnalytics.getInstance(activity.get()).a("GetPosts", null);
+                                    FirebaseAnalytics.getInstance(activity.get()).logEvent("GetPosts", null);
                                 }
                             });
                         }
@@ -1757,17 +1759,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<ChatPost>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getPosts(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getPosts(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPosts", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPosts", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPosts", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPosts", "Fail"));
             }
         }
     }
@@ -1797,12 +1799,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPreviousGames", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPreviousGames", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPreviousGames", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPreviousGames", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1814,14 +1816,14 @@ public class CaptainRequests {
                             // The save must stay ahead of the Success report below, since the
                             // report carries no data.
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getRepository().savePreviousGames(response.body());
+                                ((CaptainApp) activity.get().getApplication()).getRepository().saveHistory(response.body());
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPreviousGames", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPreviousGames", "Success"));
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("GetPreviousGames", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("GetPreviousGames", null);
                             }
                         });
 
@@ -1831,17 +1833,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<Game>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getPreviousGames(onFailure) - paMessage:%s", t.getCause().toString());
+                        Timber.e("getPreviousGames(onFailure) - paMessage:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPreviousGames", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPreviousGames", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetPreviousGames", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetPreviousGames", "Fail"));
             }
         }
 
@@ -1870,12 +1872,12 @@ public class CaptainRequests {
                                 // The Fail message is the whole error body as text.
                                 String errorMessage = response.errorBody().string();
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetProfile", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetProfile", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetProfile", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetProfile", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -1888,11 +1890,11 @@ public class CaptainRequests {
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetProfile", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetProfile", "Success", response.body()));
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("GetProfile", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("GetProfile", null);
                             }
                         });
                     }
@@ -1901,16 +1903,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Player> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("getProfile(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("getProfile(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetProfile", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetProfile", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("GetProfile", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("GetProfile", "Fail"));
             }
         }
 
@@ -1923,7 +1925,7 @@ public class CaptainRequests {
      */
     public static void createUser(WeakReference<CaptainActivity> activity, String phone) {
 
-        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createUser(phone,"1");
+        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).join(phone,"1");
 
         if (call != null) {
             call.enqueue(new Callback<Player>() {
@@ -1936,21 +1938,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateUser", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateUser", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateUser", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateUser", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateUser", "Success", response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateUser", "Success", response.body()));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("CreateUser", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("CreateUser", null);
                         }
                     }
                 }
@@ -1958,15 +1960,15 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Player> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("join(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("join(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateUser", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateUser", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
-            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("CreateUser", "Fail"));
+            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateUser", "Fail"));
         }
     }
 
@@ -1993,21 +1995,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("KickUser", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("KickUser", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("KickUser", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("KickUser", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("KickUser", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("KickUser", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("KickUser", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("KickUser", null);
                         }
                     }
                 }
@@ -2015,16 +2017,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("kickPlayer(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("kickPlayer(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("KickUser", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("KickUser", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("KickUser", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("KickUser", "Fail"));
             }
         }
 
@@ -2053,21 +2055,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("LeaveGroup", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("LeaveGroup", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("LeaveGroup", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("LeaveGroup", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("LeaveGroup", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("LeaveGroup", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("LeaveGroup", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("LeaveGroup", null);
                         }
                     }
                 }
@@ -2075,11 +2077,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("leaveGroup(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("leaveGroup(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("LeaveGroup", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("LeaveGroup", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2087,7 +2089,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("LeaveGroup", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("LeaveGroup", "Fail"));
             }
         }
 
@@ -2099,7 +2101,7 @@ public class CaptainRequests {
      */
     public static void markAllReadNotifications(WeakReference<CaptainActivity> activity){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).markAllReadNotifications();
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).markNotificationsRead();
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2116,18 +2118,18 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkAllReadNotifications", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkAllReadNotifications", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkAllReadNotifications", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkAllReadNotifications", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkAllReadNotifications", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkAllReadNotifications", "Success"));
                         }
                     }
                 }
@@ -2135,17 +2137,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("markAllReadNotification(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("markAllReadNotification(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkAllReadNotifications", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkAllReadNotifications", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkAllReadNotifications", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkAllReadNotifications", "Fail"));
             }
         }
 
@@ -2157,7 +2159,7 @@ public class CaptainRequests {
      */
     public static void markReadNotification2(WeakReference<CaptainActivity> activity, String notificationId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).markReadNotification(notificationId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).markNotificationRead(notificationId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2173,18 +2175,18 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkReadNotification", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkReadNotification", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkReadNotification", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkReadNotification", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkReadNotification", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkReadNotification", "Success"));
                         }
                     }
                 }
@@ -2192,17 +2194,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("markReadNotification(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("markReadNotification(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkReadNotification", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkReadNotification", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("MarkReadNotification", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("MarkReadNotification", "Fail"));
             }
         }
 
@@ -2210,12 +2212,12 @@ public class CaptainRequests {
 
     /**
      * Posts message to gameId and reports under "NewPost" with no payload. On success the new
-     * post's id is used to build "post-a-" plus the id, which is passed to FirebaseMessaging.g().x
+     * post's id is used to build "post-a-" plus the id, which is passed to FirebaseMessaging.getInstance().subscribeToTopic
      * before Success is reported. For example, id 17 gives "post-a-17".
      */
     public static void newPost2(WeakReference<CaptainActivity> activity, String message, String gameId){
 
-        Call<ChatPost> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).newPost(message,gameId);
+        Call<ChatPost> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createPost(message,gameId);
 
         if (call != null) {
             call.enqueue(new Callback<ChatPost>() {
@@ -2232,12 +2234,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("NewPost", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("NewPost", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("NewPost", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("NewPost", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2249,14 +2251,14 @@ public class CaptainRequests {
                             // This relies on the server returning the created ChatPost with its
                             // id. The string must keep the "post-a-" prefix wherever else it is
                             // built.
-                            FirebaseMessaging.g().x("post-a-" + response.body().getId());
+                            FirebaseMessaging.getInstance().subscribeToTopic("post-a-" + response.body().getId());
 
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("NewPost", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("NewPost", "Success"));
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("NewPost", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("NewPost", null);
                             }
                         });
                     }
@@ -2266,11 +2268,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ChatPost> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("newPost(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("newPost(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("NewPost", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("NewPost", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2278,7 +2280,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("NewPost", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("NewPost", "Fail"));
             }
         }
 
@@ -2290,7 +2292,7 @@ public class CaptainRequests {
      */
     public static void postReply2(WeakReference<CaptainActivity> activity, String postId, String content){
 
-        Call<ChatReply> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).postReply(postId,content);
+        Call<ChatReply> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addReply(postId,content);
 
         if (call != null) {
             call.enqueue(new Callback<ChatReply>() {
@@ -2306,12 +2308,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("PostReply", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("PostReply", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("PostReply", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("PostReply", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2321,10 +2323,10 @@ public class CaptainRequests {
                         myExecutor.execute(() -> {
                             // The returned ChatReply is not stored or passed on.
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("PostReply", "Success",postId));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("PostReply", "Success",postId));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("PostReply", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("PostReply", null);
                             }
 
                         });
@@ -2334,11 +2336,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ChatReply> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("postReply(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("postReply(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("PostReply", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("PostReply", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2346,7 +2348,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("PostReply", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("PostReply", "Fail"));
             }
         }
 
@@ -2375,12 +2377,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RejectGuest", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RejectGuest", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RejectGuest", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RejectGuest", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2388,10 +2390,10 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RejectGuest", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RejectGuest", "Success"));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("RejectGuest", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("RejectGuest", null);
                             }
                         });
                     }
@@ -2401,18 +2403,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RejectGuest", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RejectGuest", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RejectGuest", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RejectGuest", "Fail"));
             }
         }
 
@@ -2442,12 +2444,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RemovePlayerFromTeam", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RemovePlayerFromTeam", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RemovePlayerFromTeam", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RemovePlayerFromTeam", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2456,10 +2458,10 @@ public class CaptainRequests {
                         myExecutor.execute(() -> {
                            // This runs on a pool thread after onResponse has returned.
                            if (activity.get() != null && !activity.get().isFinishing()) {
-                               ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RemovePlayerFromTeam", "Success", response.body()));
+                               ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RemovePlayerFromTeam", "Success", response.body()));
                            }
                            if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                               FirebaseAnalytics.getInstance(activity.get()).a("RemovePlayerFromTeam", null);
+                               FirebaseAnalytics.getInstance(activity.get()).logEvent("RemovePlayerFromTeam", null);
                            }
                         });
                     }
@@ -2469,18 +2471,18 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("rejectGuest(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RemovePlayerFromTeam", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RemovePlayerFromTeam", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("RemovePlayerFromTeam", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("RemovePlayerFromTeam", "Fail"));
             }
         }
     }
@@ -2490,7 +2492,7 @@ public class CaptainRequests {
      */
     public static void rsvp2(WeakReference<CaptainActivity> activity, String gameId, String rsvp){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rsvp(gameId,rsvp);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rsvpGame(gameId,rsvp);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2507,21 +2509,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("Rsvp", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("Rsvp", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("Rsvp", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("Rsvp", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("Rsvp", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("Rsvp", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("Rsvp", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("Rsvp", null);
                         }
                     }
                 }
@@ -2529,11 +2531,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("rsvp(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("rsvp(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("Rsvp", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("Rsvp", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2541,7 +2543,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("Rsvp", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("Rsvp", "Fail"));
             }
         }
 
@@ -2553,7 +2555,7 @@ public class CaptainRequests {
      */
     public static void setCaptains2(WeakReference<CaptainActivity> activity, String phone, String gameId) {
 
-        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setCaptain(phone,gameId);
+        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setCaptains(phone,gameId);
 
         if (call != null) {
             call.enqueue(new Callback<Void>() {
@@ -2569,21 +2571,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetCaptain", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetCaptain", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetCaptain", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetCaptain", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetCaptain", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetCaptain", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("SetCaptain", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("SetCaptain", null);
                         }
                     }
                 }
@@ -2591,16 +2593,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("setCaptains(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("setCaptains(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetCaptain", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetCaptain", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetCaptain", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetCaptain", "Fail"));
             }
         }
 
@@ -2612,7 +2614,7 @@ public class CaptainRequests {
      */
     public static void setLike2(WeakReference<CaptainActivity> activity, String postId, String postLiked){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setLike(postId,postLiked);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).likePost(postId,postLiked);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2629,21 +2631,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetLike", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetLike", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetLike", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetLike", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetLike", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetLike", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("SetLike", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("SetLike", null);
                         }
                     }
                 }
@@ -2652,17 +2654,17 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("setLike(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("setLike(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetLike", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetLike", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetLike","Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetLike","Fail"));
             }
         }
     }
@@ -2673,7 +2675,7 @@ public class CaptainRequests {
      */
     public static void setPin2(WeakReference<CaptainActivity> activity, String postId, String pinned){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setPin(postId,pinned);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).pinPost(postId,pinned);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2689,12 +2691,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetPin", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetPin", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetPin", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetPin", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2702,11 +2704,11 @@ public class CaptainRequests {
                         ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         executorService.execute(() -> {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetPin", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetPin", "Success"));
                             }
 
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("SetPin", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("SetPin", null);
                             }
                         });
                     }
@@ -2715,17 +2717,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("setPin(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("setPin(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetPin", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetPin", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetPin", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetPin", "Fail"));
             }
         }
 
@@ -2736,7 +2738,7 @@ public class CaptainRequests {
      */
     public static void setUnlike(WeakReference<CaptainActivity> activity, String postId, String postUnliked){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setUnlike(postId,postUnliked);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).unlikePost(postId,postUnliked);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2752,22 +2754,22 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnlike", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnlike", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnlike", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnlike", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnlike", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnlike", "Success"));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("SetUnlike", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("SetUnlike", null);
                         }
                     }
                 }
@@ -2776,10 +2778,10 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("setUnLike(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("setUnLike(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnlike", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnlike", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2787,7 +2789,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnlike", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnlike", "Fail"));
             }
         }
 
@@ -2798,7 +2800,7 @@ public class CaptainRequests {
      */
     public static void setUnpin(WeakReference<CaptainActivity> activity, String postId, String pin){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null :  ApiClient.getApiService(new WeakReference<>(activity.get())).setUnpin(postId,pin);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null :  ApiClient.getApiService(new WeakReference<>(activity.get())).unpinPost(postId,pin);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2820,12 +2822,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnpin", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnpin", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnpin", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnpin", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -2834,11 +2836,11 @@ public class CaptainRequests {
                     else {
 
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnpin", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnpin", "Success"));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("SetUnpin",null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("SetUnpin",null);
                         }
 
                     }
@@ -2848,11 +2850,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("setUnPin(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("setUnPin(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnpin", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnpin", "Fail", t.getMessage()));
                     }
 
                 }
@@ -2860,7 +2862,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SetUnpin", "Fail" ));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SetUnpin", "Fail" ));
             }
         }
     }
@@ -2891,13 +2893,13 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SyncContacts", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts", "Fail", errorMessage));
                                 }
                             }
                          }catch (Exception e){
 
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SyncContacts","Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts","Fail"));
                             }
 
                             e.printStackTrace();
@@ -2909,10 +2911,10 @@ public class CaptainRequests {
                             // This runs on a pool thread; updateContacts receives the body as
                             // returned.
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getContactsManager().updateContacts(activity, response.body());
+                                ((CaptainApp) activity.get().getApplication()).getContactsManager().storePlayers(activity, response.body());
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SyncContacts", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts", "Success"));
                             }
                         });
                     }
@@ -2921,10 +2923,10 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<List<Player>> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("syncContacts(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("syncContacts(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SyncContacts","Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts","Fail", t.getMessage()));
                     }
                 }
 
@@ -2932,7 +2934,7 @@ public class CaptainRequests {
         }else{
 
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("SyncContacts", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts", "Fail"));
             }
 
         }
@@ -2963,18 +2965,18 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateDeviceType", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateDeviceType", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateDeviceType", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateDeviceType", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateDeviceType", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateDeviceType", "Success"));
                         }
                     }
                 }
@@ -2982,16 +2984,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateDeviceType(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateDeviceType(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateDeviceType", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateDeviceType", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateDeviceType", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateDeviceType", "Fail"));
             }
         }
     }
@@ -3012,10 +3014,10 @@ public class CaptainRequests {
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.code() == 401) {
 
-                        // A 401 here is only passed to k.a.a.b. It does not reach
+                        // A 401 here is only passed to Timber.e. It does not reach
                         // handleUnauthorized and produces no "UpdateToken" result, so a receiver
                         // waiting on that tag hears nothing in this case.
-                        k.a.a.b("Failed to Update Token - UNAUTHORIZED");
+                        Timber.e("Failed to Update Token - UNAUTHORIZED");
 
                     } else if (response.code() != 200 && response.code() != 201) {
                         try {
@@ -3023,12 +3025,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null) {
-                                    activity.get().getEventBus().i(new ServiceResult("UpdateToken", "Fail", errorMessage));
+                                    activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null) {
-                                activity.get().getEventBus().i(new ServiceResult("UpdateToken", "Fail"));
+                                activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -3037,14 +3039,14 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             if (activity.get() != null) {
-                                k.a.a.a("--- Remote Firebase Token Updated Successfully ---");
+                                Timber.d("--- Remote Firebase Token Updated Successfully ---");
                                 // The token is written to preferences only after the server
                                 // answered 200 or 201. Any failure therefore leaves the previously
                                 // stored token in place. The write goes through
                                 // CaptainApp.getAppReference() rather than the reference passed
                                 // in, and it happens before "Success" is reported.
-                                CaptainApp.getAppReference().get().getRepository().getPreferences().setFirebaseToken(firebaseToken);
-                                activity.get().getEventBus().i(new ServiceResult("UpdateToken", "Success"));
+                                CaptainApp.getAppReference().get().getRepository().getSessionStore().setToken(firebaseToken);
+                                activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Success"));
                             }
                         });
                     }
@@ -3052,16 +3054,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateToken(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateToken(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null) {
-                        activity.get().getEventBus().i(new ServiceResult("UpdateToken", "Fail", t.getMessage()));
+                        activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null) {
-                activity.get().getEventBus().i(new ServiceResult("UpdateToken", "Fail"));
+                activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Fail"));
             }
         }
 
@@ -3091,12 +3093,12 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGame", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGame", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGame", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGame", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -3109,10 +3111,10 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getRepository().saveGame(response.body());
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGame", "Success", response.body()));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGame", "Success", response.body()));
                             }
                             if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                                FirebaseAnalytics.getInstance(activity.get()).a("UpdateGame", null);
+                                FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateGame", null);
                             }
                         });
                     }
@@ -3123,11 +3125,11 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Game> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("updateGame(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateGame(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGame", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGame", "Fail", t.getMessage()));
                     }
 
                 }
@@ -3135,7 +3137,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGame", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGame", "Fail"));
             }
         }
 
@@ -3176,21 +3178,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroup", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroup", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroup", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroup", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroup", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroup", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("UpdateGroup", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateGroup", null);
                         }
                     }
                 }
@@ -3198,17 +3200,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateGroup(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateGroup(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroup", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroup", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroup", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroup", "Fail"));
             }
         }
 
@@ -3221,7 +3223,7 @@ public class CaptainRequests {
      */
     public static void updateGroupPic2(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name){
 
-        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroupPic(groupName,name,imageFile);
+        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroupAvatar(groupName,name,imageFile);
 
         if (call!=null) {
 
@@ -3240,14 +3242,14 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroupPic", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroupPic", "Fail", errorMessage));
                                 }
                             }
 
                         } catch (Exception e) {
 
                             if (activity.get()!= null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroupPic", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroupPic", "Fail"));
                             }
                             e.printStackTrace();
 
@@ -3255,11 +3257,11 @@ public class CaptainRequests {
                     } else {
 
                         if (activity.get()!= null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroupPic", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroupPic", "Success"));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("UpdateGroupPic", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateGroupPic", null);
                         }
                     }
                 }
@@ -3268,13 +3270,13 @@ public class CaptainRequests {
                 public void onFailure(@NonNull Call<Group> call, @NonNull Throwable t) {
 
                     if (t.getCause() != null) {
-                        k.a.a.b("updateGroupPic(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateGroupPic(onFailure) - Message:%s", t.getCause().toString());
                     }
 
                     // The message comes from R.string.file_too_big, not from t, so timeouts and
                     // connection errors are reported with the same text.
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroupPic", "Fail", activity.get().getString(R.string.file_too_big)));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroupPic", "Fail", activity.get().getString(R.string.file_too_big)));
                     }
 
 
@@ -3282,7 +3284,7 @@ public class CaptainRequests {
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateGroupPic","Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateGroupPic","Fail"));
             }
         }
 
@@ -3306,9 +3308,9 @@ public class CaptainRequests {
 
                     if (response.code() == 401) {
 
-                        // A 401 is only passed to k.a.a.b: there is no handleUnauthorized and no
+                        // A 401 is only passed to Timber.e: there is no handleUnauthorized and no
                         // "UpdateLanguage" result.
-                        k.a.a.b("Failed to Update Device Language - UNAUTHORIZED");
+                        Timber.e("Failed to Update Device Language - UNAUTHORIZED");
 
                     } else if (response.code() != 200 && response.code() != 201) {
 
@@ -3317,13 +3319,13 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get().getApplication() != null) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateLanguage", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
 
                             if (activity.get().getApplication() != null) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateLanguage", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail"));
                             }
 
                             e.printStackTrace();
@@ -3333,11 +3335,11 @@ public class CaptainRequests {
                         ExecutorService myExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                         myExecutor.execute(() -> {
                             // Nothing is stored locally here; the lambda only passes languageId to
-                            // k.a.a.b and reports Success.
+                            // Timber.e and reports Success.
                             if (activity.get() != null && activity.get().getApplication() != null) {
-                                k.a.a.b("Updating Language: %s", languageId);
+                                Timber.e("Updating Language: %s", languageId);
 
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateLanguage", "Success"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Success"));
                             }
                         });
 
@@ -3347,10 +3349,10 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateLanguage(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateLanguage(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get().getApplication() != null) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateLanguage", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail", t.getMessage()));
                     }
 
 
@@ -3360,7 +3362,7 @@ public class CaptainRequests {
         }else{
 
             if (activity.get().getApplication() != null) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateLanguage", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail"));
             }
 
         }
@@ -3392,21 +3394,21 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfile", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfile", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfile", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfile", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfile", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfile", "Success"));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("UpdateProfile", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateProfile", null);
                         }
                     }
 
@@ -3415,17 +3417,17 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateProfile(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateProfile(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfile", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfile", "Fail", t.getMessage()));
                     }
                 }
 
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfile", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfile", "Fail"));
             }
         }
     }
@@ -3436,7 +3438,7 @@ public class CaptainRequests {
      */
     public static void updateProfilePic2(WeakReference<CaptainActivity> activity, MultipartBody.Part imageFile, RequestBody newPhoneNumber){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfilePic(newPhoneNumber,imageFile);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfileAvatar(newPhoneNumber,imageFile);
 
         if (call!=null){
             call.enqueue(new Callback<ResponseBody>() {
@@ -3455,13 +3457,13 @@ public class CaptainRequests {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfilePic", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfilePic", "Fail", errorMessage));
                                 }
                             }
 
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfilePic", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfilePic", "Fail"));
                             }
                             e.printStackTrace();
                         }
@@ -3469,11 +3471,11 @@ public class CaptainRequests {
                     } else {
 
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfilePic", "Success"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfilePic", "Success"));
                         }
 
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("UpdateProfilePic", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateProfilePic", null);
                         }
                     }
                 }
@@ -3481,11 +3483,11 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("updateProfilePic(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("updateProfilePic(onFailure) - Message:%s", t.getCause().toString());
                     }
                     // The message is the file_too_big resource, regardless of what t holds.
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfilePic", "Fail", activity.get().getString(R.string.file_too_big)));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfilePic", "Fail", activity.get().getString(R.string.file_too_big)));
                     }
                 }
             });
@@ -3493,7 +3495,7 @@ public class CaptainRequests {
 
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UpdateProfilePic", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateProfilePic", "Fail"));
             }
         }
     }
@@ -3505,7 +3507,7 @@ public class CaptainRequests {
      */
     public static void usernameValid2(WeakReference<CaptainActivity> activity, String invitationId){
 
-        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).usernameValid(invitationId);
+        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).checkUsernameValid(invitationId);
 
         if (call != null) {
             call.enqueue(new Callback<Void>() {
@@ -3516,7 +3518,7 @@ public class CaptainRequests {
                     // does not reset the session.
                     if (response.code() == 401) {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Fail"));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Fail"));
                         }
                     } else if (response.code() != 200 && response.code() != 201) {
                         try {
@@ -3525,21 +3527,21 @@ public class CaptainRequests {
                                 // on raw, not parsed as JSON.
                                 String errorMessage = response.errorBody().string();
                                 if (activity.get() != null && !activity.get().isFinishing()) {
-                                    ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Fail", errorMessage));
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
                             if (activity.get() != null && !activity.get().isFinishing()) {
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Fail"));
+                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Fail"));
                             }
                             e.printStackTrace();
                         }
                     } else {
                         if (activity.get() != null && !activity.get().isFinishing()) {
-                            ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Success", response.body()));
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Success", response.body()));
                         }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
-                            FirebaseAnalytics.getInstance(activity.get()).a("UsernameValid", null);
+                            FirebaseAnalytics.getInstance(activity.get()).logEvent("UsernameValid", null);
                         }
                     }
                 }
@@ -3547,16 +3549,16 @@ public class CaptainRequests {
                 @Override
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                     if (t.getCause() != null) {
-                        k.a.a.b("usernameValid(onFailure) - Message:%s", t.getCause().toString());
+                        Timber.e("usernameValid(onFailure) - Message:%s", t.getCause().toString());
                     }
                     if (activity.get() != null && !activity.get().isFinishing()) {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Fail", t.getMessage()));
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Fail", t.getMessage()));
                     }
                 }
             });
         }else{
             if (activity.get() != null && !activity.get().isFinishing()) {
-                ((CaptainApp) activity.get().getApplication()).getEventBus().i(new ServiceResult("UsernameValid", "Fail"));
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UsernameValid", "Fail"));
             }
         }
 

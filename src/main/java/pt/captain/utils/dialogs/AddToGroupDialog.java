@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -40,11 +40,11 @@ public class AddToGroupDialog {
     public void showAddToGroupDialog(final Player player) {
         final View customAddGroupContext = activityRef.get().getLayoutInflater().inflate(R.layout.add_group_context, null);
 
-        dialogBuilder.r(customAddGroupContext);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(customAddGroupContext);
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(true);
 
-        final TextView title = customAddGroupContext.findViewById(com.karumi.dexter.R.id.title);
+        final TextView title = customAddGroupContext.findViewById(androidx.appcompat.R.id.title);
         final ImageView playerIcon = customAddGroupContext.findViewById(R.id.player_icon);
         final RecyclerView recyclerView = customAddGroupContext.findViewById(R.id.recyclerView);
 
@@ -52,7 +52,7 @@ public class AddToGroupDialog {
 
         // The placeholder shows first. After the platform's short animation time, the avatar loads
         // if it is non-empty; otherwise the placeholder stays.
-        playerIcon.setImageDrawable(a.f(playerIcon.getContext(), R.drawable.player_circle_red));
+        playerIcon.setImageDrawable(ContextCompat.getDrawable(playerIcon.getContext(), R.drawable.player_circle_red));
         new Handler(Looper.getMainLooper()).postDelayed(
                 () -> {
                     if (player.getAvatar() != null && player.getAvatar().length() > 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -48,14 +48,14 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
         dialog.dismiss();
 
         final AlertDialog.Builder dialogNewGroup = new AlertDialog.Builder(activityRef.get());
-        dialogNewGroup.q(activityRef.get().getString(R.string.add_to_group));
-        dialogNewGroup.g(String.format(activityRef.get().getString(R.string.addToGroupMessage), player.getNameString(), group.getName()));
+        dialogNewGroup.setTitle(activityRef.get().getString(R.string.add_to_group));
+        dialogNewGroup.setMessage(String.format(activityRef.get().getString(R.string.addToGroupMessage), player.getNameString(), group.getName()));
 
-        dialogNewGroup.m(android.R.string.yes, (dialogInterface, which) -> addPlayerToGroup(player, group, dialogInterface, which));
+        dialogNewGroup.setPositiveButton(android.R.string.yes, (dialogInterface, which) -> addPlayerToGroup(player, group, dialogInterface, which));
 
-        dialogNewGroup.h(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
+        dialogNewGroup.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
 
-        dialogNewGroup.a().show();
+        dialogNewGroup.create().show();
     }
 
     /**
@@ -64,14 +64,14 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
      */
     private void onNotCaptainClick(Group group, AlertDialog dialog, View v) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activityRef.get());
-        alertDialogBuilder.q(activityRef.get().getString(R.string.not_a_captain) + group.getName());
-        alertDialogBuilder.g(activityRef.get().getString(R.string.not_a_captain_add_player_message));
+        alertDialogBuilder.setTitle(activityRef.get().getString(R.string.not_a_captain) + group.getName());
+        alertDialogBuilder.setMessage(activityRef.get().getString(R.string.not_a_captain_add_player_message));
 
-        alertDialogBuilder.n(activityRef.get().getString(R.string.new_post), (dialogInterface, id) -> openGroup(group, dialog, dialogInterface, id));
+        alertDialogBuilder.setPositiveButton(activityRef.get().getString(R.string.new_post), (dialogInterface, id) -> openGroup(group, dialog, dialogInterface, id));
 
-        alertDialogBuilder.h(android.R.string.cancel, (dialogInterface, id) -> dialogInterface.dismiss());
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialogInterface, id) -> dialogInterface.dismiss());
 
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -112,7 +112,7 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
             binding.groupIcon.setImageBitmap(null);
             binding.groupIcon.setBackground(null);
             binding.groupIcon.setImageDrawable(null);
-            binding.groupIcon.setImageDrawable(a.f(activityRef.get(), R.drawable.white_circle));
+            binding.groupIcon.setImageDrawable(ContextCompat.getDrawable(activityRef.get(), R.drawable.white_circle));
         }
 
         // Only counts above 1 use the plural text; 0 and 1 both use the singular one.
@@ -126,11 +126,11 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
         // Membership is checked before captaincy, so a captain still gets the already-in-group
         // message for a player who is already a member.
         if (group.getPlayerIds().size() > 0 && group.getPlayerIds().contains(player.getId())) {
-            binding.groupName.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.secondaryTextColor, null));
-            binding.groupIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
+            binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null));
+            binding.groupIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
             binding.getRoot().setOnClickListener(v -> onAlreadyInGroupClick(player, v));
         } else if (group.isCaptain(activityRef.get().getCurrentPlayer().getId())) {
-            binding.groupName.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.primaryTextColor, null));
+            binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.primaryTextColor, null));
 
             binding.isCaptain.setVisibility(View.VISIBLE);
             // Clears any grey filter left on this recycled row by an earlier binding.
@@ -138,9 +138,9 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
 
             binding.getRoot().setOnClickListener(v -> onAddToGroupClick(dialog, player, group, v));
         } else {
-            binding.groupName.setTextColor(g.a.a.c.r.a.b(activityRef.get(), R.attr.secondaryTextColor, null));
+            binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null));
             binding.isCaptain.setVisibility(View.GONE);
-            binding.groupIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
+            binding.groupIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
 
             binding.getRoot().setOnClickListener(v -> onNotCaptainClick(group, dialog, v));
         }

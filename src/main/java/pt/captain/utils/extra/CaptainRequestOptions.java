@@ -2,96 +2,96 @@ package pt.captain.utils.extra;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls keep CaptainRequestOptions; every
  * cast relies on the super method returning a CaptainRequestOptions.
  */
-public final class CaptainRequestOptions extends h_2 implements Cloneable {
+public final class CaptainRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public CaptainRequestOptions m(int p0) {
+    public CaptainRequestOptions error(int p0) {
         // Any further super method meant for chaining needs the same override, or the chain falls
         // back to the base type.
-        return (CaptainRequestOptions) super.m(p0);
+        return (CaptainRequestOptions) super.error(p0);
     }
 
     @Override
-    public CaptainRequestOptions V() {
+    public CaptainRequestOptions optionalCenterCrop() {
         // Returns this rather than super's result, so the chain stays on this instance whatever
         // super.V() returns.
-        super.V();
+        super.optionalCenterCrop();
         return this;
     }
 
     @Override
-    public CaptainRequestOptions W() {
-        return (CaptainRequestOptions) super.W();
+    public CaptainRequestOptions optionalCenterInside() {
+        return (CaptainRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public CaptainRequestOptions X() {
-        return (CaptainRequestOptions) super.X();
+    public CaptainRequestOptions optionalCircleCrop() {
+        return (CaptainRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public CaptainRequestOptions Y() {
-        return (CaptainRequestOptions) super.Y();
+    public CaptainRequestOptions optionalFitCenter() {
+        return (CaptainRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public CaptainRequestOptions c0(
+    public CaptainRequestOptions override(
             int p0, int p1) {
-        return (CaptainRequestOptions) super.c0(p0, p1);
+        return (CaptainRequestOptions) super.override(p0, p1);
     }
 
     @Override
-    public CaptainRequestOptions d0(
-            com.bumptech.glide.h_2 p0) {
-        return (CaptainRequestOptions) super.d0(p0);
+    public CaptainRequestOptions priority(
+            com.bumptech.glide.Priority p0) {
+        return (CaptainRequestOptions) super.priority(p0);
     }
 
     @Override
-    public <Y> CaptainRequestOptions h0(com.bumptech.glide.load.g_2<Y> p0, Y p1) {
-        return (CaptainRequestOptions) super.h0(p0, p1);
+    public <Y> CaptainRequestOptions set(com.bumptech.glide.load.Option<Y> p0, Y p1) {
+        return (CaptainRequestOptions) super.set(p0, p1);
     }
 
     @Override
-    public CaptainRequestOptions i0(
-            com.bumptech.glide.load.f_2 p0) {
-        return (CaptainRequestOptions) super.i0(p0);
+    public CaptainRequestOptions signature(
+            com.bumptech.glide.load.Key p0) {
+        return (CaptainRequestOptions) super.signature(p0);
     }
 
     @Override
-    public CaptainRequestOptions j0(float p0) {
-        return (CaptainRequestOptions) super.j0(p0);
+    public CaptainRequestOptions sizeMultiplier(float p0) {
+        return (CaptainRequestOptions) super.sizeMultiplier(p0);
     }
 
     @Override
-    public CaptainRequestOptions k0(boolean p0) {
-        return (CaptainRequestOptions) super.k0(p0);
+    public CaptainRequestOptions skipMemoryCache(boolean p0) {
+        return (CaptainRequestOptions) super.skipMemoryCache(p0);
     }
 
     @Override
-    public CaptainRequestOptions m0(
-            com.bumptech.glide.load.l_2<Bitmap> p0) {
-        return (CaptainRequestOptions) super.m0(p0);
+    public CaptainRequestOptions transform(
+            com.bumptech.glide.load.Transformation<Bitmap> p0) {
+        return (CaptainRequestOptions) super.transform(p0);
     }
 
     @Override
-    public CaptainRequestOptions q0(boolean p0) {
-        return (CaptainRequestOptions) super.q0(p0);
+    public CaptainRequestOptions useAnimationPool(boolean p0) {
+        return (CaptainRequestOptions) super.useAnimationPool(p0);
     }
 
     @Override
-    public CaptainRequestOptions a(com.bumptech.glide.r.a<?> p0) {
-        return (CaptainRequestOptions) super.a(p0);
+    public CaptainRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> p0) {
+        return (CaptainRequestOptions) super.apply(p0);
     }
 
     @Override
-    public CaptainRequestOptions e() {
-        return (CaptainRequestOptions) super.e();
+    public CaptainRequestOptions circleCrop() {
+        return (CaptainRequestOptions) super.circleCrop();
     }
 
     @Override
@@ -101,19 +101,19 @@ public final class CaptainRequestOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public CaptainRequestOptions i(Class<?> p0) {
-        return (CaptainRequestOptions) super.i(p0);
+    public CaptainRequestOptions decode(Class<?> p0) {
+        return (CaptainRequestOptions) super.decode(p0);
     }
 
     @Override
-    public CaptainRequestOptions j(
-            com.bumptech.glide.load.engine.j_2 p0) {
-        return (CaptainRequestOptions) super.j(p0);
+    public CaptainRequestOptions diskCacheStrategy(
+            com.bumptech.glide.load.engine.DiskCacheStrategy p0) {
+        return (CaptainRequestOptions) super.diskCacheStrategy(p0);
     }
 
     @Override
-    public CaptainRequestOptions k(
-            com.bumptech.glide.load.resource.bitmap.l_2 p0) {
-        return (CaptainRequestOptions) super.k(p0);
+    public CaptainRequestOptions downsample(
+            com.bumptech.glide.load.resource.bitmap.DownsampleStrategy p0) {
+        return (CaptainRequestOptions) super.downsample(p0);
     }
 }

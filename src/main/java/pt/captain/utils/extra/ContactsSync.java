@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.Dexter;
@@ -66,17 +66,17 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                         if (activity.get().getDialog() != null && activity.get().getDialog().isShowing()) {
                             activity.get().getDialog().dismiss();
                         }
-                        ((CaptainApp) activity.get().getApplication()).getBus().i(new ServiceResult(
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult(
                                 "SyncContacts",
                                 "Fail"));
                         Snackbar snackbar = AppUtils.showSnackbar(anchorView, activity, activity.get().getString(R.string.contacts_toast));
-                        snackbar.e0(activity.get().getString(R.string.give_permission), v -> retryPermission(activity, v));
-                        snackbar.S();
+                        snackbar.setAction(activity.get().getString(R.string.give_permission), v -> retryPermission(activity, v));
+                        snackbar.show();
                     } else {
                         if (activity.get().getDialog() != null && activity.get().getDialog().isShowing()) {
                             activity.get().getDialog().dismiss();
                         }
-                        ((CaptainApp) activity.get().getApplication()).getBus().i(new ServiceResult(
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult(
                                 "SyncContacts",
                                 "Fail"));
                         PermissionDialogs.showSettingsDialog(activity, activity.get().getString(R.string.contacts_permanentlydenied));
@@ -86,7 +86,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                PermissionToken token) {
-                    ((CaptainApp) activity.get().getApplication()).getBus().i(new ServiceResult(
+                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult(
                             "SyncContacts",
                             "Fail"));
                     PermissionDialogs.showRationaleDialog(activity, token, activity.get().getString(R.string.contacts_rationale));
@@ -122,7 +122,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                 return false;
             }
 
-            result = e.h.e.a.a(activity.get(),
+            result = androidx.core.content.ContextCompat.checkSelfPermission(activity.get(),
                     Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
         }
         return result;
@@ -176,8 +176,8 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                     ((CaptainApp) CaptainApp
                             .getAppReference()
                             .get())
-                            .getStorageController()
-                            .getPreferences()
+                            .getRepository()
+                            .getSessionStore()
                             .getCountryCode();
             // Without a country code numbers cannot be formatted to E.164, so a PlayerList with
             // null players is posted instead.
@@ -212,9 +212,9 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                     }
                     data.close();
                 }
-                ((CaptainApp) CaptainApp.getAppReference().get()).getBus().i(new PlayerList(new ArrayList(resultMap.values())));
+                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new PlayerList(new ArrayList(resultMap.values())));
             } else {
-                ((CaptainApp) CaptainApp.getAppReference().get()).getBus().i(new PlayerList(null));
+                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new PlayerList(null));
             }
         });
     }
@@ -245,12 +245,12 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
             // A null or empty list posts Fail; otherwise the list is stored and the stored
             // contacts' numbers are sent joined with commas.
             if (playerList != null && playerList.size() > 0) {
-                AppUtils.getStorageControllerFromActivity(activity).setContacts(playerList);
+                AppUtils.getStorageControllerFromActivity(activity).savePlayers(playerList);
                 CaptainRequests.syncContacts2(activity,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(AppUtils.getStorageControllerFromActivity(activity)
-                                .getContacts())));
+                                .getPlayers())));
             } else {
-                ((CaptainApp) activity.get().getApplication()).getBus().i(new ServiceResult(
+                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult(
                         "SyncContacts",
                         "Fail"));
             }
@@ -258,13 +258,13 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
             // A null event shows a non-cancelable dialog whose OK logs out; runOnUiThread builds
             // it on the UI thread whichever thread calls this.
             activity.get().runOnUiThread(() -> {
-                c.a builder = new c.a(activity.get());
-                builder.g(activity.get().getString(R.string.logout_required));
-                builder.m(android.R.string.ok,
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity.get());
+                builder.setMessage(activity.get().getString(R.string.logout_required));
+                builder.setPositiveButton(android.R.string.ok,
                         (dialog, which) -> ((CaptainApp) activity.get()
                                 .getApplication()).logout(activity));
-                builder.d(false);
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.create().show();
             });
         }
     }
@@ -293,10 +293,10 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public void storePlayers(final WeakReference<CaptainActivity> activity,
                                     final List<Player> playerList) {
-        AppUtils.getStorageControllerFromActivity(activity).setContacts(playerList);
+        AppUtils.getStorageControllerFromActivity(activity).savePlayers(playerList);
         // Stamps the last contacts sync together with the stored list.
-        AppUtils.getStorageControllerFromActivity(activity).getPreferences()
-                .setLastContactsSync(new DateTime().e());
+        AppUtils.getStorageControllerFromActivity(activity).getSessionStore()
+                .setLastContactSynced(new DateTime().getMillis());
     }
 
     /**

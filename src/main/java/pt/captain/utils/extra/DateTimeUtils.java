@@ -20,14 +20,14 @@ public class DateTimeUtils {
      */
     public static Long toMillis(String dateTime) {
         DateTime date = parseDateTime(dateTime);
-        return date.e();
+        return date.getMillis();
     }
 
     public static String formatTimestamp(String timestamp, boolean hasTime) {
         if (timestamp == null || timestamp.length() <= 0)
             return null;
         DateTime dateTime = parseDateTime(timestamp);
-        DateTime tz = dateTime.X(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        DateTime tz = dateTime.withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         return formatDateTime(tz, hasTime);
     }
 
@@ -41,16 +41,16 @@ public class DateTimeUtils {
 
         DateTimeFormatter formatter;
         if (hasTime) {
-            if (dateTime.H() > Calendar.getInstance().get(Calendar.YEAR)) {
-                formatter = DateTimeFormat.b("EEEE, dd MMMM YYYY HH:mm").withZone(DateTimeZone.k());
+            if (dateTime.getYear() > Calendar.getInstance().get(Calendar.YEAR)) {
+                formatter = DateTimeFormat.forPattern("EEEE, dd MMMM YYYY HH:mm").withZone(DateTimeZone.getDefault());
             } else {
-                formatter = DateTimeFormat.b("EEEE, dd MMMM HH:mm").withZone(DateTimeZone.k());
+                formatter = DateTimeFormat.forPattern("EEEE, dd MMMM HH:mm").withZone(DateTimeZone.getDefault());
             }
         } else {
-            if (dateTime.H() > Calendar.getInstance().get(Calendar.YEAR)) {
-                formatter = DateTimeFormat.b("EEEE, dd MMMM YYYY").withZone(DateTimeZone.k());
+            if (dateTime.getYear() > Calendar.getInstance().get(Calendar.YEAR)) {
+                formatter = DateTimeFormat.forPattern("EEEE, dd MMMM YYYY").withZone(DateTimeZone.getDefault());
             } else {
-                formatter = DateTimeFormat.b("EEEE, dd MMMM").withZone(DateTimeZone.k());
+                formatter = DateTimeFormat.forPattern("EEEE, dd MMMM").withZone(DateTimeZone.getDefault());
             }
         }
         return formatter.print(dateTime);
@@ -62,46 +62,46 @@ public class DateTimeUtils {
 
         // Input must match this pattern in full and is read in zone DateTimeZone.f.
         DateTimeFormatter formatter = DateTimeFormat
-                .b("yyyy-MM-dd HH:mm:ss")
-                .withZone(DateTimeZone.f);
-        return formatter.d(dateTime);
+                .forPattern("yyyy-MM-dd HH:mm:ss")
+                .withZone(DateTimeZone.UTC);
+        return formatter.parseDateTime(dateTime);
     }
 
     public static DateTime fromMillis(long millis) {
         return new DateTime(millis)
-                .X(DateTimeZone.f)
-                .X(DateTimeZone.k());
+                .withZone(DateTimeZone.UTC)
+                .withZone(DateTimeZone.getDefault());
     }
 
     public static String formatMessageTime(WeakReference<CaptainActivity> weakActivity, String timestamp) {
         DateTime userTime = parseDateTime(timestamp)
-                .X(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+                .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         // Checks run in order and the first match picks the output. The second check yields, for
         // example, "14:05, " followed by the R.string.yesterday text.
-        if (userTime.D() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
-                userTime.H() == Calendar.getInstance().get(Calendar.YEAR)) {
+        if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
+                userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
 
             return DateTimeFormat
-                    .b("HH:mm")
+                    .forPattern("HH:mm")
                     .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()))
                     .print(userTime);
-        } else if (userTime.S(1).D() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
-                userTime.H() == Calendar.getInstance().get(Calendar.YEAR)) {
+        } else if (userTime.plusDays(1).getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
+                userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             return String.format("%s, %s",
                     DateTimeFormat
-                            .b("HH:mm")
+                            .forPattern("HH:mm")
                             .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()))
                             .print(userTime),
                     weakActivity.get().getString(R.string.yesterday));
-        } else if (userTime.H() == Calendar.getInstance().get(Calendar.YEAR)) {
+        } else if (userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             return DateTimeFormat
-                    .b("HH:mm, dd MMM")
+                    .forPattern("HH:mm, dd MMM")
                     .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()))
                     .print(userTime);
         }
         // Anything outside the current year also shows yyyy.
         return DateTimeFormat
-                .b("HH:mm, dd MMM yyyy")
+                .forPattern("HH:mm, dd MMM yyyy")
                 .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()))
                 .print(userTime);
     }
@@ -111,7 +111,7 @@ public class DateTimeUtils {
      * date. The result is lower-cased in the default locale.
      */
     public static String getRelativeTime(WeakReference<CaptainActivity> weakActivity, long millis) {
-        new DateTime(millis).X(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        new DateTime(millis).withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         return String.valueOf(DateUtils
                 .getRelativeDateTimeString(
                         weakActivity.get(),
@@ -128,16 +128,16 @@ public class DateTimeUtils {
 
         DateTimeFormatter formatter;
         DateTime date = parseDateTime(timestamp)
-                .X(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+                .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         // Shows only the year (YYYY) when H() is past the current year. Shows HH:mm when F() or
         // Q(1).F() equals the current WEEK_OF_YEAR. Otherwise shows the short weekday.
-        if (date.H() > Calendar.getInstance().get(Calendar.YEAR)) {
-            formatter = DateTimeFormat.b("YYYY").withZone(DateTimeZone.k());
-        } else if (date.F() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
-                date.Q(1).F() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) {
-            formatter = DateTimeFormat.b("HH:mm").withZone(DateTimeZone.k());
+        if (date.getYear() > Calendar.getInstance().get(Calendar.YEAR)) {
+            formatter = DateTimeFormat.forPattern("YYYY").withZone(DateTimeZone.getDefault());
+        } else if (date.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
+                date.minusWeeks(1).getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) {
+            formatter = DateTimeFormat.forPattern("HH:mm").withZone(DateTimeZone.getDefault());
         } else {
-            formatter = DateTimeFormat.b("EEE").withZone(DateTimeZone.k());
+            formatter = DateTimeFormat.forPattern("EEE").withZone(DateTimeZone.getDefault());
         }
         return formatter.print(date);
     }
@@ -146,24 +146,24 @@ public class DateTimeUtils {
         if (timestamp == null || timestamp.length() <= 0)
             return null;
         DateTime userTime = parseDateTime(timestamp)
-                .X(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+                .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         DateTimeFormatter formatter;
         // Tests run in order, so the first one (same D() and E() as now) wins. now and today must
         // be non-null when their branch is reached.
-        if (userTime.D() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
-                userTime.E() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
+        if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
+                userTime.getHourOfDay() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
             return now.toUpperCase();
-        } else if (userTime.D() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
-                userTime.F() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) &&
-                userTime.H() == Calendar.getInstance().get(Calendar.YEAR)) {
+        } else if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
+                userTime.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) &&
+                userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             return today;
-        } else if ((userTime.F() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
-                userTime.Q(1).F() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) &&
-                userTime.H() == Calendar.getInstance().get(Calendar.YEAR)) {
-            formatter = DateTimeFormat.b("EEE").withZone(DateTimeZone.k());
+        } else if ((userTime.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
+                userTime.minusWeeks(1).getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) &&
+                userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
+            formatter = DateTimeFormat.forPattern("EEE").withZone(DateTimeZone.getDefault());
         } else {
             // The pattern ends in a space, which stays in the returned text.
-            formatter = DateTimeFormat.b("MMM dd ").withZone(DateTimeZone.k());
+            formatter = DateTimeFormat.forPattern("MMM dd ").withZone(DateTimeZone.getDefault());
         }
         return formatter.print(userTime);
     }

@@ -3,7 +3,7 @@ package pt.captain.utils.extra;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 
 /**
  * A set of static methods for creating {@link GlideRequests} objects that link the lifecycle of
@@ -20,7 +20,7 @@ public final class GlideManagers {
      */
     public static GlideRequests with(Context context) {
         // The cast throws ClassCastException if the returned manager is not a GlideRequests.
-        return (GlideRequests) c.t(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     /**
@@ -35,6 +35,6 @@ public final class GlideManagers {
     public static GlideRequests with(View view) {
         // Same cast rule as above; requests follow the lifecycle of the activity or fragment
         // holding the view.
-        return (GlideRequests) com.bumptech.glide.c.u(view);
+        return (GlideRequests) com.bumptech.glide.Glide.with(view);
     }
 }

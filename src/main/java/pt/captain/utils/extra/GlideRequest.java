@@ -8,7 +8,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f_2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -31,8 +31,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     @Override
-    public GlideRequest<TranscodeType> r0(RequestListener<TranscodeType> transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.r0(transitionOptions);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.addListener(transitionOptions);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
      * this type.
      */
     public GlideRequest<TranscodeType> cloneOptions() {
-        return (GlideRequest<TranscodeType>) super.f();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     /**
@@ -72,8 +72,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     @Override
-    public GlideRequest<TranscodeType> m(int resourceId) {
-        return (GlideRequest<TranscodeType>) super.m(resourceId);
+    public GlideRequest<TranscodeType> error(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     @Override
-    public GlideRequest<TranscodeType> I0(Object model) {
-        return (GlideRequest<TranscodeType>) super.I0(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -98,24 +98,24 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 
     // The parent call works on this instance, so this request is returned as is.
     @Override
-    public GlideRequest<TranscodeType> V() {
-        super.V();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        super.optionalCenterCrop();
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> W() {
-        return (GlideRequest<TranscodeType>) super.W();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> X() {
-        return (GlideRequest<TranscodeType>) super.X();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Y() {
-        return (GlideRequest<TranscodeType>) super.Y();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -138,32 +138,32 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     @Override
-    public GlideRequest<TranscodeType> i0(f_2 key) {
-        return (GlideRequest<TranscodeType>) super.i0(key);
+    public GlideRequest<TranscodeType> signature(Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j0(float sizeParameter) {
-        return (GlideRequest<TranscodeType>) super.j0(sizeParameter);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeParameter) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeParameter);
     }
 
     @Override
-    public GlideRequest<TranscodeType> k0(boolean skipInvalidation) {
-        return (GlideRequest<TranscodeType>) super.k0(skipInvalidation);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipInvalidation) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipInvalidation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> P0(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.P0(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> m0(Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.m0(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> q0(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.q0(isRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
     }
 }

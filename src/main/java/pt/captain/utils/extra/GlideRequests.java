@@ -24,17 +24,17 @@ public class GlideRequests extends RequestManager {
      */
     @Override
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceType) {
-        return new GlideRequest<>(f, this, resourceType, g);
+        return new GlideRequest<>(glide, this, resourceType, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> m() {
-        return (GlideRequest<Bitmap>) super.m();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> n() {
-        return (GlideRequest<Drawable>) super.n();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadFile(File model) {
@@ -51,15 +51,15 @@ public class GlideRequests extends RequestManager {
 
     // Plain options are wrapped in the app's options type before being applied.
     @Override
-    protected void z(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are already the app type are passed on unchanged, so they are not wrapped
         // twice.
         if (options instanceof CaptainRequestOptions) {
-            super.z(options);
+            super.setRequestOptions(options);
         } else {
             // Glide's apply copies the given options onto the new instance and leaves the caller's
             // object as it was.
-            super.z(new CaptainRequestOptions().apply(options));
+            super.setRequestOptions(new CaptainRequestOptions().apply(options));
         }
     }
 }

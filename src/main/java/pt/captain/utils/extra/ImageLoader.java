@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -21,9 +21,9 @@ public class ImageLoader {
         GlideManagers.with(imageView)
                 .loadFile(file)
                 .cloneOptions()
-                .P0(0.25f)
-                .m(R.drawable.logo_round)
-                .m0(new k_2())
+                .thumbnail(0.25f)
+                .error(R.drawable.logo_round)
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 
@@ -34,9 +34,9 @@ public class ImageLoader {
         GlideManagers.with(imageView)
                 .loadUrl(source)
                 .cloneOptions()
-                .P0(0.25f)
-                .m(R.drawable.logo_round)
-                .m0(new k_2())
+                .thumbnail(0.25f)
+                .error(R.drawable.logo_round)
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 
@@ -48,8 +48,8 @@ public class ImageLoader {
         GlideManagers.with(imageView)
                 .loadResourceId(source)
                 .cloneOptions()
-                .P0(0.25f)
-                .m(R.drawable.logo_square)
+                .thumbnail(0.25f)
+                .error(R.drawable.logo_square)
                 .into(imageView);
     }
 
@@ -63,8 +63,8 @@ public class ImageLoader {
         GlideManagers.with(imageView)
                 .loadUrl(source)
                 .cloneOptions()
-                .P0(0.25f)
-                .m(R.drawable.logo_square)
+                .thumbnail(0.25f)
+                .error(R.drawable.logo_square)
                 .into(imageView);
     }
 
@@ -76,10 +76,10 @@ public class ImageLoader {
         // interruption the trace is printed and null is returned, the same as for an empty source.
         try {
             return GlideManagers.with(context)
-                    .m()
+                    .asBitmap()
                     .load(source)
-                    .m0(new k_2())
-                    .N0()
+                    .transform(new CircleCrop())
+                    .submit()
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -94,9 +94,9 @@ public class ImageLoader {
         GlideManagers.with(imageView)
                 .loadUrl(source)
                 .cloneOptions()
-                .P0(0.25f)
-                .m(R.drawable.player_circle_accent)
-                .m0(new k_2())
+                .thumbnail(0.25f)
+                .error(R.drawable.player_circle_accent)
+                .transform(new CircleCrop())
                 .into(imageView);
     }
 }

@@ -3,36 +3,36 @@ package pt.captain.utils.extra;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.b.a.b;
-import g.b.a.i_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-import k.a.a;
+import timber.log.Timber;
 
 /**
  * A bus that guarantees subscribers receive always in the Main thread.
  *
  */
-public class MainThreadBus extends b {
+public class MainThreadBus extends Bus {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public MainThreadBus() {
-        super(i_2.a);
+        super(ThreadEnforcer.ANY);
     }
 
     @Override
-    public void i(Object event) {
+    public void post(Object event) {
 
         // Only events raised on the main looper are logged and passed up here; others are queued
         // on mainHandler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
 
-            a.b("onMainThread: %s", event.getClass());
-            if (event instanceof g.b.a.c) {
-                a.b("DeadEvent: %s | %s", ((g.b.a.c) event).a, ((g.b.a.c) event).b);
+            Timber.e("onMainThread: %s", event.getClass());
+            if (event instanceof com.squareup.otto.DeadEvent) {
+                Timber.e("DeadEvent: %s | %s", ((com.squareup.otto.DeadEvent) event).source, ((com.squareup.otto.DeadEvent) event).event);
             }
 
-            super.i(event);
+            super.post(event);
         } else {
             mainHandler.post(() -> deliverOnMainThread(event));
         }
@@ -42,7 +42,7 @@ public class MainThreadBus extends b {
      * Calls super.i directly, so events queued from other threads skip the logging above.
      */
     private void deliverOnMainThread(Object event) {
-        super.i(event);
+        super.post(event);
     }
 
 }

@@ -21,9 +21,9 @@ public class PermissionDialogs {
         // versions only get ok.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             AlertDialog.Builder builder = new AlertDialog.Builder(weakActivity.get());
-            builder.g(message);
-            builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-            builder.n(weakActivity.get().getString(R.string.settingsTitle), (dialog, which) -> {
+            builder.setMessage(message);
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+            builder.setPositiveButton(weakActivity.get().getString(R.string.settingsTitle), (dialog, which) -> {
                 dialog.dismiss();
                 try {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -36,24 +36,24 @@ public class PermissionDialogs {
                     weakActivity.get().startActivity(intent);
                 }
             });
-            builder.s();
+            builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(weakActivity.get());
-            builder.g(message);
-            builder.m(android.R.string.ok, (dialog, which) -> dialog.dismiss());
-            builder.s();
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+            builder.show();
         }
     }
 
     public static void showRationaleDialog(WeakReference<CaptainActivity> weakActivity, PermissionToken token, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(weakActivity.get());
-        builder.g(message);
-        builder.m(android.R.string.ok, (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
             dialog.dismiss();
             // Dexter holds the permission request until the token is continued or cancelled. Only
             // this ok choice continues it.
             token.continuePermissionRequest();
         });
-        builder.s();
+        builder.show();
     }
 }

@@ -6,7 +6,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 
-import k.a.a;
+import timber.log.Timber;
 
 public class PhoneNumbers {
 
@@ -18,7 +18,7 @@ public class PhoneNumbers {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
         // Long.toString drops leading zeros. A long of 912345678 gives 9 characters and passes any
         // mask of 9 or more characters.
-        String formatted = Long.toString(phoneUtil.t(number).f());
+        String formatted = Long.toString(phoneUtil.getExampleNumber(number).getNationalNumber());
         return formatted.length() <= mask.length();
     }
 
@@ -26,22 +26,22 @@ public class PhoneNumbers {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
         String formatted = null;
         try {
-            Phonenumber.PhoneNumber phone = phoneUtil.U(number, region);
-            if (phoneUtil.G(phone)) {
+            Phonenumber.PhoneNumber phone = phoneUtil.parse(number, region);
+            if (phoneUtil.isValidNumber(phone)) {
                 // The two parts are joined as text, with no separator and no '+'.
-                formatted = phone.c() + Long.toString(phone.f());
+                formatted = phone.getCountryCode() + Long.toString(phone.getNationalNumber());
             } else {
                 // Retry with a leading '+' when the number is not valid as given.
-                phone = phoneUtil.U(String.format("+%s", number), region);
-                if (phoneUtil.G(phone)) {
-                    formatted = phone.c() + Long.toString(phone.f());
+                phone = phoneUtil.parse(String.format("+%s", number), region);
+                if (phoneUtil.isValidNumber(phone)) {
+                    formatted = phone.getCountryCode() + Long.toString(phone.getNationalNumber());
                 }
             }
             return formatted;
         } catch (NumberParseException e) {
             // NOT_A_NUMBER returns null quietly. Other parse errors print a trace and then also
             // return null.
-            if (e.a().equals(NumberParseException.ErrorType.NOT_A_NUMBER)) {
+            if (e.getErrorType().equals(NumberParseException.ErrorType.NOT_A_NUMBER)) {
                 return null;
             }
             e.printStackTrace();
@@ -53,10 +53,10 @@ public class PhoneNumbers {
         try {
             // countryCode and phoneNumber are joined as given, so the caller supplies any '+'.
             // Parse errors are logged and give false.
-            Phonenumber.PhoneNumber numberProto = phoneUtil.U(countryCode + phoneNumber, countryIso);
-            return phoneUtil.G(numberProto);
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(countryCode + phoneNumber, countryIso);
+            return phoneUtil.isValidNumber(numberProto);
         } catch (NumberParseException e) {
-            a.b("NumberParseException was thrown: %s", e.toString());
+            Timber.e("NumberParseException was thrown: %s", e.toString());
             return false;
         }
     }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -134,7 +134,7 @@ public class NotificationHelper {
       // Has no mute action and is not checked against any mute state.
       case "FriendSignedUp":
         ((CaptainApp) context.getApplicationContext())
-            .getRepository().getPreferences()
+            .getPrefs()
             .setFriendsTimestamp(0L);
         channelId = "ChannelNewFriend";
         notificationTag = "FriendSignedUp";
@@ -279,31 +279,31 @@ public class NotificationHelper {
     // Lines are stored per tag in preferences, so each notification also lists earlier messages
     // with the same tag until a click, mute or dismiss removes them. Because this is a set, a
     // repeated body is listed once and arrival order is not kept.
-    Set<String> notificationSet = ((CaptainApp) context.getApplicationContext()).getRepository().getPreferences().getNotificationLines(notificationTag);
+    Set<String> notificationSet = ((CaptainApp) context.getApplicationContext()).getPrefs().getNotificationSet(notificationTag);
     if(notificationSet != null){
       notificationSet.add(messageBody);
     }else{
       notificationSet = new HashSet<>(Collections.singletonList(messageBody));
     }
     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-    inboxStyle.h(messageTitle);
+    inboxStyle.setBigContentTitle(messageTitle);
 
     for (String message : notificationSet) {
-      inboxStyle.g(message);
+      inboxStyle.addLine(message);
     }
-    ((CaptainApp) context.getApplicationContext()).getRepository().getPreferences().setNotificationLines(notificationTag, notificationSet);
+    ((CaptainApp) context.getApplicationContext()).getPrefs().setNotificationSet(notificationTag, notificationSet);
 
     notificationBuilder
-            .v(R.drawable.captain_notification_logo)
-            .o(ImageLoader.loadBitmap(context, playerPicUrl))
-            .h(a.d(context, R.color.captainRed))
-            .k(messageTitle)
-            .j(messageBody)
-            .f(true)
-            .i(pendingIntent)
+            .setSmallIcon(R.drawable.captain_notification_logo)
+            .setLargeIcon(ImageLoader.loadBitmap(context, playerPicUrl))
+            .setColor(ContextCompat.getColor(context, R.color.captainRed))
+            .setContentTitle(messageTitle)
+            .setContentText(messageBody)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
             .setStyle(inboxStyle)
-            .s(true)
-            .m(onDismissedIntent);
+            .setOnlyAlertOnce(true)
+            .setDeleteIntent(onDismissedIntent);
 
     // Only these four types set a sound on the builder.
     if(type.equals("GameCreated") || type.equals("GameUpdated") ||
@@ -363,7 +363,7 @@ public class NotificationHelper {
 
       String notificationTag = extras.getString("notificationTag");
       ((CaptainApp) context.getApplicationContext())
-          .getRepository().getPreferences().removeNotificationLines(notificationTag);
+          .getPrefs().clearNotificationSet(notificationTag);
     }
   }
 

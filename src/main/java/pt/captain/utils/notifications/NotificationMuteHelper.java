@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.a.a;
+import timber.log.Timber;
 
 import pt.captain.CaptainActivity;
 import pt.captain.CaptainApp;
@@ -34,11 +34,11 @@ public class NotificationMuteHelper {
     service.execute(
             () -> {
               final LocalGroupState localGroupState =
-                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getGroupState(GroupUid);
+                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid);
               localGroupState.setLastRead(post_updatedAt);
               ((CaptainApp) CaptainApp.getAppReference().get())
                   .getRepository()
-                  .saveGroupState(localGroupState);
+                  .saveLocalGroupState(localGroupState);
             });
   }
 
@@ -51,16 +51,16 @@ public class NotificationMuteHelper {
     service.execute(
         () -> {
           final LocalPostState localPostState =
-                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getPostState(GroupUid, postUid);
+                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postUid);
           localPostState.setNumReplies(numReplies);
           ((CaptainApp) CaptainApp.getAppReference().get())
               .getRepository()
-              .savePostState(localPostState);
+              .saveLocalPostState(localPostState);
         });
   }
 
   public static boolean areNotificationsEnabled() {
-    return ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getPreferences().isNotificationsEnabled();
+    return ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().isNotificationsEnabled();
   }
 
   /**
@@ -70,13 +70,13 @@ public class NotificationMuteHelper {
    */
   public static boolean isGroupNewerThanLastRead(String GroupUid, String updatedAt) {
     final LocalGroupState localGroupState =
-            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getGroupState(GroupUid);
+            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid);
     String lastRead = localGroupState.getLastRead();
     if(lastRead != null) {
       return DateTimeUtils.toMillis(updatedAt) > DateTimeUtils.toMillis(lastRead);
     }else{
       localGroupState.setLastRead(updatedAt);
-       ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().saveGroupState(localGroupState);
+       ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().saveLocalGroupState(localGroupState);
     }
     return false;
   }
@@ -88,13 +88,13 @@ public class NotificationMuteHelper {
    */
   public static boolean hasNewPostReplies(String GroupUid, String postUid, Integer num_replies) {
     final LocalPostState localPostState =
-            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getPostState(GroupUid, postUid);
+            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postUid);
     Integer localNumReplies = localPostState.getNumReplies();
     if(localNumReplies != null) {
       return num_replies > localNumReplies;
     }else{
       localPostState.setNumReplies(num_replies);
-      ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().savePostState(localPostState);
+      ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().saveLocalPostState(localPostState);
     }
     return false;
   }
@@ -105,7 +105,7 @@ public class NotificationMuteHelper {
    */
   public static boolean isGroupSilenced(String GroupUid) {
     return !areNotificationsEnabled()
-        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getGroupState(GroupUid).isMuted();
+        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid).isMuted();
   }
 
   /**
@@ -113,11 +113,11 @@ public class NotificationMuteHelper {
    */
   public static boolean isPostSilenced(String GroupUid, String postRef) {
     return !areNotificationsEnabled()
-        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getPostState(GroupUid, postRef).isMuted();
+        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postRef).isMuted();
   }
 
   public static void setNotificationsEnabled(boolean enabled) {
-    ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getPreferences().setNotificationsEnabled(enabled);
+    ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setNotificationsEnabled(enabled);
   }
 
   // Shows a toast confirming the new mute state of a group or a post.
@@ -158,11 +158,11 @@ public class NotificationMuteHelper {
               final LocalGroupState localGroupState =
                       ((CaptainApp) CaptainApp.getAppReference().get())
                               .getRepository()
-                              .getGroupState(GroupUid);
+                              .getOrCreateLocalGroupState(GroupUid);
               localGroupState.setMuted(muted);
               ((CaptainApp) CaptainApp.getAppReference().get())
                       .getRepository()
-                      .saveGroupState(localGroupState);
+                      .saveLocalGroupState(localGroupState);
               ((CaptainApp) CaptainApp.getAppReference().get())
                       .getEventBus()
                       .post(new NameParts(null, GroupUid, null, null));
@@ -181,12 +181,12 @@ public class NotificationMuteHelper {
               final LocalPostState localPostState =
                       ((CaptainApp) CaptainApp.getAppReference().get())
                               .getRepository()
-                              .getPostState(GroupUid, postUid);
+                              .getOrCreateLocalPostState(GroupUid, postUid);
               localPostState.setMuted(muted);
-              a.a("Muted post(%s):%b", postUid, muted);
+              Timber.d("Muted post(%s):%b", postUid, muted);
               ((CaptainApp) CaptainApp.getAppReference().get())
                       .getRepository()
-                      .savePostState(localPostState);
+                      .saveLocalPostState(localPostState);
               ((CaptainApp) CaptainApp.getAppReference().get())
                 .getEventBus()
                 .post(new NameParts(null, GroupUid, null, postUid));
@@ -209,17 +209,17 @@ public class NotificationMuteHelper {
               if (host.get() != null && !host.get().isFinishing() && !islocalGroupMuted && !areNotificationsEnabled()) {
                 host.get().runOnUiThread(() -> {
                   AlertDialog.Builder builder = new AlertDialog.Builder(host.get());
-                  builder.q(host.get().getString(R.string.notifications_disabled_title));
-                  builder.g(host.get().getString(R.string.notifications_disabled_message));
-                  builder.n(host.get().getString(R.string.enable), (dialog, which) -> {
+                  builder.setTitle(host.get().getString(R.string.notifications_disabled_title));
+                  builder.setMessage(host.get().getString(R.string.notifications_disabled_message));
+                  builder.setPositiveButton(host.get().getString(R.string.enable), (dialog, which) -> {
                     NotificationMuteHelper.setNotificationsEnabled(true);
                     NotificationMuteHelper.setGroupMuted(GroupUid, false);
                     // In this branch islocalGroupMuted is false, so the toast reports the group as
                     // enabled.
                     host.get().runOnUiThread(() -> showMuteStatusDialog(host, groupName, null, islocalGroupMuted));
                   });
-                  builder.h(android.R.string.cancel,  (dialog, which) -> dialog.dismiss());
-                  builder.a().show();
+                  builder.setNegativeButton(android.R.string.cancel,  (dialog, which) -> dialog.dismiss());
+                  builder.create().show();
                 });
 
               } else {
@@ -245,15 +245,15 @@ public class NotificationMuteHelper {
               if (host.get() != null && !host.get().isFinishing() && !islocalPostMuted && !areNotificationsEnabled()) {
                 host.get().runOnUiThread(() -> {
                   AlertDialog.Builder builder = new AlertDialog.Builder(host.get());
-                  builder.q(host.get().getString(R.string.notifications_disabled_title));
-                  builder.g(host.get().getString(R.string.notifications_disabled_message));
-                  builder.n(host.get().getString(R.string.enable), (dialog, which) -> {
+                  builder.setTitle(host.get().getString(R.string.notifications_disabled_title));
+                  builder.setMessage(host.get().getString(R.string.notifications_disabled_message));
+                  builder.setPositiveButton(host.get().getString(R.string.enable), (dialog, which) -> {
                     NotificationMuteHelper.setNotificationsEnabled(true);
                     NotificationMuteHelper.setPostMuted(GroupUid, postUid, false);
                     host.get().runOnUiThread(() -> showMuteStatusDialog(host, null, postUid, islocalPostMuted));
                   });
-                  builder.h(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-                  builder.a().show();
+                  builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+                  builder.create().show();
                 });
               } else {
                 NotificationMuteHelper.setPostMuted(GroupUid, postUid, islocalPostMuted);

@@ -143,7 +143,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
         // When this start-time check passes and the current player is captain, the approve button
         // is repurposed to add the guest to the group. It overrides the listener set above and
         // forces the button visible regardless of the previous condition.
-        if (DateTimeUtils.parseDateTime(game.getStarts_at()).C() && group.isCaptain(currentPlayerId)) {
+        if (DateTimeUtils.parseDateTime(game.getStarts_at()).isBeforeNow() && group.isCaptain(currentPlayerId)) {
             holder.binding.approveButton.setOnClickListener(v -> onAddToGroupClick(guest, v));
             holder.binding.approveButton.setText(activity.get().getString(R.string.add_to_group));
             holder.binding.approveButton.setVisibility(Button.VISIBLE);

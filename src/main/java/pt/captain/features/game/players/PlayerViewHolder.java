@@ -69,11 +69,11 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onPlayerClick(Player item, View v) {
-        ((CaptainApp) activity.get().getApplication()).showPlayerProfile(activity, item.getId(), game.getGroup_id(), null);
+        ((CaptainApp) activity.get().getApplication()).openPlayerProfile(activity, item.getId(), game.getGroup_id(), null);
     }
 
     private void onGuestClick(Player item, Guest guest, View v) {
-        ((CaptainApp) activity.get().getApplication()).showPlayerProfile(activity, item.getId(), game.getGroup_id(), guest);
+        ((CaptainApp) activity.get().getApplication()).openPlayerProfile(activity, item.getId(), game.getGroup_id(), guest);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -53,11 +53,11 @@ public class EditTeamsActivity extends CaptainActivity {
     private void bindGame(Game game) {
         if (game == null || game.getTeams() == null) return;
 
-        b.sendTeamsButton.setOnClickListener(this::onSendTeamsClick);
-        b.teamNameInput.setText(nextTeamName(game));
-        b.teamNameInput.setSelection(b.teamNameInput.getText().length());
+        b.gameAdminSendTeams.setOnClickListener(this::onSendTeamsClick);
+        b.teamName.setText(nextTeamName(game));
+        b.teamName.setSelection(b.teamName.getText().length());
 
-        b.newTeamButton.setOnClickListener((v) -> onAddTeamClick(game, v));
+        b.buttonNewTeam.setOnClickListener((v) -> onAddTeamClick(game, v));
 
         // Counts the same two groups that updatePlayers lists.
         int availablePlayers = game.getPlayers("2").size() + game.getGuests("1").size();
@@ -66,7 +66,7 @@ public class EditTeamsActivity extends CaptainActivity {
             setCanSend(false);
             b.teamsInfo.setText("Teams sent, let's play!");
             b.teamsInfoDetails.setText("You can always edit teams :)");
-            b.sendTeamsButton.setEnabled(false);
+            b.gameAdminSendTeams.setEnabled(false);
             b.teamsInfoDetails.setVisibility(View.VISIBLE);
         } else {
             b.teamsInfoDetails.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class EditTeamsActivity extends CaptainActivity {
                 if (game.getTeams().size() == 1) {
                     setCanSend(false);
                     b.teamsInfo.setText(String.format("%s Team, maybe you need more?", game.getTeams().size()));
-                    b.sendTeamsButton.setEnabled(false);
+                    b.gameAdminSendTeams.setEnabled(false);
                 } else {
                     int teamPickedPlayers = game.getNumberPlayersInTeams();
                     // Example: 10 available and 8 placed give diff 2 and "2 players missing
@@ -84,21 +84,21 @@ public class EditTeamsActivity extends CaptainActivity {
                     if (teamPickedPlayers == 0) {
                         setCanSend(false);
                         b.teamsInfo.setText(String.format("%s Teams, pick your players!", game.getTeams().size()));
-                        b.sendTeamsButton.setEnabled(false);
+                        b.gameAdminSendTeams.setEnabled(false);
                     } else if (diff > 0) {
                         setCanSend(false);
                         b.teamsInfo.setText(String.format("%s players missing teams", diff));
-                        b.sendTeamsButton.setEnabled(false);
+                        b.gameAdminSendTeams.setEnabled(false);
                     } else {
                         setCanSend(true);
                         b.teamsInfo.setText("Teams are picked, send them!");
-                        b.sendTeamsButton.setEnabled(true);
+                        b.gameAdminSendTeams.setEnabled(true);
                     }
                 }
             } else {
                 setCanSend(false);
                 b.teamsInfo.setText(R.string.add_teams_details);
-                b.sendTeamsButton.setEnabled(false);
+                b.gameAdminSendTeams.setEnabled(false);
             }
         }
     }
@@ -201,17 +201,17 @@ public class EditTeamsActivity extends CaptainActivity {
      * suggestion is filled in with the cursor at the end, and the keyboard is hidden.
      */
     private void onAddTeamClick(Game game, View v) {
-        if (b.teamNameInput.getText().toString().length() > 0) {
-            if (!teamExists(game, b.teamNameInput.getText().toString())) {
-                CaptainRequests.changeTeams(new WeakReference<>(this), gameId, Arrays.asList(b.teamNameInput.getText().toString()), null);
-                b.teamNameInput.setText(nextTeamName(game));
-                b.teamNameInput.setSelection(b.teamNameInput.getText().length());
+        if (b.teamName.getText().toString().length() > 0) {
+            if (!teamExists(game, b.teamName.getText().toString())) {
+                CaptainRequests.changeTeams(new WeakReference<>(this), gameId, Arrays.asList(b.teamName.getText().toString()), null);
+                b.teamName.setText(nextTeamName(game));
+                b.teamName.setSelection(b.teamName.getText().length());
                 CaptainApp.hideKeyboard(this, v);
             } else {
-                b.teamNameInput.setError("Team already exists, pick another name!");
+                b.teamName.setError("Team already exists, pick another name!");
             }
         } else
-            b.teamNameInput.setError("Pick a team name!");
+            b.teamName.setError("Pick a team name!");
     }
 
     private void onGameChanged(Game game) {
@@ -232,20 +232,20 @@ public class EditTeamsActivity extends CaptainActivity {
 
         setSupportActionBar(b.toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The intent must carry the game under "Game", or getId fails. This copy fills the screen
         // before the view model delivers the game.
         Game game = (Game)getIntent().getSerializableExtra("Game");
         gameId = game.getId();
         String groupId = getIntent().getStringExtra("Group");
-        String userId = getSession().getUser().getId();
+        String userId = getCurrentPlayer().getId();
         updateAll(game);
         GameViewModel gameViewModel = new ViewModelProvider(this).get(GameViewModel.class);
         gameViewModel.getGame(gameId).observe(this, this::onGameChanged);
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult res) {
         if (isFinishing()) return;
         // Only results that change teams or team membership trigger a reload. Other codes are
@@ -259,14 +259,14 @@ public class EditTeamsActivity extends CaptainActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (isCanSend()) {
-                c.a b = new c.a(this);
-                b.q("Lineups not sent!");
-                b.g("You didn't s");
-                b.m(android.R.string.ok, (dialog, id) -> onUpdateGameConfirmed(dialog, id));
-                b.h(android.R.string.cancel, (dialog, id) -> {
+                AlertDialog.Builder b = new AlertDialog.Builder(this);
+                b.setTitle("Lineups not sent!");
+                b.setMessage("You didn't s");
+                b.setPositiveButton(android.R.string.ok, (dialog, id) -> onUpdateGameConfirmed(dialog, id));
+                b.setNegativeButton(android.R.string.cancel, (dialog, id) -> {
                     dialog.dismiss();
                 });
-                b.a().show();
+                b.create().show();
             }
             finish();
             return true;

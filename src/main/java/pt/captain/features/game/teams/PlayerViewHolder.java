@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-import k.a.a;
+import timber.log.Timber;
 
 import pt.captain.CaptainActivity;
 import pt.captain.CaptainApp;
@@ -61,15 +61,15 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
      * switching from a different team, the old team id goes in the same request.
      */
     private void onTeamSelected(GameParticipant p, AdapterView<?> parent, View view, int position, long id) {
-        a.b("pos:%s", position);
+        Timber.e("pos:%s", position);
         if (position == 0 && p.getTeamId() != null) { // first entry means no team
             CaptainRequests.removePlayerFromTeam(activityRef, p.getGame().getId(), p.getTeamId(), p.getPersonId(),
                     !p.isGuest() ? "0" : "1");
         } else if (position > 0) {
             Team newTeam = p.getGame().getTeams().get(position - 1);
-            a.b("teams: %s, getting newteam:%s|%s", p.getGame().getTeams().size(), newTeam.getId(), newTeam.getName());
+            Timber.e("teams: %s, getting newteam:%s|%s", p.getGame().getTeams().size(), newTeam.getId(), newTeam.getName());
             if (p.getTeamId() != null && !newTeam.getId().equals(p.getTeamId())) {
-                a.b("already in team %s, removing", p.getTeamId());
+                Timber.e("already in team %s, removing", p.getTeamId());
                 // remove from previous team
                 CaptainRequests.addPlayerToTeam(activityRef, p.getGame().getId(), newTeam.getId(), p.getPersonId(), p.getTeamId(), p.isGuest() ? "1" : "0");
             } else {
@@ -86,7 +86,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     private void bindPlayerInfo(GameParticipant p) {
         if (!p.isGuest()) {
             if (p.getPersonId() == null) {
-                b.playerIcon.setColorFilter(g.a.a.c.r.a.b(activityRef.get(), R.attr.transparentGreyColor, null));
+                b.playerIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
             } else {
                 b.playerIcon.setColorFilter(null);
                 if (p.getName() != null && p.getName().length() > 0)
@@ -95,7 +95,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
                 if (p.getAvatar() != null && p.getAvatar().length() > 0) {
                     ImageLoader.loadUrl(p.getAvatar(), b.playerIcon);
                 } else {
-                    b.playerIcon.setImageDrawable(e.h.e.a.f(b.playerIcon.getContext(), R.drawable.player_circle_green));
+                    b.playerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(b.playerIcon.getContext(), R.drawable.player_circle_green));
                 }
                 b.getRoot().setOnClickListener((v) -> onAvailableClick(p, v));
             }
@@ -103,13 +103,13 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
             String name = p.getName();
             if (name.length() > 0) b.playerName.setText(name);
             Player player = p.getGame().getPlayer(p.getGuestEntity().getInviter_id());
-            b.playerIsCaptain.setImageDrawable(e.h.e.a.f(activityRef.get(), R.drawable.plus_one_accent));
+            b.playerIsCaptain.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.plus_one_accent));
             b.playerIsCaptain.setVisibility(View.VISIBLE);
             b.getRoot().setOnClickListener((v) -> onInviterClick(player, p, v));
             if (player.getAvatar() != null && player.getAvatar().length() > 0) {
                 ImageLoader.loadUrl(player.getAvatar(), b.playerIcon);
             } else {
-                b.playerIcon.setImageDrawable(e.h.e.a.f(b.playerIcon.getContext(), R.drawable.player_circle_green));
+                b.playerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(b.playerIcon.getContext(), R.drawable.player_circle_green));
             }
         }
     }
@@ -127,7 +127,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
             b.teamSpinner.setAdapter(adapter);
             if (p.getTeamId() != null) {
                 b.teamSpinner.setSelection(teamPosition(p.getGame(), p.getTeamId()));
-                a.b("%s | currentTeamId:%s, index:%s", p.getName(), p.getTeamId(), teamPosition(p.getGame(), p.getTeamId()));
+                Timber.e("%s | currentTeamId:%s, index:%s", p.getName(), p.getTeamId(), teamPosition(p.getGame(), p.getTeamId()));
             }
 
             b.teamSpinner.setOnItemClickListener((parent, view, position, id) -> onTeamSelected(p, parent, view, position, id));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-import k.a.a;
+import timber.log.Timber;
 
 import pt.captain.CaptainActivity;
 import pt.captain.binding.TeamDialogItemBinding;
@@ -19,12 +19,12 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
     private final TeamDialogItemBinding b;
     private final WeakReference<CaptainActivity> activityRef;
     public TeamViewHolder(TeamDialogItemBinding b, WeakReference<CaptainActivity> activityRef) {
-        super(b.getRoot());
+        super(b.getRootView());
         this.b = b;
         this.activityRef = activityRef;
     }
     private void removeTeam(Team team, String gameId, View v) {
-        a.b("Remove team:%s | %s", team.getName(), team.getId());
+        Timber.e("Remove team:%s | %s", team.getName(), team.getId());
         // Same request as adding a team, but with no names to add and this team's id to remove.
         CaptainRequests.changeTeams(activityRef, gameId, null, Arrays.asList(team.getId()));
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -85,7 +85,7 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
             LinearLayoutManager manager = new LinearLayoutManager(binding.gamesRecyclerView.getContext());
             binding.gamesRecyclerView.setLayoutManager(manager);
 
-            viewModel.getCount().observe(getActivity(), count -> onGameCountChanged(count));
+            viewModel.getGameCount().observe(getActivity(), count -> onGameCountChanged(count));
             // Each section adapter is created and observed only once, so a second pass does not
             // add duplicate observers.
             if (todayAdapter == null) {
@@ -93,21 +93,21 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.today));
-                viewModel.getTodayGames().observe(getActivity(), list -> submitToday(list));
+                viewModel.getActiveGames().observe(getActivity(), list -> submitToday(list));
             }
             if (thisWeekAdapter == null) {
                 thisWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.this_week));
-                viewModel.getThisWeekGames().observe(getActivity(), list -> submitThisWeek(list));
+                viewModel.getFinishedGames().observe(getActivity(), list -> submitThisWeek(list));
             }
             if (nextWeekAdapter == null) {
                 nextWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.next_week));
-                viewModel.getNextWeekGames().observe(getActivity(), list -> submitNextWeek(list));
+                viewModel.getFeaturedGames().observe(getActivity(), list -> submitNextWeek(list));
             }
             if (laterAdapter == null) {
                 laterAdapter =
@@ -166,7 +166,7 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
         return binding.getRoot();
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The refresh spinner stops on any ServiceResult, including codes this fragment does
@@ -203,7 +203,7 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
         // Listener and colours are set again on each resume. The list is then set up, which only
         // builds it on the first call.
         binding.swipeRefresh.setOnRefreshListener(this);
-        binding.swipeRefresh.setColorSchemeColors(g.a.a.c.r.a.b(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
+        binding.swipeRefresh.setColorSchemeColors(com.google.android.material.color.MaterialColors.getColor(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
         setupGamesList();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.a.a.c.r.a;
+import com.google.android.material.color.MaterialColors;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -33,19 +33,19 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
         this.activityRef = activityRef;
 
-        a.b(activityRef.get(), R.attr.greenTransparentColor, null);
-        a.b(activityRef.get(), R.attr.secondaryTransparentColor, null);
-        a.b(activityRef.get(), R.attr.primaryTransparentColor, null);
-        a.b(activityRef.get(), R.attr.greenColor, null);
-        a.b(activityRef.get(), R.attr.secondaryColor, null);
-        a.b(activityRef.get(), com.karumi.dexter.R.attr.colorPrimary, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.greenTransparentColor, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.secondaryTransparentColor, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.primaryTransparentColor, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.greenColor, null);
+        MaterialColors.getColor(activityRef.get(), R.attr.secondaryColor, null);
+        MaterialColors.getColor(activityRef.get(), com.karumi.dexter.R.attr.colorPrimary, null);
     }
 
     /**
      * A muted group shows the notification icon and an unmuted one hides it.
      */
     private void updateOnlineBadge(Group group) {
-        if (NotificationMuteHelper.isMuted(group.getId())) {
+        if (NotificationMuteHelper.isGroupSilenced(group.getId())) {
             activityRef.get().runOnUiThread(this::showOnlineBadge);
         } else {
             activityRef.get().runOnUiThread(this::hideOnlineBadge);
@@ -57,7 +57,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * its updated_at value.
      */
     private void updateHighlight(Group group) {
-        if(NotificationMuteHelper.hasUnseenUpdates(group.getId(), group.getUpdated_at())) {
+        if(NotificationMuteHelper.isGroupNewerThanLastRead(group.getId(), group.getUpdated_at())) {
             activityRef.get().runOnUiThread(this::setHighlightedBackground);
         } else {
             activityRef.get().runOnUiThread(this::setDefaultBackground);
@@ -73,23 +73,23 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * the mute state is read again.
      */
     private void openGroupChat(Group group, View view) {
-        NotificationMuteHelper.setMuted(activityRef, group.getId(), group.getName(), false);
+        NotificationMuteHelper.setGroupMutedWithPrompt(activityRef, group.getId(), group.getName(), false);
     }
 
     private void showOnlineBadge() {
-        binding.notificationIcon.setVisibility(View.VISIBLE);
+        binding.groupMuted.setVisibility(View.VISIBLE);
     }
 
     private void hideOnlineBadge() {
-        binding.notificationIcon.setVisibility(View.GONE);
+        binding.groupMuted.setVisibility(View.GONE);
     }
 
     private void setHighlightedBackground() {
-        binding.itemContainer.setBackgroundColor(a.b(activityRef.get(), R.attr.secondaryTransparentColor, null));
+        binding.background.setBackgroundColor(MaterialColors.getColor(activityRef.get(), R.attr.secondaryTransparentColor, null));
     }
 
     private void setDefaultBackground() {
-        binding.itemContainer.setBackground(e.h.e.a.f(activityRef.get(), R.drawable.captain_selectable_item_background));
+        binding.background.setBackground(androidx.core.content.ContextCompat.getDrawable(activityRef.get(), R.drawable.captain_selectable_item_background));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -100,27 +100,27 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         // With neither, the avatar view is shown and no new image is loaded.
         if (group.getAvatar() != null && group.getAvatar().length() > 0) {
             // Load avatar
-            ImageLoader.loadUrl(group.getAvatar(), binding.avatar);
-            binding.avatar.setVisibility(View.VISIBLE);
-            binding.initials.setVisibility(View.GONE);
+            ImageLoader.loadUrl(group.getAvatar(), binding.groupIcon);
+            binding.groupIcon.setVisibility(View.VISIBLE);
+            binding.groupNameIcon.setVisibility(View.GONE);
         } else if(group.getName() != null) {
             // Display name initials
-            binding.initials.setVisibility(View.VISIBLE);
-            binding.initials.setText(AppUtils.getInitials(group.getName()));
-            binding.avatar.setVisibility(View.GONE);
+            binding.groupNameIcon.setVisibility(View.VISIBLE);
+            binding.groupNameIcon.setText(AppUtils.getInitials(group.getName()));
+            binding.groupIcon.setVisibility(View.GONE);
             // Clearing the image stops a recycled row from keeping a previous group's avatar.
-            binding.avatar.setImageDrawable(null);
+            binding.groupIcon.setImageDrawable(null);
         } else {
-            binding.avatar.setVisibility(View.VISIBLE);
-            binding.initials.setVisibility(View.GONE);
+            binding.groupIcon.setVisibility(View.VISIBLE);
+            binding.groupNameIcon.setVisibility(View.GONE);
         }
 
         // The captain badge depends on the signed-in user's id, so getCurrentUser must return a
         // user by the time rows bind.
-        if (group.isCaptain(activityRef.get().getCurrentUser().getId())) {
-            binding.captainBadge.setVisibility(View.VISIBLE);
+        if (group.isCaptain(activityRef.get().getCurrentPlayer().getId())) {
+            binding.isCaptain.setVisibility(View.VISIBLE);
         } else {
-            binding.captainBadge.setVisibility(View.GONE);
+            binding.isCaptain.setVisibility(View.GONE);
         }
 
         // Each pool runs a single task, so it is shut down to let its thread finish
@@ -138,8 +138,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
         // Listeners are replaced on every bind so that a recycled row acts on the group it now
         // shows.
-        binding.itemContainer.setOnClickListener((View v) -> openGroup(group, v));
-        binding.notificationIcon.setOnClickListener((View v) -> openGroupChat(group, v));
+        binding.background.setOnClickListener((View v) -> openGroup(group, v));
+        binding.groupMuted.setOnClickListener((View v) -> openGroupChat(group, v));
 
         // A count above 1 uses the plural string. Both 0 and 1 use the singular, so 3 gives
         // num_players and 0 gives num_player_singular. With a null player list, the previous text
@@ -147,9 +147,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         if (group.getPlayers() != null) {
             int count = group.getPlayers().size();
             if (count > 1) {
-                binding.playerCount.setText(String.format(activityRef.get().getString(R.string.num_players), count));
+                binding.groupDetail.setText(String.format(activityRef.get().getString(R.string.num_players), count));
             } else {
-                binding.playerCount.setText(String.format(activityRef.get().getString(R.string.num_player_singular), count));
+                binding.groupDetail.setText(String.format(activityRef.get().getString(R.string.num_player_singular), count));
             }
         }
     }

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g.a.a.c.r.a;
+import com.google.android.material.color.MaterialColors;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -57,13 +57,13 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
         if(groups.size() > 0) {
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            binding.emptyText.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.GONE);
             adapter.submitList(groups);
         } else {
-            binding.emptyText.setText(getString(R.string.empty_groups));
-            binding.emptyText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            binding.emptyView.setText(getString(R.string.empty_groups));
+            binding.emptyView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             binding.recyclerView.setVisibility(View.GONE);
-            binding.emptyText.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.VISIBLE);
 
         }
     }
@@ -76,11 +76,11 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
     private void setupList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             binding.swipeRefresh.setOnRefreshListener(this);
-            binding.swipeRefresh.setColorSchemeColors(a.b(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
+            binding.swipeRefresh.setColorSchemeColors(MaterialColors.getColor(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
 
             if (adapter == null) {
                 LocalGroupStateViewModel localGroupStateViewModel = new ViewModelProvider(this).get(LocalGroupStateViewModel.class);
-                localGroupStateViewModel.getLocalGroupStates().f(this, s -> {
+                localGroupStateViewModel.getStates().observe(this, s -> {
                     notifyAdapter(s);
                 });
 
@@ -91,7 +91,7 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
 
-                viewModel.getGroups().f(getActivity(), n -> {
+                viewModel.getGroups().observe(getActivity(), n -> {
                     showGroups(n);
                 });
 
@@ -119,7 +119,7 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
      * Events are ignored once the activity is gone or finishing, because the snackbar and the
      * binding both need it. Only a failed result shows the server's message.
      */
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (event.getCode().equals("GetGroups")) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import e.r.h_2;
+import androidx.paging.PagedListAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ import pt.captain.entities.Notification;
  * The item callback passed up is Notification.DIFF_CALLBACK. Every holder shares the one weak
  * activity reference.
  */
-public class NotificationsAdapter extends h_2<Notification, NotificationViewHolder> {
+public class NotificationsAdapter extends PagedListAdapter<Notification, NotificationViewHolder> {
 
     private final WeakReference<CaptainActivity> activityRef;
 

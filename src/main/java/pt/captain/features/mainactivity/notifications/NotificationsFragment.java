@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g.a.a.c.r.a;
+import com.google.android.material.color.MaterialColors;
 
-import e.r.g_2;
+import androidx.paging.PagedList;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 
@@ -43,17 +43,17 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
      * Only a non-empty result is handed to the adapter. An empty one leaves the adapter's previous
      * items and just swaps in the empty message.
      */
-    private void updateNotifications(LinearLayoutManager rvLayoutManager, g_2<Notification> notifications) {
+    private void updateNotifications(LinearLayoutManager rvLayoutManager, PagedList<Notification> notifications) {
         if(notifications.size() > 0) {
-            rvLayoutManager.x1(0);
+            rvLayoutManager.scrollToPosition(0);
 
             binding.recyclerView.setVisibility(View.VISIBLE);
-            binding.emptyText.setVisibility(View.GONE);
-            adapter.g(notifications);
+            binding.emptyView.setVisibility(View.GONE);
+            adapter.submitList(notifications);
         } else {
-            binding.emptyText.setText(getString(R.string.empty_notifications));
+            binding.emptyView.setText(getString(R.string.empty_notifications));
             binding.recyclerView.setVisibility(View.GONE);
-            binding.emptyText.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -71,7 +71,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
                 // RecyclerView, so updateNotifications always acts on the list that is shown.
                 LinearLayoutManager rvLayoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
 
-                viewModel.getNotifications().f(getActivity(), s -> {
+                viewModel.getNotifications().observe(getActivity(), s -> {
                     updateNotifications(rvLayoutManager, s);
                 });
 
@@ -112,7 +112,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
      * When a "GetNotifications" result arrives while the activity is active, the spinner stops and
      * any failure message appears in a snackbar.
      */
-    @h_2
+    @Subscribe
     public void onEvent(ServiceResult event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (event.getCode().equals("GetNotifications")) {
@@ -147,7 +147,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
     public void onResume() {
         super.onResume();
         binding.swipeRefresh.setOnRefreshListener(this);
-        binding.swipeRefresh.setColorSchemeColors(a.b(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
+        binding.swipeRefresh.setColorSchemeColors(MaterialColors.getColor(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
         setupList();
     }
 }

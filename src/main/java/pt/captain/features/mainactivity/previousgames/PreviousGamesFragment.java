@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g.b.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -35,7 +35,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
     private GameListAdapter adapter;
 
     private void scrollToTop() {
-        binding.recyclerView.i1(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
     public void onRefresh() {
         // The result comes back through onEvent, not as a return value.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            CaptainRequests.getPreviousGames(new WeakReference<>((CaptainActivity) getActivity()),
+            CaptainRequests.getPreviousGames2(new WeakReference<>((CaptainActivity) getActivity()),
                     "15");
         }
     }
@@ -101,7 +101,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
         return binding.getRootView();
     }
 
-    @h_2
+    @Subscribe
     public void onEvent(final ServiceResult serviceResult) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Only results coded "GetPreviousGames" stop the spinner. It stops on failure as well
@@ -118,7 +118,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
         // Both listener and colours are set again on each resume. Setting them replaces the
         // earlier values.
         binding.swipeRefreshLayout.setOnRefreshListener(this);
-        binding.swipeRefreshLayout.setColorSchemeColors(g.a.a.c.r.a.b(getContext(), R.attr.colorPrimary, null));
+        binding.swipeRefreshLayout.setColorSchemeColors(com.google.android.material.color.MaterialColors.getColor(getContext(), R.attr.colorPrimary, null));
 
         setupList();
     }

@@ -10,13 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +46,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
 
     private Player player;
     private PlayerTabBinding binding;
-    private c updateDialog;
+    private AlertDialog updateDialog;
 
     /**
      * Titles follow the ProfilePagerAdapter positions. Any other position is left without a title.
@@ -149,7 +152,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
 
         // Avoids casting an activity that is detached or finishing.
         if (player == null && getActivity() != null && !getActivity().isFinishing()) {
-            player = ((MainActivity) getActivity()).getPlayer();
+            player = ((MainActivity) getActivity()).getCurrentPlayer();
         }
         if (player != null) {
             // A null or empty value leaves the field untouched, so the hint stays visible.
@@ -167,7 +170,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
             if (player.getAvatar() != null && player.getAvatar().length() > 0) {
                 ImageLoader.loadUrl(player.getAvatar(), binding.playerIcon);
             } else {
-                binding.playerIcon.setImageDrawable(a.f(binding.getRoot().getContext(), R.drawable.player_circle_red));
+                binding.playerIcon.setImageDrawable(ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.player_circle_red));
             }
 
             binding.playerName.addTextChangedListener(new TextWatcher() {
@@ -245,10 +248,10 @@ public class ProfileFragment extends LifecycleTrackingFragment {
 
         // 203: crop image request, 204: crop image error result
         if (requestCode == 203) {
-            final CropImageView.b result = com.canhub.cropper.d_2.a_4.b(data);
+            final CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
 
             if (resultCode == Activity.RESULT_OK) {
-                final Uri imgUri = result.g();
+                final Uri imgUri = result.getUriContent();
 
                 // The progress dialog opens only when uploadImage returns true. The later
                 // UpdateProfilePic result dismisses it.
@@ -264,11 +267,11 @@ public class ProfileFragment extends LifecycleTrackingFragment {
             } else if (resultCode == 204) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     // The crop error text is shown to the user in a snackbar.
-                    final Exception error = result.c();
+                    final Exception error = result.getError();
 
                     AppUtils.displaySnackbar(binding.getRoot(), new WeakReference<>((CaptainActivity) getActivity()), error.toString());
 
-                    k.a.a.c(error);
+                    timber.log.Timber.e(error);
                 }
             }
         }
@@ -294,7 +297,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
      * Any EmptyPayload triggers a profile reload. The answer returns as a GetProfile
      * ServiceResult.
      */
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(final EmptyPayload event) {
         CaptainRequests.getProfile2(new WeakReference<>((CaptainActivity) getActivity()));
     }
@@ -311,12 +314,12 @@ public class ProfileFragment extends LifecycleTrackingFragment {
      */
     public void openAvatarPicker() {
         if (getActivity() != null && !getActivity().isFinishing() && getContext() != null) {
-            final com.canhub.cropper.d_2.a options = com.canhub.cropper.d_2.a_4.a();
-            options.c(getContext().getString(R.string.ProfilePicTitle));
-            options.f(CropImageView.k_2.CENTER_INSIDE);
-            options.d(true);
-            options.e(500, 500, CropImageView.j_2.RESIZE_INSIDE);
-            options.h(getContext(), this);
+            final CropImageOptions options = new CropImageOptions();
+            options.activityTitle = getContext().getString(R.string.ProfilePicTitle);
+            options.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
+            options.fixAspectRatio = true;
+            options.outputRequestWidth = options.outputRequestHeight = 500; options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
+            startActivityForResult(new CropImageContract().createIntent(getContext(), new CropImageContractOptions(null, options)), 203);
         }
     }
 
@@ -324,7 +327,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
      * Every result first dismisses any pending progress dialog, whatever its code. Codes not
      * listed below are ignored.
      */
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(final ServiceResult event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (updateDialog != null && updateDialog.isShowing()) {

@@ -56,16 +56,16 @@ public class NotificationSettingsActivity extends CaptainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = NotificationsBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
 
         setSupportActionBar(binding.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         LocalGroupStateViewModel localGroupStateViewModel = new ViewModelProvider(NotificationSettingsActivity.this)
                 .get(LocalGroupStateViewModel.class);
-        localGroupStateViewModel.getStates().f(this, this::onPreferencesChanged);
+        localGroupStateViewModel.getStates().observe(this, this::onPreferencesChanged);
 
         binding.actionNotificationsGeneral.setOnCheckedChangeListener(this::onMasterToggleChanged);
     }
@@ -115,7 +115,7 @@ public class NotificationSettingsActivity extends CaptainActivity {
             binding.recyclerView.setLayoutManager(layoutManager);
             // The observer is bound to this activity's lifecycle and only calls showGroups while
             // the activity is started.
-            groupViewModel.getGroups().f(this, (List<Group> groups) -> showGroups(groups));
+            groupViewModel.getGroups().observe(this, (List<Group> groups) -> showGroups(groups));
             binding.recyclerView.setAdapter(adapter);
         }
     }

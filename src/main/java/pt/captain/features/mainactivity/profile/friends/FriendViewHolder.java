@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -72,13 +72,13 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
             if (player.getAvatar() != null && player.getAvatar().length() > 0) {
                 ImageLoader.loadUrl(player.getAvatar(), binding.playerIcon);
             } else {
-                binding.playerIcon.setImageDrawable(a.f(binding.playerIcon.getContext(), R.drawable.player_circle_red));
+                binding.playerIcon.setImageDrawable(ContextCompat.getDrawable(binding.playerIcon.getContext(), R.drawable.player_circle_red));
             }
 
             binding.getRoot().setTag(player.getName());
             // Listeners are set again on every bind so they capture the player now bound to this
             // recycled row.
-            binding.addToGroupButton.setOnClickListener(view -> onFriendClick(player, view));
+            binding.addToGroup.setOnClickListener(view -> onFriendClick(player, view));
             binding.getRoot().setOnClickListener(view -> onOpenFriendProfile(player, view));
         }
     }

@@ -50,17 +50,17 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
     private void loadFriends() {
         // Players are read only with contacts permission, while groups are read either way.
         if (getActivity() != null && !getActivity().isFinishing() && getActivity().getApplication() != null && isPermissionGranted) {
-            players = ((CaptainApp) getActivity().getApplication()).getRepository().getAllPlayers();
+            players = ((CaptainApp) getActivity().getApplication()).getRepository().getPlayers();
         }
 
         if (getActivity() != null && !getActivity().isFinishing() && getActivity().getApplication() != null) {
-            groups = ((CaptainApp) getActivity().getApplication()).getRepository().getAllGroups();
+            groups = ((CaptainApp) getActivity().getApplication()).getRepository().getGroups();
         }
 
-        loadedPlayers = ((CaptainApp) getActivity().getApplication()).getContactsManager().filterFriends(players, userId);
+        loadedPlayers = ((CaptainApp) getActivity().getApplication()).getContactsManager().excludePlayerWithId(players, userId);
         Collections.sort(loadedPlayers, new Player.IdDescendingComparator());
 
-        ((CaptainApp) CaptainApp.getInstance().get()).getEventBus().i(new TokenHolder(FriendsFragment.class.toString()));
+        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(FriendsFragment.class.toString()));
     }
 
     /**
@@ -71,7 +71,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
         if (ContactsSync.hasContactsPermission(new WeakReference<>((CaptainActivity) getActivity()))) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 final CaptainApp app = (CaptainApp) getActivity().getApplication();
-                app.getEventBus().i(new NameParts("SyncContacts", null, null, null));
+                app.getEventBus().post(new NameParts("SyncContacts", null, null, null));
             }
         } else {
             binding.swipeRefreshLayout.setRefreshing(false);
@@ -90,7 +90,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
             } else {
                 if (getActivity() != null && !getActivity().isFinishing() && getActivity().getApplication() != null) {
                     final CaptainApp app = (CaptainApp) getActivity().getApplication();
-                    app.getContactsManager().requestContactsPermission(new WeakReference<>((CaptainActivity) getActivity()) ,getView(), true);
+                    app.getContactsManager().retryContactsPermission(new WeakReference<>((CaptainActivity) getActivity()) ,getView(), true);
                 }
             }
         }
@@ -110,10 +110,10 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = FriendsTabBinding.inflate(inflater, container, false);
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(final ServiceResult event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Any result stops the refresh spinner.
@@ -127,7 +127,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
                 // A successful AddPlayers result is posted again as a NameParts request with the
                 // same code.
                 if (event.isSuccess()) {
-                    ((CaptainApp) CaptainApp.getInstance().get()).getEventBus().i(new NameParts("AddPlayers", null, null, null));
+                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new NameParts("AddPlayers", null, null, null));
                 }
             }
 
@@ -140,11 +140,11 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
         // Permission and user id are read again on every resume, since permission can change while
         // the fragment is paused.
         isPermissionGranted = ContactsSync.hasContactsPermission(new WeakReference<>((CaptainActivity) getActivity()));
-        userId = ((CaptainApp) getActivity().getApplication()).getUser().getId();
+        userId = ((CaptainApp) getActivity().getApplication()).getCurrentPlayer().getId();
 
         binding.swipeRefreshLayout.setOnRefreshListener(this);
         binding.swipeRefreshLayout.setColorSchemeColors(
-                g.a.a.c.r.a.b(
+                com.google.android.material.color.MaterialColors.getColor(
                         getContext(),
                         com.karumi.dexter.R.attr.colorPrimary,
                         null
@@ -165,7 +165,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
         }
     }
 
-    @g.b.a.h_2
+    @com.squareup.otto.Subscribe
     public void onEvent(final TokenHolder tokenHolder) {
         // Tokens from other classes are ignored. This matches the string loadFriends posts.
         if (tokenHolder.getToken().equals(FriendsFragment.class.toString()) && getActivity() != null && !getActivity().isFinishing()) {
@@ -186,7 +186,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
                         public void onItemRangeInserted(final int positionStart, final int itemCount) {
                             // Reacts only to items inserted at the start of the list.
                             if (positionStart == 0) {
-                                binding.recyclerView.i1(0);
+                                binding.recyclerView.scrollToPosition(0);
                             }
                         }
                     });
