@@ -17,7 +17,6 @@ import java.util.List;
 import pt.captain.android.R;
 import pt.captain.entities.Game;
 import pt.captain.entities.Guest;
-import pt.captain.entities.Notification;
 import pt.captain.entities.Player;
 import pt.captain.features.editgame.EditGameActivity;
 import pt.captain.features.game.GameActivity;
@@ -242,9 +241,9 @@ public class CaptainApp extends Application {
         start(activity, new Intent(activity, PlayerPickActivity.class));
     }
 
-    /** Opens the screen a notification of this type points at. */
+    /** Opens the screen a notification of this type (the short name the push service passes on) points at. */
     public void openNotificationTarget(Context context, String type, String groupId, String gameId, String postId) {
-        if (postId != null && (Notification.POSTED_TO_GROUP.equals(type) || Notification.LIKED_POST.equals(type) || Notification.REPLIED_POST.equals(type))) {
+        if (postId != null && ("PostedToGroup".equals(type) || "LikedPost".equals(type) || "RepliedToPost".equals(type))) {
             openChatPost(context, groupId, postId);
         } else if (gameId != null) {
             openGame(context, groupId, gameId);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import backend.BackendState;
 import pt.captain.entities.Player;
+import pt.captain.utils.StorageController;
 import pt.captain.utils.api.ApiClient;
 
 /** Runs the app against the backend stand-in, with the app's server setting pointing at it. */
@@ -37,6 +39,19 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         app().getPrefs().setApiAddress(server.url().replaceAll("/$", ""));
         ApiClient.resetApiService();
+    }
+
+    /** The Room databases are static singletons that outlive each test's app: every test opens fresh ones. */
+    @Before
+    public void forgetDatabases() throws Exception {
+        for (Class<?> database : StorageController.class.getDeclaredClasses()) {
+            for (Field field : database.getDeclaredFields()) {
+                if (field.getName().equals("INSTANCE")) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     protected static CaptainApp app() {

@@ -40,10 +40,6 @@ public class PostFragment extends Fragment {
         return fragment;
     }
 
-    public String getPostId() {
-        return postId;
-    }
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         groupId = requireArguments().getString(Group.GROUP);
@@ -82,8 +78,9 @@ public class PostFragment extends Fragment {
     }
 
     private void bindPost(ChatPost post) {
-        Group group = ((GroupActivity) requireActivity()).getGroup();
-        if (binding == null || post == null || group == null) return;
+        if (binding == null || post == null || getActivity() == null) return;
+        Group group = ((GroupActivity) getActivity()).getGroup();
+        if (group == null) return;
 
         WeakReference<CaptainActivity> ref = activityRef();
         GroupChatHelper.bindPlayerRow(ref, binding.postItem, group, post.getPlayer_id(), post);

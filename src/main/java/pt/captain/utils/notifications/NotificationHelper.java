@@ -156,8 +156,8 @@ public class NotificationHelper {
     // Both PendingIntents share a request code and extras are not part of PendingIntent matching.
     // They stay distinct only because buildActionIntent gives them different actions.
     // FLAG_ONE_SHOT makes each usable once.
-    PendingIntent pendingIntentClicked = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
-    PendingIntent pendingIntentMuted = PendingIntent.getBroadcast(context, notificationId, muteIntent, PendingIntent.FLAG_ONE_SHOT);
+    PendingIntent pendingIntentClicked = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntentMuted = PendingIntent.getBroadcast(context, notificationId, muteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     postNotification(notificationTag, notificationId, channelId, type, context, pendingIntentClicked, pendingIntentMuted, messageTitle, messageBody, muteAction, playerPicUrl);
   }
@@ -354,7 +354,7 @@ public class NotificationHelper {
     Intent intent = new Intent(context, NotificationBroadCastReceiver.class);
     intent.putExtra("notificationTag", notificationTag);
     intent.setAction("notification_cancelled");
-    return PendingIntent.getBroadcast(context, 27, intent, PendingIntent.FLAG_ONE_SHOT);
+    return PendingIntent.getBroadcast(context, 27, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   public static void removeNotificationTag(
