@@ -28,7 +28,8 @@ final class GuestRoutes extends Routes {
     }
 
     /**
-     * The body maps each guest to a phone number (digits, or "" when none). The app's participants
+     * The body maps each guest to a phone number (digits, or "" when none, kept as "": the app's
+     * guest lists compare phone numbers and need one). The app's participants
      * carry no id, so the key is taken as the guest's name.
      */
     private Object addGuests(Http.Request r) {
@@ -44,7 +45,7 @@ final class GuestRoutes extends Routes {
             guest.inviterId = r.me.id;
             guest.name = e.getKey();
             String phone = e.getValue().isJsonPrimitive() ? BackendState.digits(e.getValue().getAsString()) : "";
-            guest.phone = phone.isEmpty() ? null : phone;
+            guest.phone = phone;
             guest.createdAt = guest.updatedAt = BackendState.now();
             s.guests.put(guest.id, guest);
             added.add(guest);

@@ -41,7 +41,11 @@ public abstract class AppTestBase {
         ApiClient.resetApiService();
     }
 
-    /** The Room databases are static singletons that outlive each test's app: every test opens fresh ones. */
+    /**
+     * The Room databases are static singletons that would carry one test's rows into the next (the
+     * app and its files are new each test): every test opens fresh ones. The old ones stay open for
+     * background work a finished test may still be doing.
+     */
     @Before
     public void forgetDatabases() throws Exception {
         for (Class<?> database : StorageController.class.getDeclaredClasses()) {

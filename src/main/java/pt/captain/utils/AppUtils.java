@@ -180,17 +180,17 @@ public class AppUtils {
     }
 
     /**
-     * "+351-912" maps to "351912". Spaces are kept. Missing id or phone still adds an entry with
-     * "", a null id becoming the single null key, and a repeated id keeps the last value.
+     * "+351-912" maps to "351912". Spaces are kept. Missing name or phone still adds an entry with
+     * "", a null name becoming the single null key, and a repeated name keeps the last value.
      */
     public static HashMap mapPhoneNumbersById(List<GameParticipant> contacts) {
         HashMap contactNumbers = new HashMap<>();
 
         if (contacts != null && contacts.size() > 0) {
             for (GameParticipant contact : contacts) {
-                if (contact.getPersonId() != null && contact.getPhoneNumber() != null) contactNumbers.put(contact.getPersonId(), AppUtils.stripAccents(contact.getPhoneNumber().replace("+", "").replace("-", "")).replaceAll("[^\\x00-\\x7F]", ""));
+                if (contact.getName() != null && contact.getPhoneNumber() != null) contactNumbers.put(contact.getName(), AppUtils.stripAccents(contact.getPhoneNumber().replace("+", "").replace("-", "")).replaceAll("[^\\x00-\\x7F]", ""));
                 else {
-                    contactNumbers.put(contact.getPersonId(), "");
+                    contactNumbers.put(contact.getName(), "");
                 }
             }
         }

@@ -135,7 +135,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
 
         // Id 0 must match destroyLoader(0) in handleContactsEvent; initLoader reuses an existing
         // loader with the same id instead of starting a new query.
-        activity.get().getLoaderManager().initLoader(0, null, this);
+        activity.get().runOnUiThread(() -> activity.get().getLoaderManager().initLoader(0, null, this));
 
     }
 
@@ -237,7 +237,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
             return;
         }
 
-        if (event != null) {
+        if (event.getPlayers() != null) {
             // Destroying loader 0 makes the next initLoader run a fresh query instead of reusing
             // this one.
             activity.get().getLoaderManager().destroyLoader(0);

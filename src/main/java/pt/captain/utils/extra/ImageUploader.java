@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
 import okhttp3.MediaType;
@@ -21,7 +25,8 @@ import pt.captain.utils.api.CaptainRequests;
 public class ImageUploader {
 
     /**
-     * Resolves a file or media content Uri to a path on disk, or null when it has none.
+     * Resolves a file or media content Uri to a path on disk; other content is copied to a cache
+     * file. Null when the content cannot be read.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
@@ -36,6 +41,21 @@ public class ImageUploader {
                 path = cursor.getString(column);
             }
             cursor.close();
+        }
+        if (path == null && "content".equals(uri.getScheme())) {
+            // Content without a file path (a FileProvider's, such as the cropper's output) is
+            // copied into the cache, and the copy is sent.
+            File copy = new File(context.getCacheDir(), "upload-" + uri.getLastPathSegment());
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                path = copy.getPath();
+            } catch (IOException e) {
+                timber.log.Timber.e(e);
+            }
         }
         return path;
     }

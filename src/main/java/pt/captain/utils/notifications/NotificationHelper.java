@@ -354,7 +354,7 @@ public class NotificationHelper {
     Intent intent = new Intent(context, NotificationBroadCastReceiver.class);
     intent.putExtra("notificationTag", notificationTag);
     intent.setAction("notification_cancelled");
-    return PendingIntent.getBroadcast(context, 27, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+    return PendingIntent.getBroadcast(context, java.util.Objects.hashCode(notificationTag), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   public static void removeNotificationTag(

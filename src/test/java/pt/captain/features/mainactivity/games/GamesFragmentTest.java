@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,10 +54,12 @@ public class GamesFragmentTest extends MainScreenTestBase {
 
         state().addGame(group, "Futsal", hoursFromNow(0.02));
         results.codes.clear();
-        pullToRefresh((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) fragment.getView());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView();
+        pullToRefresh(swipe);
         waitUntil(() -> results.has("GetGames"));
         idle();
 
+        assertFalse(swipe.isRefreshing());
         assertTrue(texts(fragment.getView()).contains("Futsal"));
         assertFalse(texts(fragment.getView()).contains(main.getString(R.string.empty_games)));
     }

@@ -82,6 +82,8 @@ public class GroupsFragmentTest extends MainScreenTestBase {
         openMainScreen(me);
         View muted = row(groupsPage(), "Beta").findViewById(R.id.group_muted);
         assertEquals(View.VISIBLE, muted.getVisibility());
+        // The row's first showing stores the group's last-seen mark in the same saved state.
+        waitUntil(() -> app().getRepository().getOrCreateLocalGroupState(String.valueOf(group.id)).getLastRead() != null);
 
         muted.performClick();
         waitUntil(() -> !NotificationMuteHelper.isGroupSilenced(String.valueOf(group.id)));

@@ -2,8 +2,6 @@ package pt.captain.features.mainactivity.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +48,8 @@ public class NotificationsFragmentTest extends MainScreenTestBase {
 
         selectTab(R.id.bottom_notifications);
         View page = page(NotificationsFragment.class).getView();
-        assertEquals("Bob is now a captain of Tuesday Club.", texts(page).get(0));
-        assertEquals("Bob confirmed Futsal in Tuesday Club.", texts(page).get(2));
+        assertEquals(main.getString(R.string.notification_new_captains, "Bob", "Tuesday Club"), texts(page).get(0));
+        assertEquals(main.getString(R.string.notification_game_confirmed, "Bob", "Futsal", "Tuesday Club"), texts(page).get(2));
         waitUntil(() -> allRead(me) && nav.getBadge(R.id.bottom_notifications) == null);
     }
 
@@ -68,7 +66,8 @@ public class NotificationsFragmentTest extends MainScreenTestBase {
         call(bob, "POST", "games/" + game.id, "status=3");
         leaveAndReturn();
         View page = page(NotificationsFragment.class).getView();
-        View unread = row(page, "Bob canceled Futsal in Tuesday Club."), read = row(page, "Bob confirmed Futsal in Tuesday Club.");
+        View unread = row(page, main.getString(R.string.notification_game_canceled, "Bob", "Futsal", "Tuesday Club"));
+        View read = row(page, main.getString(R.string.notification_game_confirmed, "Bob", "Futsal", "Tuesday Club"));
         assertTrue(unread.getBackground() instanceof ColorDrawable);
         assertFalse(read.getBackground() instanceof ColorDrawable);
         assertFalse(allRead(me));

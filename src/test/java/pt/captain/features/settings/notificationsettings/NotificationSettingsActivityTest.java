@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendState;
 import pt.captain.AppTestBase;
 import pt.captain.android.R;
+import pt.captain.entities.LocalGroupState;
 import pt.captain.features.mainactivity.MainActivity;
 import pt.captain.features.settings.SettingsActivity;
 import pt.captain.utils.notifications.NotificationMuteHelper;
@@ -44,7 +45,7 @@ public class NotificationSettingsActivityTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Main screen menu, Settings, Notifications; waits for the group's row. */
+    /** Main screen menu, Settings, Notifications; waits for the group's row and its mute state. */
     private NotificationSettingsActivity openNotificationSettings() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -55,8 +56,16 @@ public class NotificationSettingsActivityTest extends AppTestBase {
         settings.findViewById(R.id.notifications_layout).performClick();
         NotificationSettingsActivity screen = Robolectric.buildActivity(NotificationSettingsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        waitUntil(() -> row(screen) != null);
+        waitUntil(() -> row(screen) != null && groupState() != null);
         return screen;
+    }
+
+    /**
+     * The group's stored mute state (read only). Rows create it when they first bind; a test acts
+     * once that is done, as a first bind's write would otherwise race the mute.
+     */
+    private LocalGroupState groupState() {
+        return app().getRepository().getLocalGroupStateDao().getById(groupId);
     }
 
     private static View row(NotificationSettingsActivity screen) {
@@ -75,7 +84,7 @@ public class NotificationSettingsActivityTest extends AppTestBase {
     public void masterSwitchOffDropsEveryPush() {
         NotificationSettingsActivity screen = openNotificationSettings();
         CompoundButton master = screen.findViewById(R.id.action_notifications_general);
-        assertTrue(master.isChecked());
+        waitUntil(master::isChecked);
         master.performClick();
 
         assertFalse(app().getPrefs().isNotificationsEnabled());
@@ -118,9 +127,10 @@ public class NotificationSettingsActivityTest extends AppTestBase {
 
     @Test
     public void groupsTabMutedIconUnmutesTheGroup() {
-        NotificationMuteHelper.setGroupMuted(groupId, true);
         main.findViewById(R.id.bottom_groups).performClick();
-        waitUntil(() -> main.findViewById(R.id.group_muted) != null && main.findViewById(R.id.group_muted).getVisibility() == View.VISIBLE);
+        waitUntil(() -> main.findViewById(R.id.group_muted) != null && groupState() != null && groupState().getLastRead() != null);
+        NotificationMuteHelper.setGroupMuted(groupId, true);
+        waitUntil(() -> main.findViewById(R.id.group_muted).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.group_muted).performClick();
 
         waitUntil(() -> "Notifications on for Padel".equals(ShadowToast.getTextOfLatestToast()));
