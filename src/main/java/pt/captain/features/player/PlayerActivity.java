@@ -69,7 +69,7 @@ public class PlayerActivity extends CaptainActivity {
     /**
      * Runs on a worker thread started by refreshPlayer. A player found locally is announced with a
      * TokenHolder carrying this class name. Otherwise the player is fetched from the server, and
-     * the "GetPlayer" result calls refreshPlayer again.
+     * the "GetPlayer" result calls refreshPlayer again, or binds the player it returns when that player is not stored.
      */
     private void loadPlayer() {
         // The worker can start after the activity has begun finishing, so the load is skipped in
@@ -369,8 +369,13 @@ public class PlayerActivity extends CaptainActivity {
 
                 if (event.isSuccess()) {
                     // Rereads from the data manager on a worker thread and rebinds through the
-                    // TokenHolder event.
+                    // TokenHolder event; a player that is not stored is bound as the server returned it.
+                    if (getApp().getRepository().findPlayer(playerId, group) != null) {
                     refreshPlayer();
+                    } else {
+                        player = (Player) event.getData();
+                        getApp().getEventBus().post(new TokenHolder(PlayerActivity.class.toString()));
+                    }
                 } else {
                     if (!isFinishing()) {
                         AppUtils.displaySnackbar(binding.getRoot(), new WeakReference<>(this), event.getMessage());

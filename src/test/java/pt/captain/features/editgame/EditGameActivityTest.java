@@ -207,7 +207,7 @@ public class EditGameActivityTest extends GameScreenTestBase {
         assertEquals("4", shown(R.id.min_players));
 
         synchronized (state()) {
-            g.minPlayers = "6";
+            g.minPlayers = "6"; // meanwhile, another captain raises the minimum
         }
         ((EditText) form.findViewById(R.id.game_name)).setText("Futsal 5x5");
         save();
@@ -225,8 +225,7 @@ public class EditGameActivityTest extends GameScreenTestBase {
         BackendState.Player me = newPlayer("Ana");
         BackendState.Group group = state().addGroup("Tuesday Club", me);
         BackendState.Game g = state().addGame(group, "Futsal", hoursFromNow(-1));
-        signIn(me);
-        showGame(new Intent(app(), GameActivity.class).putExtra("Game", String.valueOf(g.id)).putExtra("Group", String.valueOf(group.id)));
+        openStartedGame(me, g);
         assertTrue(shadowOf(game).clickMenuItem(R.id.action_settings));
         showForm(shadowOf(game).getNextStartedActivity());
 

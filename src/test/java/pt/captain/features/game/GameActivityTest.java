@@ -1,7 +1,6 @@
 package pt.captain.features.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
@@ -43,7 +44,6 @@ public class GameActivityTest extends GameScreenTestBase {
         openGame(me, "Futsal");
 
         List<String> shown = screen(game);
-        System.out.println(shown);
         assertTrue(shown.containsAll(List.of("Futsal", "Pavilion", "Going (2 / 4)", "Not going (1 / 4)", "No answer (2 / 4)")));
         View going = game.findViewById(R.id.recyclerview_1);
         assertEquals(List.of("Bob", "Eve"), names(going));
@@ -70,7 +70,6 @@ public class GameActivityTest extends GameScreenTestBase {
         team(g, "Blues", bob);
         openGame(me, "Futsal");
 
-        System.out.println(screen(game));
         assertEquals(View.GONE, game.findViewById(R.id.going_layout).getVisibility());
         List<String> teams = texts(game.findViewById(R.id.teams_layout));
         assertTrue(teams.toString(), teams.containsAll(List.of("Teams", "Ana", "Reds", "Bob", "Blues")));
@@ -139,10 +138,8 @@ public class GameActivityTest extends GameScreenTestBase {
         BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
         BackendState.Group group = state().addGroup("Tuesday Club", me, bob);
         BackendState.Game g = state().addGame(group, "Futsal", hoursFromNow(-1));
-        signIn(me);
-        showGame(new Intent(app(), GameActivity.class).putExtra("Game", String.valueOf(g.id)).putExtra("Group", String.valueOf(group.id)));
+        openStartedGame(me, g);
 
-        System.out.println(screen(game));
         assertEquals(View.GONE, game.findViewById(R.id.player_answer).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.game_admin).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.add_guests_layout).getVisibility());
@@ -161,7 +158,7 @@ public class GameActivityTest extends GameScreenTestBase {
 
         game.findViewById(R.id.game_location_layout).performClick();
         idle();
-        System.out.println(dialogTexts() + " " + FakeMaps.markers);
+        assertEquals(List.of(new LatLng(38.7, -9.1)), FakeMaps.markers);
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(View.GONE, dialog.findViewById(R.id.action_open_uber).getVisibility());
         dialog.findViewById(R.id.action_open_maps).performClick();

@@ -27,8 +27,16 @@ public abstract class GameScreenTestBase extends MainScreenTestBase {
     /** The main screen, then the game's row in the games tab. */
     protected GameActivity openGame(BackendState.Player me, String name) {
         openMainScreen(me);
+        waitUntil(() -> withText(main.findViewById(R.id.viewpager), name) != null);
         tapRow(main.findViewById(R.id.viewpager), name);
         return showGame(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A started game is no longer among the upcoming ones: it opens the way a notification about it does. */
+    protected GameActivity openStartedGame(BackendState.Player me, BackendState.Game g) {
+        signIn(me);
+        app().openNotificationTarget(app(), "GameUpdated", String.valueOf(g.groupId), String.valueOf(g.id), null);
+        return showGame(shadowOf(app()).getNextStartedActivity());
     }
 
     protected GameActivity showGame(Intent intent) {

@@ -58,6 +58,7 @@ public class GroupActivityTest extends GroupTestBase {
 
         feed().findViewById(R.id.new_game).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent editor = shadowOf(group).getNextStartedActivity();
         assertEquals(EditGameActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(String.valueOf(g.id), editor.getStringExtra("Group"));

@@ -56,16 +56,20 @@ public class CreateGroupTest extends MainScreenTestBase {
     private PlayerPickActivity picker;
     private ShadowActivity.IntentForResult newGroupIntent;
 
-    /** Main screen, Add, New group, with the phone's contacts synced. */
+    /** Main screen, Add, New group; with contacts given, the picker's find-friends syncs them. */
     private PlayerPickActivity openPicker(BackendState.Player me, String... contacts) {
         PhoneBook.install(contacts);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         app().getPrefs().setCountryCode("PT");
+        app().getPrefs().setLastContactSynced(System.currentTimeMillis());
         openMainScreen(me);
         selectTab(R.id.bottom_add);
         main.findViewById(R.id.action_new_group).performClick();
         picker = Robolectric.buildActivity(PlayerPickActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        if (contacts.length > 0) waitUntil(() -> results.has("SyncContacts"));
+        if (contacts.length > 0) {
+            picker.findViewById(R.id.find_friends).performClick();
+            waitUntil(() -> results.has("SyncContacts"));
+        }
         idle();
         return picker;
     }

@@ -106,6 +106,15 @@ public class PlayerActivityTest extends MainScreenTestBase {
     }
 
     @Test
+    public void playerNotStoredOnThePhoneIsShownAsTheServerReturnsIt() {
+        seedFriend();
+        BackendState.Player carl = state().addPlayer("+351913333333", "Carl");
+        openMainScreen(me);
+        profile = Robolectric.buildActivity(PlayerActivity.class, new Intent(app(), PlayerActivity.class).putExtra("PlayerId", String.valueOf(carl.id))).setup().get();
+        waitUntil(() -> "Carl".equals(title()));
+    }
+
+    @Test
     public void callAndMessageUseThePlayersNumber() {
         seedFriend();
         openApp();
