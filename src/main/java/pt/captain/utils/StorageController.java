@@ -161,7 +161,7 @@ public class StorageController {
      * On first access this creates a default state (null, false) and stores it, so later calls for
      * the same group return the stored row.
      */
-    public LocalGroupState getOrCreateLocalGroupState(String groupId) {
+    public synchronized LocalGroupState getOrCreateLocalGroupState(String groupId) {
         LocalGroupState localGroupState = getLocalGroupStateDao().getById(groupId);
         if (localGroupState == null) {
             localGroupState = new LocalGroupState(groupId, null, false);

@@ -266,6 +266,7 @@ public class MainActivity extends CaptainActivity {
 
         // Contacts sync is started off the UI thread. It is skipped unless forced or the last sync
         // is old enough.
+        getLoaderManager(); // made on the UI thread: made by the worker below while onStart runs, it never starts the contacts loader
         ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         ex.execute(() -> prepareAndSync());
     }

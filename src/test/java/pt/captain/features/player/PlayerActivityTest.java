@@ -86,7 +86,7 @@ public class PlayerActivityTest extends MainScreenTestBase {
     }
 
     private String title() {
-        return ((CollapsingToolbarLayout) profile.findViewById(R.id.collapsing_toolbar)).getTitle().toString();
+        return String.valueOf(((CollapsingToolbarLayout) profile.findViewById(R.id.collapsing_toolbar)).getTitle());
     }
 
     @Test

@@ -31,6 +31,7 @@ import pt.captain.utils.notifications.PushNotificationTest;
 
 /** The notification settings screen (master switch, group rows) and the Groups tab's muted icon. */
 public class NotificationSettingsActivityTest extends AppTestBase {
+    private static int lastPhone;
     private String groupId;
     private MainActivity main;
 
@@ -38,7 +39,9 @@ public class NotificationSettingsActivityTest extends AppTestBase {
     public void startApp() {
         BackendState.Player me;
         synchronized (state()) {
-            me = state().addPlayer("+351910000001", "Ana");
+            // A new player each test, so the screens list only this test's group (the stand-in's
+            // state lives for the whole class).
+            me = state().addPlayer(String.format("+35191000%04d", ++lastPhone), "Ana");
             groupId = String.valueOf(state().addGroup("Padel", me).id);
         }
         signIn(me);
