@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendState;
 import pt.captain.AppTestBase;
+import pt.captain.PhoneBook;
 import pt.captain.android.R;
 import pt.captain.features.mainactivity.MainActivity;
 import pt.captain.features.register.RegisterActivity;
@@ -101,48 +97,10 @@ public class SettingsActivityTest extends AppTestBase {
         waitUntil(() -> app().getRepository().getGroup(groupId) == null);
     }
 
-    /** The phone's address book: one contact. */
-    public static class OneContactProvider extends ContentProvider {
-        static String number;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, number, "Bea", null});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void findFriendsSyncsTheContacts() {
         BackendState.Player friend = state().addPlayer("+351910000009", "Bea");
-        OneContactProvider.number = "+351910000009";
-        Robolectric.setupContentProvider(OneContactProvider.class, ContactsContract.AUTHORITY);
+        PhoneBook.install("Bea", "+351910000009");
         SettingsActivity settings = openSettings();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         app().getPrefs().setCountryCode("PT");
