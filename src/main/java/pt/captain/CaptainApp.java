@@ -157,9 +157,8 @@ public class CaptainApp extends Application {
         ApiClient.resetApiService();
     }
 
-    /** A 401 from the server: the session is over, so log out and go back to registration. */
+    /** A 401 from the server: the session is over, so log out (which clears it) and go back to registration. */
     public void handleUnauthorized(WeakReference<? extends CaptainActivity> activity) {
-        clearUserData(true);
         logout(activity);
     }
 
