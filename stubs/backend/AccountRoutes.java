@@ -37,7 +37,10 @@ final class AccountRoutes extends Routes {
         Player p = s.playerForPhone(required(r, "phone_number"));
         p.deviceType = r.field("device_type");
         s.newPin(p);
-        return v.player(p);
+        // The person is signing up: the app opens the PIN page by this id.
+        JsonObject o = v.player(p);
+        o.addProperty("id", String.valueOf(p.id));
+        return o;
     }
 
     private Object activatePlayer(Http.Request r) {

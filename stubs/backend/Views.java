@@ -44,10 +44,11 @@ final class Views {
 
     JsonObject player(Player p) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", String.valueOf(p.id));
+        // Someone only added by phone has no id until they sign up, as the app reads it.
+        if (p.registered) o.addProperty("id", String.valueOf(p.id));
         o.addProperty("name", p.name);
         o.addProperty("username", p.username);
-        o.addProperty("phone_number", "+" + p.digits);
+        o.addProperty("phone_number", p.digits);
         o.addProperty("avatar", avatarUrl(p.avatar));
         o.addProperty("lang", p.lang);
         return o;

@@ -30,6 +30,7 @@ import pt.captain.utils.AppPrefs;
 import pt.captain.utils.StorageController;
 import pt.captain.utils.api.ApiClient;
 import pt.captain.utils.extra.ContactsSync;
+import pt.captain.utils.extra.DateTimeUtils;
 import pt.captain.utils.extra.MainThreadBus;
 import pt.captain.utils.notifications.NotificationHelper;
 
@@ -187,12 +188,12 @@ public class CaptainApp extends Application {
         return isDeveloper(getCurrentPlayer().getPhone_number());
     }
 
-    /** Open games the signed-in player has not answered yet. */
+    /** Open games, not started yet, that the signed-in player has not answered. */
     public int countFilteredGames(WeakReference<MainActivity> activity, List<Game> games) {
         int count = 0;
         String userId = getCurrentPlayer().getId();
         for (Game game : games) {
-            if ("1".equals(game.getStatus()) && "1".equals(game.getPlayerStatus(userId))) {
+            if ("1".equals(game.getStatus()) && "1".equals(game.getPlayerStatus(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow()) {
                 count++;
             }
         }

@@ -119,7 +119,7 @@ public abstract class AppTestBase {
 
     /** Stores the player's session in the app as a sign-in does. */
     protected static void signIn(BackendState.Player player) {
-        app().savePlayer(new Player(String.valueOf(player.id), null, null, player.token, "+" + player.digits, player.name, null, null));
+        app().savePlayer(new Player(String.valueOf(player.id), null, null, player.token, player.digits, player.name, null, null));
     }
 
     /** Lets the main looper run until the condition holds, while requests reach the server. */

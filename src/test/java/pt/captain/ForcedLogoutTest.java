@@ -23,7 +23,7 @@ public class ForcedLogoutTest extends AppTestBase {
             player = state().addPlayer("+351912340003", "Tiago");
         }
         signIn(player);
-        app().getRepository().getPlayerDao().insert(Collections.singletonList(new Player("77", null, null, null, "+351912340077", "Rui", null, null)));
+        app().getRepository().getPlayerDao().insert(Collections.singletonList(new Player("77", null, null, null, "351912340077", "Rui", null, null)));
         synchronized (state()) {
             player.token = "revoked";
         }

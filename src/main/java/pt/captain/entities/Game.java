@@ -210,7 +210,7 @@ public class Game implements Serializable {
      */
     public Player getPlayer(String id) {
         for (Player player : this.players) {
-            if (player.getId().equals(id)) {
+            if (player.getId() != null && player.getId().equals(id)) {
                 return player;
             }
         }
@@ -223,7 +223,7 @@ public class Game implements Serializable {
     public String getPlayerStatus(String id) {
         if (this.players != null) {
             for (Player player : this.players) {
-                if (player.getId().equals(id)) {
+                if (player.getId() != null && player.getId().equals(id)) {
                     return player.getGame_status();
                 }
             }

@@ -106,7 +106,7 @@ public class Group implements Serializable {
      */
     public Player getPlayer(String id) {
         for (Player player : this.players) {
-            if (player.getId().equals(id)) {
+            if (player.getId() != null && player.getId().equals(id)) {
                 return player;
             }
         }
@@ -147,7 +147,7 @@ public class Group implements Serializable {
     public boolean isCaptain(String id) {
         if (players != null && players.size() > 0) {
             for (Player player : players) {
-                if (player.getId().equals(id))
+                if (player.getId() != null && player.getId().equals(id))
                     return player.isCaptain();
             }
         }

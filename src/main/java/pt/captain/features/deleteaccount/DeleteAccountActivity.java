@@ -53,8 +53,6 @@ public class DeleteAccountActivity extends CaptainActivity {
         // "912345678". This must equal the stored number exactly, so typed spaces cause a
         // mismatch.
         String phoneNumber = binding.ccp.getSelectedCountryCode() + binding.phoneNumber.getText().toString();
-        // The stored number is in international form, with the "+" that registration sends.
-        phoneNumber = "+" + phoneNumber;
 
         Player player = getApp().getCurrentPlayer();
 

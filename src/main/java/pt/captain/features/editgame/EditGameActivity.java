@@ -399,9 +399,7 @@ public class EditGameActivity extends CaptainActivity {
 
         if (selectedLocation != null) {
             coords = selectedLocation.toString();
-            // The name is read back from the label, so it carries whatever populateFields
-            // displayed, including the default-location suffix.
-            location = binding.selectLocation.getText().toString();
+            location = selectedLocation.getName();
         }
 
 

@@ -123,7 +123,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
   private void onPlayerClicked(Group group, Player player, View view) {
 
     // No menu for the viewer's own row or when there is no group. Ids are compared, not objects.
-    if (group != null && !player.getId().equals(activityRef.get().getCurrentPlayer().getId())) {
+    if (group != null && !activityRef.get().getCurrentPlayer().getId().equals(player.getId())) {
       showPlayerMenu(activityRef, group.isCaptain(activityRef.get().getCurrentPlayer().getId()), player, group, binding.playerName.getText().toString());
     }
   }
@@ -174,6 +174,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
         binding.playerIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
         binding.playerIsCaptain.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
         binding.playerId.setText(R.string.not_registered);
+        binding.playerId.setVisibility(View.VISIBLE);
 
         binding.inviteButton.setVisibility(View.VISIBLE);
         binding.inviteButton.setOnClickListener((view) -> onNotRegisteredClicked(view));

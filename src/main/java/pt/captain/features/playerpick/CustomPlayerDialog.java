@@ -227,7 +227,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
                 }
             }
         }
-        else
+        else if (name.length() > 0)
         {
             if (!addPlayer(
                 null,

@@ -32,10 +32,10 @@ public class PlayerGuestDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        // A Player and a Guest with equal ids count as the same item. The old entry's id must be
-        // non-null.
-        return (oldItems.get(oldItemPosition) instanceof Player ? ((Player) oldItems.get(oldItemPosition)).getId() :
-                ((Guest) oldItems.get(oldItemPosition)).getId()).equals(newItems.get(newItemPosition)
+        // A Player and a Guest with equal ids count as the same item, and so do two entries
+        // without an id (people who have not signed up).
+        return java.util.Objects.equals(oldItems.get(oldItemPosition) instanceof Player ? ((Player) oldItems.get(oldItemPosition)).getId() :
+                ((Guest) oldItems.get(oldItemPosition)).getId(), newItems.get(newItemPosition)
                 instanceof Player ? ((Player) newItems.get(newItemPosition)).getId() :
                 ((Guest) newItems.get(newItemPosition)).getId());
     }

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendState;
-import pt.captain.FakeMaps;
+import maps.FakeMaps;
 import pt.captain.android.R;
 import pt.captain.features.editgame.mapPicker.MapActivity;
 import pt.captain.features.game.GameActivity;
@@ -148,6 +148,7 @@ public class EditGameActivityTest extends GameScreenTestBase {
         assertEquals("2", created.minPlayers);
         assertEquals("3", created.maxPlayers);
         assertEquals("38.7,-9.1", created.location);
+        assertEquals("Pavilion", created.locationName);
         Intent opened = shadowOf(form).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(created.id), opened.getStringExtra("Game"));

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import backend.BackendState;
-import pt.captain.FakeMaps;
+import maps.FakeMaps;
 import pt.captain.android.R;
 import pt.captain.features.group.GroupActivity;
 
@@ -50,6 +50,19 @@ public class GameActivityTest extends GameScreenTestBase {
         assertEquals(List.of("Carl"), names(game.findViewById(R.id.recyclerview_2)));
         assertEquals(List.of("Ana", "Dan"), names(game.findViewById(R.id.recyclerview_3)));
         assertTrue(texts(game.findViewById(R.id.recyclerview_guests)).contains("Eve"));
+    }
+
+    @Test
+    public void aMemberWhoNeverSignedUpShowsAsNotRegistered() {
+        BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
+        BackendState.Group group = state().addGroup("Tuesday Club", bob);
+        call(bob, "POST", "groups/" + group.id + "/add-players", "phone_numbers=351912345098," + me.digits);
+        state().addGame(group, "Futsal", hoursFromNow(5));
+        openGame(me, "Futsal");
+
+        View noAnswer = game.findViewById(R.id.recyclerview_3);
+        assertEquals(List.of("Bob", "Ana"), names(noAnswer));
+        assertTrue(texts(noAnswer).contains(game.getString(R.string.not_registered)));
     }
 
     private static List<String> names(View list) {

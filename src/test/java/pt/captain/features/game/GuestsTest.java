@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +44,11 @@ public class GuestsTest extends GameScreenTestBase {
         idle();
         picker.findViewById(R.id.add_phone).performClick();
         idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.custom_name)).setText("Eve");
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.custom_name);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(game.getString(R.string.name_invalid), String.valueOf(name.getError()));
+        name.setText("Eve");
         press(DialogInterface.BUTTON_POSITIVE);
         results.codes.clear();
         picker.findViewById(R.id.fab).performClick();
@@ -73,6 +78,7 @@ public class GuestsTest extends GameScreenTestBase {
         openGame(me, "Futsal");
 
         results.codes.clear();
+        assertEquals(game.getString(R.string.approve), ((TextView) guestRow("Eve").findViewById(R.id.approve_button)).getText().toString());
         guestRow("Eve").findViewById(R.id.approve_button).performClick();
         awaitReload("ConfirmGuest");
         results.codes.clear();

@@ -3,6 +3,7 @@ package pt.captain.features.groupdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendState;
-import pt.captain.FakeMaps;
+import maps.FakeMaps;
 import pt.captain.android.R;
 import pt.captain.features.editgame.mapPicker.MapActivity;
 import pt.captain.features.mainactivity.groups.GroupsFragment;
@@ -107,6 +108,31 @@ public class GroupDetailsActivityTest extends GroupScreensTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         detailsController.resume();
         waitUntil(() -> withText(members(), "+351912345678") != null);
+    }
+
+    @Test
+    public void memberAddedByANumberIsNotRegisteredUntilSigningUp() {
+        BackendState.Player me = newPlayer("Ana");
+        BackendState.Group g = state().addGroup("Alpha", me);
+        call(me, "POST", "groups/" + g.id + "/add-players", "phone_numbers=351912345099");
+        openDetails(me, "Alpha");
+
+        View row = memberRow("+351912345099");
+        assertEquals(Arrays.asList("+351912345099", details.getString(R.string.not_registered), details.getString(R.string.label_invite)), texts(row));
+        row.findViewById(R.id.invite_button).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("https://sportsapp.example/app/", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        row.performClick();
+        assertEquals(View.GONE, latestDialog().findViewById(R.id.action_update_contact).getVisibility());
+        assertEquals(View.GONE, latestDialog().findViewById(R.id.action_captain).getVisibility());
+        latestDialog().findViewById(R.id.action_open_profile).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        state().addPlayer("+351912345099", "Zoe");
+        detailsController.pause().resume();
+        waitUntil(() -> withText(members(), "Zoe") != null);
+        assertEquals(View.GONE, memberRow("Zoe").findViewById(R.id.invite_button).getVisibility());
     }
 
     @Test

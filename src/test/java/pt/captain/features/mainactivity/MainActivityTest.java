@@ -86,6 +86,7 @@ public class MainActivityTest extends MainScreenTestBase {
         BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
         BackendState.Group group = state().addGroup("Tuesday Club", bob, me);
         state().addGame(group, "Futsal", hoursFromNow(2));
+        state().addGame(group, "Started", hoursFromNow(-1));
         openMainScreen(me);
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
         assertEquals(1, nav.getBadge(R.id.bottom_games).getNumber());

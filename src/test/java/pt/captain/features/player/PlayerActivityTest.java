@@ -145,7 +145,7 @@ public class PlayerActivityTest extends MainScreenTestBase {
         Intent save = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, save.getAction());
         assertEquals("Bea", save.getStringExtra("name"));
-        assertEquals("+351912345678", save.getStringExtra("phone"));
+        assertEquals("351912345678", save.getStringExtra("phone"));
     }
 
     @Test

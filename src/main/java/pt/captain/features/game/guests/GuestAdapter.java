@@ -136,6 +136,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
         // OR (inviter has an id, is not the current player, and the guest is not already
         // accepted)). With no inviter found, the button shows even for accepted guests.
         if (group.isCaptain(currentPlayerId) && (player == null || ((player.getId() != null) && (!player.getId().equals(currentPlayerId))) && (!guest.getStatus().equals("1")))) { // Only allow the guest marker to be approved
+            holder.binding.approveButton.setText(R.string.approve);
             holder.binding.approveButton.setVisibility(Button.VISIBLE);
         } else {
             holder.binding.approveButton.setVisibility(Button.GONE);

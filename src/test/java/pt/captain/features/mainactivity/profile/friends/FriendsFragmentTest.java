@@ -105,6 +105,21 @@ public class FriendsFragmentTest extends MainScreenTestBase {
     }
 
     @Test
+    public void aFriendWhoSharesAGroupIsStoredAndShownOnce() {
+        BackendState.Player me = newPlayer("Ana");
+        state().addGroup("Futsal", me, state().addPlayer("+351912000004", "Bea"));
+        phone("PT", "Bea", "912 000 004");
+        allowContacts();
+        openMainScreen(me);
+        waitUntil(() -> results.has("SyncContacts"));
+        View friends = openFriends();
+
+        waitUntil(() -> withText(friends, "Bea") != null);
+        assertEquals(1, texts(friends).stream().filter("Bea"::equals).count());
+        assertEquals(1, app().getRepository().getPlayerDao().getAllPlayers().stream().filter(p -> p.getPhone_number().endsWith("912000004")).count());
+    }
+
+    @Test
     public void aNumberTheCountryCannotReadIsLeftOut() {
         BackendState.Player me = newPlayer("Ana");
         phone("PT", "Bea", "912 345 678", "Odd", "12345");

@@ -1,4 +1,6 @@
-package pt.captain;
+// Stand-in for the map module that Google Play services gives a device (Robolectric has none):
+// tests install it so that the served maps library can hand out a map.
+package maps;
 
 import android.content.Context;
 import android.view.LayoutInflater;
