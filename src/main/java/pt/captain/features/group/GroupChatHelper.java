@@ -52,7 +52,7 @@ public class GroupChatHelper {
             replyPlayer = ((CaptainApp) activityReference.get().getApplication()).getCurrentPlayer();
         } else {
             for (Player player : selectedGroup.getPlayers()) {
-                if (player.getId().equals(reply.getPlayer_id())) {
+                if (reply.getPlayer_id().equals(player.getId())) {
                     replyPlayer = player;
 
                     break;

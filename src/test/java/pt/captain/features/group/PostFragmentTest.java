@@ -56,6 +56,16 @@ public class PostFragmentTest extends GroupTestBase {
     }
 
     @Test
+    public void repliesShowBesideAMemberWhoNeverSignedUp() {
+        BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
+        BackendState.Group g = state().addGroup("Beta", me);
+        call(me, "POST", "groups/" + g.id + "/add-players", "phone_numbers=351912345097," + bob.digits);
+        reply(bob, posted(bob, g, "Hello team"), "First!");
+        openGroup(me, "Beta");
+        assertEquals(List.of("Bob First!"), replies(openPost("Hello team")));
+    }
+
+    @Test
     public void openingAPostShowsItsRepliesAndReplyingAddsOne() {
         BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
         BackendState.Group g = state().addGroup("Beta", bob, me);
