@@ -166,6 +166,8 @@ public class SettingsActivityTest extends AppTestBase {
     public void developerViewsTokensAndPlayerId() {
         BackendState.Player dev = state().addPlayer("+15555550100", "Dev");
         SettingsActivity settings = openSettings(dev);
+        // The main screen's push token registration stores its token first.
+        waitUntil(() -> app().getPrefs().getToken() != null);
         app().getPrefs().setToken("push-token-1");
         assertEquals(dev.token, shownValue(settings, R.id.token_layout));
         assertEquals("push-token-1", shownValue(settings, R.id.notif_token_layout));
