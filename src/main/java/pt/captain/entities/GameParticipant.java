@@ -76,6 +76,11 @@ public class GameParticipant {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getKey().hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -86,7 +91,7 @@ public class GameParticipant {
 
 	public String getPhoneNumberString() {
 		String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
-		if (this.phoneNumber != null && savedPhoneCode != null && this.phoneNumber.contains(savedPhoneCode)) {
+		if (this.phoneNumber != null && savedPhoneCode != null && (this.phoneNumber.startsWith(savedPhoneCode) || this.phoneNumber.startsWith("+" + savedPhoneCode))) {
 			if (this.phoneNumber.contains("+")) {
 				return this.phoneNumber.substring(savedPhoneCode.length() + 1);
 			} else {
