@@ -56,7 +56,7 @@ public class Guest implements Serializable {
      */
     public String getPhoneNumberString() {
         String userPhone = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
-        if(phone_number!=null && userPhone!=null && phone_number.contains(userPhone)){
+        if(phone_number!=null && userPhone!=null && (phone_number.startsWith(userPhone) || phone_number.startsWith("+" + userPhone))){
             if(phone_number.contains("+"))
                 return phone_number.substring(userPhone.length() + 1);
             else
