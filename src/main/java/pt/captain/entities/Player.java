@@ -151,12 +151,12 @@ public class Player implements Serializable {
 
     /**
      * phone_number must be non-null here. With savedPhoneCode "44", "+447700900" gives "7700900",
-     * "447700900" gives "7700900" and "33123" gives "+33123". contains finds the code anywhere in
-     * the number, while substring always drops the leading characters.
+     * "447700900" gives "7700900" and "33123" gives "+33123". The code is stripped only when the
+     * number starts with it, with or without a leading "+".
      */
     public String getPhoneNumberString() {
         String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
-        if (savedPhoneCode != null && this.phone_number.contains(savedPhoneCode)) {
+        if (savedPhoneCode != null && (this.phone_number.startsWith(savedPhoneCode) || this.phone_number.startsWith("+" + savedPhoneCode))) {
             if (this.phone_number.contains("+")) {
                 return this.phone_number.substring(savedPhoneCode.length() + 1);
             } else {
@@ -332,11 +332,14 @@ public class Player implements Serializable {
         @Override
         public int compare(Player first, Player second) {
             if (first.getId() != null && second.getId() != null) {
-                // Ids must parse as int or parseInt throws. When either id is null the pair
-                // compares as equal.
-                return Integer.parseInt(first.getId()) > Integer.parseInt(second.getId()) ? -1 : 1;
+                // Ids must parse as int or parseInt throws. Players with a null id sort after
+                // those with an id, and two null ids compare as equal.
+                return Integer.compare(Integer.parseInt(second.getId()), Integer.parseInt(first.getId()));
             }
-            return 0;
+            if (first.getId() == null && second.getId() == null) {
+                return 0;
+            }
+            return first.getId() == null ? 1 : -1;
         }
     }
 }
