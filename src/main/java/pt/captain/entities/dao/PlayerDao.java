@@ -83,7 +83,7 @@ public abstract class PlayerDao {
                 for (Player p : playersInserted) {
                     for (Player temp : tempPlayers) {
                         //update players
-                        if (temp.getPhone_number().contains(p.getPhone_number())  || temp.getId() != null && p.getId() != null && temp.getId().equals(p.getId())) {
+                        if (temp.getPhone_number().equals(p.getPhone_number())  || temp.getId() != null && p.getId() != null && temp.getId().equals(p.getId())) {
 
                             if(playersInserted.contains(p)) {
                                 // The stored object, after setData(p), is what goes to update, not
