@@ -300,7 +300,7 @@ public final class PlayerDaoImpl extends PlayerDao {
   public androidx.paging.DataSource.Factory<Integer, Player> getAllPlayersPaged() {
     // Rows with a null id rank 2 and sort after all others, and rows ranked 0 sort first. Within a
     // rank, names compare upper-cased, so "alice" and "Bob" order as ALICE, BOB.
-    final String _sql = "SELECT * FROM player_table ORDER BY (case when id is null then 2 when length(trim(name)) = 0 || name is null then 1 else 0 end) ASC, upper(name) ASC";
+    final String _sql = "SELECT * FROM player_table ORDER BY (case when id is null then 2 when length(trim(name)) = 0 OR name is null then 1 else 0 end) ASC, upper(name) ASC";
     // The arguments are bound once here, and the same statement is shared by every DataSource this
     // factory creates.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
@@ -463,7 +463,7 @@ public final class PlayerDaoImpl extends PlayerDao {
     // A null filter turns both patterns into NULL, so no row matches. Any % or _ in the filter
     // acts as a LIKE wildcard. SQLite's LIKE ignores case for ASCII letters. The ordering is the
     // same as getAllPlayersPaged.
-    final String _sql = "SELECT * FROM player_table WHERE name LIKE '%' || ? || '%' OR phone_number LIKE '%' || ? || '%' ORDER BY (case when id is null then 2 when length(trim(name)) = 0 || name is null then 1 else 0 end) ASC, upper(name) ASC";
+    final String _sql = "SELECT * FROM player_table WHERE name LIKE '%' || ? || '%' OR phone_number LIKE '%' || ? || '%' ORDER BY (case when id is null then 2 when length(trim(name)) = 0 OR name is null then 1 else 0 end) ASC, upper(name) ASC";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     // Both placeholders take the same filter, so it is tried against the name and the phone
     // number.
