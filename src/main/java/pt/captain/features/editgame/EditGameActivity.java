@@ -93,6 +93,7 @@ public class EditGameActivity extends CaptainActivity {
         // acts only on the token built from this class name in loadData.
         Runnable runnableTask = this::loadData;
         executor.execute(runnableTask);
+        executor.shutdown();
     }
 
     private void onCancelClick(final View view) {
@@ -126,11 +127,12 @@ public class EditGameActivity extends CaptainActivity {
 
     private void onDeadlineClick(final View view) {
         AppUtils.hideKeyboard(this);
+        DateTime pickerDate = deadline;
         if(deadline == null) {
             // The first time the deadline is opened, it is seeded from startDate.
-            deadline = startDate.minusHours(2);
+            pickerDate = startDate.minusHours(2);
         }
-        showDateTimePicker("Answer Deadline Date", deadline);
+        showDateTimePicker("Answer Deadline Date", pickerDate);
     }
 
     private void onMinPlayersDecrement(final View view) {
@@ -205,6 +207,7 @@ public class EditGameActivity extends CaptainActivity {
         // and re-enables the minus button. With min 3, the presses give 3, then 4.
         if (maxPlayers < minPlayers) {
             binding.maxPlayersMinus.setEnabled(true);
+            binding.maxPlayersMinus.setVisibility(View.VISIBLE);
             binding.maxPlayers.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
             binding.maxPlayersLabel.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));
             maxPlayers = minPlayers;
@@ -363,6 +366,9 @@ public class EditGameActivity extends CaptainActivity {
             // this.startDate is the field holding the game start. The parameter of the same name
             // holds the deadline in this branch.
             dateTimeDialogFragment.setMaximumDateTime(new java.util.Date(this.startDate.getMillis()));
+
+            if (startDate.getMillis() > System.currentTimeMillis())
+                dateTimeDialogFragment.setDefaultDateTime(new java.util.Date(startDate.getMillis()));
 
             dateTimeDialogFragment.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonClickListener() {
                 @Override

@@ -196,6 +196,20 @@ public class EditGameActivityTest extends GameScreenTestBase {
     }
 
     @Test
+    public void aDeadlinePickerClosedWithCancelSetsNoDeadline() {
+        BackendState.Player me = newPlayer("Ana");
+        openNewGameForm(me, state().addGroup("Tuesday Club", me));
+        form.findViewById(R.id.game_deadline_layout).performClick();
+        idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        save();
+        waitUntil(() -> results.has("GetGames"));
+        idle();
+
+        assertNull(lastGame().deadlineAt);
+    }
+
+    @Test
     public void aCaptainEditsTheGameAndOnlyTheChangedFieldsAreSent() {
         BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
         BackendState.Group group = state().addGroup("Tuesday Club", me, bob);
