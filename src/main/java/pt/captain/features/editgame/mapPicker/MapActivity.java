@@ -32,6 +32,7 @@ public class MapActivity extends CaptainActivity implements OnMapReadyCallback {
     private MapBinding binding;
     private GoogleMap map;
     private LatLng selectedPoint;
+    private static final String KEY_SELECTED_POINT = "selected_point";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,13 +49,24 @@ public class MapActivity extends CaptainActivity implements OnMapReadyCallback {
             selectedPoint = gameLocation.getCoords();
             binding.locationName.setText(gameLocation.getName());
         }
+        if (savedInstanceState != null)
+            selectedPoint = savedInstanceState.getParcelable(KEY_SELECTED_POINT);
 
-        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
+        }
         mapFragment.getMapAsync(this);
 
         binding.saveText.setOnClickListener(this::onSaveClick);
         binding.noLocationButton.setOnClickListener(this::onNoLocationClick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_SELECTED_POINT, selectedPoint);
     }
 
     @Override
