@@ -389,6 +389,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     }
                     else
                     {
+                        this.binding.recyclerViewGuests.setVisibility(View.VISIBLE);
                         this.guestAdapter.updateGuests(game.getGuests());
                     }
                 }
