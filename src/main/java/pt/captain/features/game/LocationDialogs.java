@@ -93,6 +93,10 @@ public class LocationDialogs {
             // The activity must implement OnMapReadyCallback; otherwise this cast throws
             // ClassCastException.
             mapView.getMapAsync((OnMapReadyCallback) activity.get());
+            alertDialog.setOnDismissListener(dialogInterface -> {
+                mapView.onPause();
+                mapView.onDestroy();
+            });
         }
     }
 
