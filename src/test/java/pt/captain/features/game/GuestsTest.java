@@ -70,6 +70,17 @@ public class GuestsTest extends GameScreenTestBase {
     }
 
     @Test
+    public void aPendingGuestStaysListedAfterTheInviterLeavesTheGroup() {
+        BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
+        BackendState.Group group = state().addGroup("Tuesday Club", me, bob);
+        guest(state().addGame(group, "Futsal", hoursFromNow(5)), bob, "Eve", "0");
+        call(bob, "DELETE", "groups/" + group.id + "/leave", "");
+        openGame(me, "Futsal");
+
+        assertTrue(texts(guestRow("Eve")).contains(game.getString(R.string.approve)));
+    }
+
+    @Test
     public void aCaptainApprovesOneGuestAndRejectsAnother() {
         BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
         BackendState.Group group = state().addGroup("Tuesday Club", me, bob);

@@ -168,13 +168,14 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
                 if (player != null && player.getId() != null && player.getId().equals(currentPlayerId)) {
                     holder.binding.playerDetails.setText(R.string.guest_invited_by_you);
                 } else {
-                    holder.binding.playerDetails.setText(String.format(activity.get().getString(R.string.guest_invited_by), player.getNameString()));
+                    holder.binding.playerDetails.setText(String.format(activity.get().getString(R.string.guest_invited_by), player != null ? player.getNameString() : ""));
                 }
                 // Rows are recycled, and a rejected row sets strike-through, so pending rows must
                 // clear it explicitly.
                 holder.binding.playerName.setPaintFlags(holder.binding.playerName.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 holder.binding.playerDetails.setTextColor(MaterialColors.getColor(activity.get(), R.attr.primaryTextColor, null));
                 holder.binding.playerName.setTextColor(MaterialColors.getColor(activity.get(), R.attr.primaryTextColor, null));
+                holder.binding.playerIcon.clearColorFilter();
                 holder.binding.playerPlusOne.setImageDrawable(ContextCompat.getDrawable(activity.get(), R.drawable.plus_one_accent));
                 break;
             case "1": // Accepted
