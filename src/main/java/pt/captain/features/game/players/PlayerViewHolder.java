@@ -112,9 +112,12 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
 
         String imageUrl;
         if (playerItem != null) {
-            // A player without an id is shown as not registered. It gets no name, avatar or click
+            // A player without an id is shown as not registered. It gets no avatar, badge or click
             // handler from this branch.
             if (playerItem.getId() == null) {
+                binding.playerName.setText(playerItem.getNameString());
+                binding.playerIsCaptain.setVisibility(ImageView.GONE);
+                binding.getRootView().setOnClickListener(null);
                 binding.playerIcon.setColorFilter(MaterialColors.getColor(activity.get(), R.attr.transparentGreyColor, null));
                 binding.playerDetails.setText(activity.get().getString(R.string.not_registered));
             } else {
@@ -207,8 +210,9 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             } else {
-                // With an unknown inviter, a generic player label is used and no click handler is
-                // set.
+                // With an unknown inviter, a generic player label is used and the click handler is
+                // cleared.
+                binding.getRootView().setOnClickListener(null);
                 binding.playerDetails.setText(String.format(activity.get().getString(R.string.guest_invited_by), activity.get().getString(R.string.playerTile)));
                 switch (answerMode) {
                     case "1":
