@@ -54,7 +54,7 @@ public class EditTeamsActivity extends CaptainActivity {
         if (game == null || game.getTeams() == null) return;
 
         b.gameAdminSendTeams.setOnClickListener(this::onSendTeamsClick);
-        b.teamName.setText(nextTeamName(game));
+        b.teamName.setText(nextTeamName(game, null));
         b.teamName.setSelection(b.teamName.getText().length());
 
         b.buttonNewTeam.setOnClickListener((v) -> onAddTeamClick(game, v));
@@ -103,13 +103,14 @@ public class EditTeamsActivity extends CaptainActivity {
         }
     }
     /**
-     * Starts at team count plus one and counts up past taken names. Example: with "Team 1" and
+     * Starts at team count plus one and counts up past taken names, and past taken, a name just
+     * sent that the game does not list yet. Example: with "Team 1" and
      * "Team 3", it tries "Team 3" first, finds it taken, and returns "Team 4".
      */
-    private String nextTeamName(Game game) {
+    private String nextTeamName(Game game, String taken) {
         int i = game.getTeams().size()+1;
         String name = "Team " + i;
-        while(teamExists(game, name)) {
+        while(teamExists(game, name) || name.equals(taken)) {
             i++;
             name = "Team " + i;
         }
@@ -204,7 +205,7 @@ public class EditTeamsActivity extends CaptainActivity {
         if (b.teamName.getText().toString().length() > 0) {
             if (!teamExists(game, b.teamName.getText().toString())) {
                 CaptainRequests.changeTeams(new WeakReference<>(this), gameId, Arrays.asList(b.teamName.getText().toString()), null);
-                b.teamName.setText(nextTeamName(game));
+                b.teamName.setText(nextTeamName(game, b.teamName.getText().toString()));
                 b.teamName.setSelection(b.teamName.getText().length());
                 CaptainApp.hideKeyboard(this, v);
             } else {
