@@ -79,14 +79,17 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A player with no person id is only greyed out; no name, avatar or click handler is set. A
-     * guest shows the inviter's avatar and a marker, and opens the inviter's profile on click. A
-     * guest needs a non-null name and an inviter who is in the game.
+     * A player with no person id is greyed out with the default avatar and no name or click
+     * handler. A guest shows the inviter's avatar and a marker, and opens the inviter's profile on
+     * click. A guest needs a non-null name and an inviter who is in the game.
      */
     private void bindPlayerInfo(GameParticipant p) {
         if (!p.isGuest()) {
             if (p.getPersonId() == null) {
                 b.playerIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
+                b.playerName.setText(null);
+                b.playerIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(b.playerIcon.getContext(), R.drawable.player_circle_green));
+                b.getRoot().setOnClickListener(null);
             } else {
                 b.playerIcon.setColorFilter(null);
                 if (p.getName() != null && p.getName().length() > 0)
@@ -134,7 +137,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
         } else {
             b.teamSpinner.setVisibility(View.GONE);
             b.teamName.setVisibility(View.VISIBLE);
-            String teamName = p.getGame().getTeamsSpinner().get(teamPosition(p.getGame(), p.getTeamId()));
+            String teamName = p.getGame().getTeamsSpinner().get(p.getTeamId() == null ? 0 : teamPosition(p.getGame(), p.getTeamId()));
             b.teamName.setText(teamName);
         }
     }
