@@ -26,8 +26,8 @@ public class TeamAdapter extends ListAdapter<Team, TeamViewHolder> {
     }
     @Override
     public void onBindViewHolder(TeamViewHolder holder, int position) {
-        // Reads the item at the holder's current binding position. Null items are left unbound.
-        Team x = getItem(holder.getBindingAdapterPosition());
+        // Reads the item at the position being bound. Null items are left unbound.
+        Team x = getItem(position);
         if (x != null)
             holder.bindTeam(gameId, x);
     }
