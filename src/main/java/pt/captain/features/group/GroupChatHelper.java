@@ -43,6 +43,8 @@ import pt.captain.utils.notifications.NotificationMuteHelper;
 
 public class GroupChatHelper {
 
+    private static final Executor MUTE_EXECUTOR = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+
     public static void bindReply(WeakReference<CaptainActivity> activityReference, TextView replyText, TextView replyDate, ImageView playerIsCaptain, ImageView replyIcon, ChatReply reply, Group selectedGroup) {
         Player replyPlayer = null;
         // The reader's own replies use the app's current player object rather than the group's
@@ -120,6 +122,9 @@ public class GroupChatHelper {
                     }
                     return false;
                 });
+            } else {
+                replyBinding.toolbar.getMenu().clear();
+                replyBinding.toolbar.setOnMenuItemClickListener(null);
             }
         }
     }
@@ -162,7 +167,7 @@ public class GroupChatHelper {
     }
 
     private static void toggleMute(WeakReference<CaptainActivity> activityReference, String groupId, String postId, View actionMute, Toolbar toolbar) {
-        Executor executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        Executor executor = MUTE_EXECUTOR;
         // The mute lookup runs off the main thread. Every view change goes through runOnUiThread
         // because views may only be touched on the UI thread.
         executor.execute(() -> {
@@ -350,7 +355,7 @@ public class GroupChatHelper {
                 }
                 itemBinding.actionPin.setVisibility(View.GONE);
             }
-            Executor executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+            Executor executor = MUTE_EXECUTOR;
             // Reads the stored mute state for the indicator and the menu title. A muted post also
             // gets a tap handler on the indicator that unmutes it.
             executor.execute(() -> {
