@@ -36,6 +36,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
     private final GroupHeaderBinding binding;
     private final WeakReference<CaptainActivity> activityRef;
     private final Drawable defaultAvatar;
+    private TextWatcher postWatcher;
 
     public GroupViewHolder(GroupHeaderBinding binding, WeakReference<CaptainActivity> activityRef) {
         super(binding.getRoot());
@@ -53,7 +54,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
     private void showScheduleDialog(Group group, Player player, View view){
         // A null group opens no dialog. Captains get a confirmation before scheduling a game, and
         // other players get a message saying they are not a captain.
-        if (group != null && group.isCaptain(player.getId())) {
+        if (group != null && player != null && group.isCaptain(player.getId())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activityRef.get());
             builder.setMessage(activityRef.get().getString(R.string.schedule_new_game));
             builder.setPositiveButton(android.R.string.ok, (di, i) -> scheduleGame(group, di, i));
@@ -147,7 +148,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        binding.postNewItem.newPost.addTextChangedListener(new TextWatcher() {
+        if (postWatcher != null) binding.postNewItem.newPost.removeTextChangedListener(postWatcher);
+        postWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -195,7 +197,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     binding.postNewItem.actionPost.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        binding.postNewItem.newPost.addTextChangedListener(postWatcher);
         binding.postNewItem.actionPost.setOnClickListener((view) -> sendMessage(group, view));
     }
 
