@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import pt.captain.CaptainActivity;
@@ -30,6 +31,7 @@ public class PostFragment extends Fragment {
     private ReplyAdapter replyAdapter;
     private String groupId;
     private String postId;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static PostFragment newInstance(String groupId, String postId) {
         Bundle args = new Bundle();
@@ -70,7 +72,7 @@ public class PostFragment extends Fragment {
     public void reload() {
         if (binding == null) return;
         binding.swipeRefresh.setRefreshing(false);
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             ChatPost post = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getChatPostDao().getPost(groupId, postId);
             if (getActivity() != null)
                 getActivity().runOnUiThread(() -> bindPost(post));
@@ -97,5 +99,11 @@ public class PostFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 }
