@@ -269,6 +269,7 @@ public class MainActivity extends CaptainActivity {
         getLoaderManager(); // made on the UI thread: made by the worker below while onStart runs, it never starts the contacts loader
         ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         ex.execute(() -> prepareAndSync());
+        ex.shutdown();
     }
 
     @Override
@@ -284,6 +285,7 @@ public class MainActivity extends CaptainActivity {
         // event.
         ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         ex.execute(() -> handleSyncEvent(event));
+        ex.shutdown();
     }
 
     @Override
@@ -309,6 +311,7 @@ public class MainActivity extends CaptainActivity {
         // and the keyboard is hidden.
         ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         ex.execute(() -> refreshOnResume());
+        ex.shutdown();
         if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
@@ -358,6 +361,7 @@ public class MainActivity extends CaptainActivity {
                     // Games are counted off the UI thread; the badge is then set on the UI thread.
                     ExecutorService ex = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
                     ex.execute(() -> handleGamesResult(event));
+                    ex.shutdown();
                     break;
             } // end switch
         }
