@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import pt.captain.CaptainActivity;
@@ -43,79 +44,83 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
     private GameListAdapter laterAdapter;
 
     /**
-     * An empty list is never submitted, so the section keeps whatever it showed before. A null is
-     * put at index 0 ahead of the games, changing the list received from the observer in place.
+     * An empty list is submitted as is, so the section is cleared. A null is put at index 0 ahead
+     * of the games, in a copy of the list received from the observer.
      */
     private void submitToday(List list) {
         if (list.size() > 0) {
+            list = new ArrayList(list);
             list.add(0, null);
-            todayAdapter.submitList(list);
         }
+        todayAdapter.submitList(list);
     }
 
     private void submitThisWeek(List list) {
         if (list.size() > 0) {
+            list = new ArrayList(list);
             list.add(0, null);
-            thisWeekAdapter.submitList(list);
         }
+        thisWeekAdapter.submitList(list);
     }
 
     private void submitNextWeek(List list) {
         if (list.size() > 0) {
+            list = new ArrayList(list);
             list.add(0, null);
-            nextWeekAdapter.submitList(list);
         }
+        nextWeekAdapter.submitList(list);
     }
 
     private void submitLater(List list) {
         if (list.size() > 0) {
+            list = new ArrayList(list);
             list.add(0, null);
-            laterAdapter.submitList(list);
         }
+        laterAdapter.submitList(list);
     }
 
     /**
-     * Builds the list once per fragment instance: concatAdapter is set at the end, and later calls
-     * from onResume do nothing. Observers use the activity as lifecycle owner, so they stay
-     * registered while the activity lives.
+     * Builds the list once per view: the adapter is set at the end, and later calls from onResume
+     * do nothing. Observers use the view's lifecycle owner, so they are removed when the view is
+     * destroyed.
      */
     private void setupGamesList() {
-        if (getActivity() != null && (!getActivity().isFinishing() && concatAdapter == null)) {
+        if (getActivity() != null && (!getActivity().isFinishing() && binding.gamesRecyclerView.getAdapter() == null)) {
             final GameViewModel viewModel = new ViewModelProvider(this).get(GameViewModel.class);
             LinearLayoutManager manager = new LinearLayoutManager(binding.gamesRecyclerView.getContext());
             binding.gamesRecyclerView.setLayoutManager(manager);
 
-            viewModel.getGameCount().observe(getActivity(), count -> onGameCountChanged(count));
-            // Each section adapter is created and observed only once, so a second pass does not
-            // add duplicate observers.
+            viewModel.getGameCount().observe(getViewLifecycleOwner(), count -> onGameCountChanged(count));
+            // Each section adapter is created only once; observers are added once per view, so a
+            // second pass does not add duplicate observers.
             if (todayAdapter == null) {
                 todayAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.today));
-                viewModel.getActiveGames().observe(getActivity(), list -> submitToday(list));
             }
+            viewModel.getActiveGames().observe(getViewLifecycleOwner(), list -> submitToday(list));
             if (thisWeekAdapter == null) {
                 thisWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.this_week));
-                viewModel.getFinishedGames().observe(getActivity(), list -> submitThisWeek(list));
             }
+            viewModel.getFinishedGames().observe(getViewLifecycleOwner(), list -> submitThisWeek(list));
             if (nextWeekAdapter == null) {
                 nextWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.next_week));
-                viewModel.getFeaturedGames().observe(getActivity(), list -> submitNextWeek(list));
             }
+            viewModel.getFeaturedGames().observe(getViewLifecycleOwner(), list -> submitNextWeek(list));
             if (laterAdapter == null) {
                 laterAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.later));
-                viewModel.getLaterGames().observe(getActivity(), list -> submitLater(list));
             }
+            viewModel.getLaterGames().observe(getViewLifecycleOwner(), list -> submitLater(list));
 
             ConcatAdapter.Config.Builder builder =
                     new ConcatAdapter.Config.Builder();
@@ -201,7 +206,7 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
     public void onResume() {
         super.onResume();
         // Listener and colours are set again on each resume. The list is then set up, which only
-        // builds it on the first call.
+        // builds it on the first call for each view.
         binding.swipeRefresh.setOnRefreshListener(this);
         binding.swipeRefresh.setColorSchemeColors(com.google.android.material.color.MaterialColors.getColor(getContext(), com.karumi.dexter.R.attr.colorPrimary, null));
         setupGamesList();

@@ -63,4 +63,26 @@ public class GamesFragmentTest extends MainScreenTestBase {
         assertTrue(texts(fragment.getView()).contains("Futsal"));
         assertFalse(texts(fragment.getView()).contains(main.getString(R.string.empty_games)));
     }
+
+    @Test
+    public void aSectionLeftWithoutGamesIsClearedOnRefresh() {
+        BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
+        BackendState.Group tuesday = state().addGroup("Tuesday Club", bob, me);
+        state().addGame(tuesday, "Futsal", hoursFromNow(0.02));
+        state().addGame(state().addGroup("Friday Club", me), "Padel", hoursFromNow(7 * 24));
+        openMainScreen(me);
+        GamesFragment fragment = page(GamesFragment.class);
+        assertTrue(texts(fragment.getView()).contains("Futsal"));
+
+        call(bob, "POST", "groups/" + tuesday.id + "/kick-player", "player_id=" + me.id);
+        results.codes.clear();
+        pullToRefresh((SwipeRefreshLayout) fragment.getView());
+        waitUntil(() -> results.has("GetGames"));
+        idle();
+
+        List<String> shown = texts(fragment.getView());
+        assertFalse(shown.contains("Futsal"));
+        assertFalse(shown.contains(main.getString(R.string.today)));
+        assertTrue(shown.contains("Padel"));
+    }
 }
