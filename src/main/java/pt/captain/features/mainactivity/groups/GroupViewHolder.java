@@ -27,6 +27,7 @@ import pt.captain.utils.notifications.NotificationMuteHelper;
 public class GroupViewHolder extends RecyclerView.ViewHolder {
     private final GroupFeedItemBinding binding;
     private final WeakReference<CaptainActivity> activityRef;
+    private Group boundGroup;
 
     public GroupViewHolder(GroupFeedItemBinding binding, WeakReference<CaptainActivity> activityRef) {
         super(binding.getRoot());
@@ -46,9 +47,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateOnlineBadge(Group group) {
         if (NotificationMuteHelper.isGroupSilenced(group.getId())) {
-            activityRef.get().runOnUiThread(this::showOnlineBadge);
+            activityRef.get().runOnUiThread(() -> { if (boundGroup == group) showOnlineBadge(); });
         } else {
-            activityRef.get().runOnUiThread(this::hideOnlineBadge);
+            activityRef.get().runOnUiThread(() -> { if (boundGroup == group) hideOnlineBadge(); });
         }
     }
 
@@ -58,9 +59,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateHighlight(Group group) {
         if(NotificationMuteHelper.isGroupNewerThanLastRead(group.getId(), group.getUpdated_at())) {
-            activityRef.get().runOnUiThread(this::setHighlightedBackground);
+            activityRef.get().runOnUiThread(() -> { if (boundGroup == group) setHighlightedBackground(); });
         } else {
-            activityRef.get().runOnUiThread(this::setDefaultBackground);
+            activityRef.get().runOnUiThread(() -> { if (boundGroup == group) setDefaultBackground(); });
         }
     }
 
@@ -123,6 +124,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             binding.isCaptain.setVisibility(View.GONE);
         }
 
+        boundGroup = group;
         // Each pool runs a single task, so it is shut down to let its thread finish
         ExecutorService badgeExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         badgeExecutor.execute(() -> {
