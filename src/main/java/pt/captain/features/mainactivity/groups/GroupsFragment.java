@@ -69,9 +69,9 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
     }
 
     /**
-     * This runs on every resume. The adapter null check means both observers are registered and
-     * the adapter is built only once per fragment instance, so repeated resumes never add
-     * duplicate observers.
+     * This runs on every resume. The adapter and the local state observer are built only once per
+     * fragment instance, and the list is wired to each new view only once, so repeated resumes
+     * never add duplicate observers.
      */
     private void setupList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -84,14 +84,17 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
                     notifyAdapter(s);
                 });
 
-                GroupViewModel viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
                 // The adapter holds the activity only weakly. This cast and the one in onRefresh
                 // require the host to be a CaptainActivity.
                 adapter = new GroupsAdapter(new WeakReference<>((CaptainActivity) getActivity()));
+            }
+
+            if (binding.recyclerView.getAdapter() == null) {
+                GroupViewModel viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
 
-                viewModel.getGroups().observe(getActivity(), n -> {
+                viewModel.getGroups().observe(getViewLifecycleOwner(), n -> {
                     showGroups(n);
                 });
 
