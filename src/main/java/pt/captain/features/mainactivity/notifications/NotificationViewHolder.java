@@ -717,14 +717,16 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                 // "Firebase" shares the default path. The text after the switch shows the type
                 // after its last backslash, so "App\Notifications\Game\GameCanceled" gives
                 // "GameCanceled". A type with no backslash gives lastIndexOf -1, hence index 0, so
-                // "Firebase" is shown whole. That path sets no icon and no click listener, so
-                // those stay as an earlier bind left them.
+                // "Firebase" is shown whole. That path shows the fallback icon and clears the
+                // click listener an earlier bind may have left.
                 case "Firebase":
                 default:
                     break;
             }
             // Firebase, unknown types and items with missing data show the last part of the type
             binding.notificationText.setText(notification.getType().substring(notification.getType().lastIndexOf("\\") + 1));
+            binding.notificationIcon.setImageDrawable(redCircle);
+            itemView.setOnClickListener(null);
         }
     }
 }
