@@ -58,20 +58,20 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
     }
 
     /**
-     * The adapter null check keeps the observer and adapter to a single set per fragment instance,
+     * The RecyclerView adapter check keeps the observer and adapter to a single set per fragment view,
      * even though this runs on every resume.
      */
     private void setupList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
 
-            if (adapter == null) {
+            if (binding.recyclerView.getAdapter() == null) {
                 NotificationViewModel viewModel = new ViewModelProvider(this).get(NotificationViewModel.class);
                 adapter = new NotificationsAdapter(new WeakReference<>((CaptainActivity) getActivity()));
                 // This one layout manager is both captured by the observer callback and set on the
                 // RecyclerView, so updateNotifications always acts on the list that is shown.
                 LinearLayoutManager rvLayoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
 
-                viewModel.getNotifications().observe(getActivity(), s -> {
+                viewModel.getNotifications().observe(getViewLifecycleOwner(), s -> {
                     updateNotifications(rvLayoutManager, s);
                 });
 
