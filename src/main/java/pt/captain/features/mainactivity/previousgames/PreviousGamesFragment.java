@@ -39,7 +39,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
     }
 
     /**
-     * The observer is tied to the activity, so this can run while the fragment is detached.
+     * The observer is tied to the fragment's view lifecycle.
      * isAdded guards the getResources and getString calls below. An empty list swaps the list for
      * the empty view.
      */
@@ -61,19 +61,21 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
 
     /**
      * Runs on every resume. The adapter null check makes sure the adapter, layout manager and
-     * observer are attached only once per fragment instance.
+     * observer are attached only once per fragment view.
      */
     private void setupList() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (adapter == null) {
+            if (binding.recyclerView.getAdapter() == null) {
                 final GameListViewModel model = new ViewModelProvider(this).get(GameListViewModel.class);
-                adapter = new GameListAdapter(new WeakReference<>((CaptainActivity) getActivity()), null);
+                if (adapter == null) {
+                    adapter = new GameListAdapter(new WeakReference<>((CaptainActivity) getActivity()), null);
+                }
 
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(binding.recyclerView.getContext());
 
-                // The activity is the lifecycle owner, so updates keep arriving for as long as the
-                // activity lives, not just this fragment.
-                model.getGames().observe(getActivity(), games -> showGames(games));
+                // The fragment's view is the lifecycle owner, so updates stop when the view is
+                // destroyed.
+                model.getGames().observe(getViewLifecycleOwner(), games -> showGames(games));
 
                 if (isAdded()) {
                     binding.recyclerView.setHasFixedSize(true);
