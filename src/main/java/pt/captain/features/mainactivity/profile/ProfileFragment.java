@@ -47,6 +47,8 @@ public class ProfileFragment extends LifecycleTrackingFragment {
     private Player player;
     private PlayerTabBinding binding;
     private AlertDialog updateDialog;
+    private TextWatcher nameWatcher;
+    private TextWatcher usernameWatcher;
 
     /**
      * Titles follow the ProfilePagerAdapter positions. Any other position is left without a title.
@@ -173,7 +175,10 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                 binding.playerIcon.setImageDrawable(ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.player_circle_red));
             }
 
-            binding.playerName.addTextChangedListener(new TextWatcher() {
+            if (nameWatcher != null) {
+                binding.playerName.removeTextChangedListener(nameWatcher);
+            }
+            nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 
@@ -196,9 +201,13 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                         binding.resetName.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            binding.playerName.addTextChangedListener(nameWatcher);
 
-            binding.playerUsername.addTextChangedListener(new TextWatcher() {
+            if (usernameWatcher != null) {
+                binding.playerUsername.removeTextChangedListener(usernameWatcher);
+            }
+            usernameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 
@@ -233,7 +242,8 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                         binding.resetUsername.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            binding.playerUsername.addTextChangedListener(usernameWatcher);
 
             binding.saveName.setOnClickListener(this::onSaveNameClick);
             binding.saveUsername.setOnClickListener(this::onSaveUsernameClick);
