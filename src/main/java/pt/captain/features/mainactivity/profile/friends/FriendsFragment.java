@@ -35,7 +35,8 @@ import pt.captain.utils.AppUtils;
  */
 public class FriendsFragment extends LifecycleTrackingFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private List<Player> loadedPlayers;
+    private volatile List<Player> loadedPlayers;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private List<Player> players;
     private List<Group> groups;
     private String userId;
@@ -57,8 +58,9 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
             groups = ((CaptainApp) getActivity().getApplication()).getRepository().getGroups();
         }
 
-        loadedPlayers = ((CaptainApp) getActivity().getApplication()).getContactsManager().excludePlayerWithId(players, userId);
-        Collections.sort(loadedPlayers, new Player.IdDescendingComparator());
+        final List<Player> result = ((CaptainApp) getActivity().getApplication()).getContactsManager().excludePlayerWithId(players, userId);
+        Collections.sort(result, new Player.IdDescendingComparator());
+        loadedPlayers = result;
 
         ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(FriendsFragment.class.toString()));
     }
@@ -97,14 +99,22 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
     }
 
     private void startLoadingFriends() {
-        final ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-        executor.execute(this::loadFriends);
+        if (!executor.isShutdown()) {
+            executor.execute(this::loadFriends);
+        }
     }
 
     @Override
     public void onRefresh() {
-        final ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-        executor.execute(this::syncContacts);
+        if (!executor.isShutdown()) {
+            executor.execute(this::syncContacts);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
