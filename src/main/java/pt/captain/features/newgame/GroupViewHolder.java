@@ -99,6 +99,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             } else {
                 binding.groupDetail.setText(String.format(activityRef.get().getString(R.string.num_player_singular), group.getPlayers().size()));
             }
+        } else {
+            binding.groupDetail.setText(null);
         }
 
         // Captain status is judged against the current user's id. It decides the text colour, the
