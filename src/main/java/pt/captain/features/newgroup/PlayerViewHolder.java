@@ -21,6 +21,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
 
     private final WeakReference<CaptainActivity> activityRef;
     private final PlayerItemSmallBinding binding;
+    private final Handler avatarHandler = new Handler(Looper.getMainLooper());
 
     public PlayerViewHolder(final PlayerItemSmallBinding binding,
                             WeakReference<CaptainActivity> activityRef) {
@@ -37,6 +38,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
 
     @SuppressLint("ClickableViewAccessibility")
     public void bind(final Player player) {
+        avatarHandler.removeCallbacksAndMessages(null);
         // The remove control is always hidden in this grid.
         binding.playerRemove.setVisibility(View.GONE);
 
@@ -55,7 +57,7 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
                     ContextCompat.getDrawable(binding.playerIcon.getContext(), R.drawable.player_circle_accent));
 
 
-            new Handler(Looper.getMainLooper()).postDelayed(
+            avatarHandler.postDelayed(
                     () -> loadAvatar(player),
                     activityRef.get().getResources()
                             .getInteger(android.R.integer.config_mediumAnimTime));
