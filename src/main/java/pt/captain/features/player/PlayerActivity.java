@@ -50,7 +50,7 @@ public class PlayerActivity extends CaptainActivity {
     private String currentUserId;
 
     private void openChat(Player inviter, View view) {
-        ((CaptainApp) getApplication()).openPlayerProfile(new WeakReference<>(this), inviter.getId(), group.getId(), null);
+        ((CaptainApp) getApplication()).openPlayerProfile(new WeakReference<>(this), inviter.getId(), groupId, null);
     }
 
     private void callPlayer(Player player, View view) {
@@ -135,15 +135,15 @@ public class PlayerActivity extends CaptainActivity {
             binding.guestCard.setVisibility(View.VISIBLE);
 
             // No inviter hides the card. If the inviter is the current user, the fixed "by you"
-            // text is used. Any other inviter is looked up in group, so group must be loaded for
-            // that case.
+            // text is used. Any other inviter is looked up in group once it is loaded; before
+            // that, the bound player (the inviter) is used.
             if (guest.getInviter_id() == null) {
                 binding.guestCard.setVisibility(View.GONE);
             } else if (guest.getInviter_id().equals(currentUserId)) {
                 binding.invitedByText.setText(R.string.guest_invited_by_you);
 
             } else {
-                binding.invitedByText.setText(String.format(getString(R.string.guest_invited_by), group.getPlayer(guest.getInviter_id()).getNameString()));
+                binding.invitedByText.setText(String.format(getString(R.string.guest_invited_by), (group != null ? group.getPlayer(guest.getInviter_id()) : player).getNameString()));
             }
 
             // A null or empty avatar falls back to a bundled drawable instead of a URL load.
@@ -318,6 +318,7 @@ public class PlayerActivity extends CaptainActivity {
 
             if (playerId == null || player == null) {
                 finish();
+                return;
             }
 
             // The dialog is rebuilt on each event so it offers the latest groups list.
