@@ -28,7 +28,7 @@ public class NameActivity extends CaptainActivity {
 
     /**
      * Only an empty input is rejected; whitespace alone has a length above 0 and is sent. The
-     * progress dialog stays up until the "GetProfile" result arrives.
+     * progress dialog stays up until the "GetProfile" result arrives or the update fails.
      */
     private void saveName(View view) {
         if (binding.nameInput.getText().length() > 0) {
@@ -86,6 +86,9 @@ public class NameActivity extends CaptainActivity {
                 CaptainRequests.getProfile2(new WeakReference<>(this));
 
             } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (!isFinishing()) {
                     AppUtils.displaySnackbar(binding.getRoot(), new WeakReference<>(this), event.getMessage());
                 }
