@@ -37,7 +37,7 @@ public class PlayerAdapter extends PagedListAdapter<Player, PlayerViewHolder>
     {
         // Uses the position within this adapter, which inside the ConcatAdapter is one less than
         // the list position because of the header row.
-        Player p = getItem(holder.getBindingAdapterPosition());
+        Player p = getItem(position);
 
         if (p != null)
             holder.bind(p);
