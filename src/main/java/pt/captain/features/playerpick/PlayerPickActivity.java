@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,6 +62,10 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
     private LinearLayoutManager layoutManager;
     private boolean isGuest;
     private ActivityPlayerPickBinding binding;
+    private LiveData<PagedList<Player>> shownPlayers;
+    private static final Executor SYNC_EXECUTOR = Executors.newFixedThreadPool(Runtime
+        .getRuntime()
+        .availableProcessors());
     private Group group;
     private Game game;
 
@@ -94,7 +99,10 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
     private void observePlayers()
     {
-        viewModel.getPlayers().observe(this, this::onPlayersLoaded);
+        if (shownPlayers != null)
+            shownPlayers.removeObservers(this);
+        shownPlayers = viewModel.getPlayers();
+        shownPlayers.observe(this, this::onPlayersLoaded);
     }
 
     /**
@@ -349,10 +357,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
-        Executor executor = Executors.newFixedThreadPool(Runtime
-            .getRuntime()
-            .availableProcessors());
-        executor.execute(() -> this.postSyncEvent(pl));
+        SYNC_EXECUTOR.execute(() -> this.postSyncEvent(pl));
     }
 
     @Override
@@ -383,15 +388,23 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
 
     /**
      * A non-empty query shows search results, and clearing the query restores the full list. Each
-     * change registers another observer, owned by this activity.
+     * change replaces the previous observer, owned by this activity.
      */
     @Override
     public boolean onQueryTextChange(String newText)
     {
+        if (shownPlayers != null)
+            shownPlayers.removeObservers(this);
         if (newText.length() > 0)
-            viewModel.searchPlayers(newText).observe(this, this::submitFilteredPlayers);
+        {
+            shownPlayers = viewModel.searchPlayers(newText);
+            shownPlayers.observe(this, this::submitFilteredPlayers);
+        }
         else
-            viewModel.getPlayers().observe(this, this::submitAllPlayers);
+        {
+            shownPlayers = viewModel.getPlayers();
+            shownPlayers.observe(this, this::submitAllPlayers);
+        }
 
         return true;
     }
@@ -593,7 +606,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                     binding.spacing.setVisibility(View.GONE);
 
                     if (getSupportActionBar() != null)
-                        getSupportActionBar().setSubtitle(getApplicationContext().getString(R.string.pick_players));
+                        getSupportActionBar().setSubtitle(getApplicationContext().getString(isGuest ? R.string.pick_guests : R.string.pick_players));
                 }
             }
             else
