@@ -117,13 +117,16 @@ public class RegisterActivity extends CaptainActivity {
 
     private void onIdTokenReceived(FirebaseUser user, Task task) {
         // Activation runs only when the token task succeeded and returned a result. Otherwise
-        // nothing else happens.
-        if (task.isSuccessful()) {
-            if (task.getResult()!=null) {
-                String idToken = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
+        // the form returns to the phone step.
+        if (task.isSuccessful() && task.getResult()!=null) {
+            String idToken = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
 
-                CaptainRequests.activateFirebasePlayer2(new WeakReference<>(this), user.getPhoneNumber(), user.getUid(), idToken);
-            }
+            CaptainRequests.activateFirebasePlayer2(new WeakReference<>(this), user.getPhoneNumber(), user.getUid(), idToken);
+        }
+        else if (!isFinishing()) {
+            timber.log.Timber.e("getIdToken failure:%s", task.getException() != null ? task.getException().getMessage() : "no result");
+            resetForm();
+            AppUtils.makeToast(new WeakReference<>(this), getString(R.string.try_again)).show();
         }
     }
     private void onSubmitClicked(View v) {
@@ -360,8 +363,11 @@ public class RegisterActivity extends CaptainActivity {
                 verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
                     public void onCodeAutoRetrievalTimeOut(String verificationId) {
+                        boolean codeSent = verificationId != null && verificationId.equals(RegisterActivity.this.verificationId);
                         RegisterActivity.this.verificationId = verificationId;
-                        showCodeInput();
+                        if (!codeSent) {
+                            showCodeInput();
+                        }
                     }
 
                     @Override
