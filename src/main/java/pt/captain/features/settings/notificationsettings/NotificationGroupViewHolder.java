@@ -19,6 +19,7 @@ public class NotificationGroupViewHolder extends RecyclerView.ViewHolder {
 
     private final NotificationItemBinding binding;
     private final WeakReference<CaptainActivity> activityRef;
+    private Group boundGroup;
 
     public NotificationGroupViewHolder(NotificationItemBinding binding, WeakReference<CaptainActivity> activityRef) {
         super(binding.getRoot());
@@ -31,7 +32,15 @@ public class NotificationGroupViewHolder extends RecyclerView.ViewHolder {
         // thread.
         boolean muted = NotificationMuteHelper.isGroupSilenced(group.getId());
 
-        activityRef.get().runOnUiThread(() -> setToggleEnabled(muted));
+        CaptainActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (boundGroup == group) {
+                setToggleEnabled(muted);
+            }
+        });
     }
 
     private void toggleGroupNotifications(Group group, View view) {
@@ -54,6 +63,7 @@ public class NotificationGroupViewHolder extends RecyclerView.ViewHolder {
 
         ImageLoader.loadUrl(group.getAvatar(), binding.groupIcon);
         binding.groupName.setText(group.getName());
+        boundGroup = group;
 
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         executor.execute(() -> updateMuteState(group));
