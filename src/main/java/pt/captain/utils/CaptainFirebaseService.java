@@ -62,7 +62,7 @@ public class CaptainFirebaseService extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
             }
-            type = type.substring(type.lastIndexOf('\\') + 1); // "App\\Notifications\\Game\\GameUpdated" -> "GameUpdated", the names NotificationHelper switches on
+            type = type != null ? type.substring(type.lastIndexOf('\\') + 1) : "Firebase"; // "App\\Notifications\\Game\\GameUpdated" -> "GameUpdated", the names NotificationHelper switches on
             NotificationHelper.showNotification(this, title, body, group_id, game_id, post_id, type, icon_url);
             return;
         }
