@@ -50,6 +50,7 @@ public class StorageController {
         executor.execute(() -> {
             clearAllTables();
         });
+        executor.shutdown();
     }
 
     /**
