@@ -29,9 +29,8 @@ public class GameListAdapter extends ListAdapter<Game, GameViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull GameViewHolder holder, int position) {
-        // Fetches the game at the holder's current adapter position rather than at the position
-        // argument.
-        Game game = getItem(holder.getBindingAdapterPosition());
+        // Fetches the game at the position argument given for this bind.
+        Game game = getItem(position);
         holder.bind(game);
     }
 
