@@ -103,12 +103,13 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.gameTime, 1);
 
 
-            // Without a group, the group views keep whatever the previous binding left in them.
+            // Without a group, the group views are cleared.
             if (game.getGroup() != null) {
                 if (game.getGroup().getAvatar() != null && game.getGroup().getAvatar().length() > 0) {
                     binding.groupName.setVisibility(View.GONE);
                     binding.groupName.setText(null);
 
+                    binding.groupIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadUrl(game.getGroup().getAvatar(), binding.groupIcon);
                 } else {
                     // With no avatar, the group name's initials are shown and the icon is hidden.
@@ -127,6 +128,10 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                                 R.drawable.group_red_circle));
                     }
                 }
+            } else {
+                binding.groupName.setVisibility(View.GONE);
+                binding.groupName.setText(null);
+                binding.groupIcon.setImageDrawable(null);
             }
 
             //apply the player status
@@ -197,6 +202,11 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
             binding.gamePlayers.setTextColor(secondaryTextColor);
             binding.groupIcon.setColorFilter(MaterialColors.getColor(binding.getRoot().getContext(), R.attr.transparentGreyColor, null));
 
+            binding.gameTime.setPaintFlags(binding.gameTime.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            binding.gameName.setPaintFlags(binding.gameTime.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            binding.gamePlayers.setPaintFlags(binding.gameTime.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            binding.playerStatusText.setPaintFlags(binding.gameTime.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            binding.gameTimeDetail.setPaintFlags(binding.gameTime.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
     }
 
