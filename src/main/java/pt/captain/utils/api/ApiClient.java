@@ -9,6 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiClient {
     private static OkHttpClient httpClient;
     private static ApiService apiService;
+    private static ExecutorService callbackExecutor;
     private static final HttpLoggingInterceptor.Level loggingLevel = HttpLoggingInterceptor.Level.BASIC; // Default logging level
 
     /**
@@ -100,9 +102,12 @@ public final class ApiClient {
             retrofitBuilder.baseUrl(((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().getApiAddress());
             retrofitBuilder.client(httpClient);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            // Each build creates a new pool sized to the processor count. Retrofit callbacks run
-            // on it, not on the main thread.
-            retrofitBuilder.callbackExecutor(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()));
+            // The first build creates a pool sized to the processor count, and later builds reuse
+            // it. Retrofit callbacks run on it, not on the main thread.
+            if (callbackExecutor == null) {
+                callbackExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+            }
+            retrofitBuilder.callbackExecutor(callbackExecutor);
             Retrofit retrofit = retrofitBuilder.build();
 
             apiService = retrofit.create(ApiService.class);
