@@ -107,7 +107,7 @@ public class CaptainRequests {
                                 }
                             }
                         } catch (Exception e) {
-                            if (activity.get() != null && !activity.get().isFinishing()) {
+                            if (activity.get() != null) {
                                 ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
                             }
                             e.printStackTrace();
@@ -140,9 +140,12 @@ public class CaptainRequests {
                                     FirebaseAnalytics.getInstance(activity.get()).logEvent("ActivatePlayer", null);
                                 }
                             }else{
-                                ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
+                                if (activity.get() != null && !activity.get().isFinishing()) {
+                                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("ActivatePlayer", "Fail"));
+                                }
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -307,6 +310,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("AddGuest", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -452,6 +456,7 @@ public class CaptainRequests {
                             }
 
                         });
+                        myExecutor.shutdown();
                     }
 
                 }
@@ -520,6 +525,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("CancelGuest", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -587,6 +593,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("ChangeTeams", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -654,6 +661,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("ConfirmGuest", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -812,7 +820,9 @@ public class CaptainRequests {
                         Timber.e("createGroup(onFailure) - Message:%s", t.getCause().toString());
                     }
 
-                    ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail", t.getMessage()));
+                    if (activity.get() != null) {
+                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("CreateGroups", "Fail", t.getMessage()));
+                    }
                 }
 
             });
@@ -858,7 +868,9 @@ public class CaptainRequests {
                             e.printStackTrace();
                         }
                     } else {
-                        ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Success"));
+                        if (activity.get() != null) {
+                            ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("DeletePost", "Success"));
+                        }
                         if (activity.get() != null && !activity.get().isFinishing() && !CaptainApp.isDebug()) {
                             FirebaseAnalytics.getInstance(activity.get()).logEvent("DeletePost", null);
                         }
@@ -1066,6 +1078,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("AddPlayerToTeam", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -1134,6 +1147,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("InviteLink", null);
                             }
                         });
+                        myExecutor.shutdown();
 
                     }
 
@@ -1286,6 +1300,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGames", null);
                             }
                         });
+                        myExecutor.shutdown();
 
                     }
                 }
@@ -1361,6 +1376,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("GetGroup", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -1443,6 +1459,7 @@ public class CaptainRequests {
                             }
 
                         });
+                        myExecutor.shutdown();
 
                         // These steps run on the callback thread right away, while the contact
                         // update above runs on a pool thread. So "GetGroups" Success can be
@@ -1523,6 +1540,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("InviteDetails", null);
                             }
                         });
+                        myExecutor.shutdown();
 
                     }
 
@@ -1602,6 +1620,7 @@ public class CaptainRequests {
                             }
 
                         });
+                        myExecutor.shutdown();
 
                     }
                 }
@@ -1752,6 +1771,7 @@ public class CaptainRequests {
                                     FirebaseAnalytics.getInstance(activity.get()).logEvent("GetPosts", null);
                                 }
                             });
+                            myExecutor.shutdown();
                         }
                     }
                 }
@@ -1826,6 +1846,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("GetPreviousGames", null);
                             }
                         });
+                        myExecutor.shutdown();
 
                     }
                 }
@@ -1897,6 +1918,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("GetProfile", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -2261,6 +2283,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("NewPost", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -2330,6 +2353,7 @@ public class CaptainRequests {
                             }
 
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -2396,6 +2420,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("RejectGuest", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -2464,6 +2489,7 @@ public class CaptainRequests {
                                FirebaseAnalytics.getInstance(activity.get()).logEvent("RemovePlayerFromTeam", null);
                            }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -2711,6 +2737,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("SetPin", null);
                             }
                         });
+                        executorService.shutdown();
                     }
                 }
 
@@ -2917,6 +2944,7 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("SyncContacts", "Success"));
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
 
@@ -3049,6 +3077,7 @@ public class CaptainRequests {
                                 activity.get().getEventBus().post(new ServiceResult("UpdateToken", "Success"));
                             }
                         });
+                        myExecutor.shutdown();
                     }
                 }
                 @Override
@@ -3117,6 +3146,7 @@ public class CaptainRequests {
                                 FirebaseAnalytics.getInstance(activity.get()).logEvent("UpdateGame", null);
                             }
                         });
+                        myExecutor.shutdown();
                     }
 
                 }
@@ -3318,13 +3348,13 @@ public class CaptainRequests {
                             if (response.errorBody() != null) {
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String errorMessage = String.valueOf(jObjError.get("message"));
-                                if (activity.get().getApplication() != null) {
+                                if (activity.get() != null && activity.get().getApplication() != null) {
                                     ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail", errorMessage));
                                 }
                             }
                         } catch (Exception e) {
 
-                            if (activity.get().getApplication() != null) {
+                            if (activity.get() != null && activity.get().getApplication() != null) {
                                 ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail"));
                             }
 
@@ -3342,6 +3372,7 @@ public class CaptainRequests {
                                 ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Success"));
                             }
                         });
+                        myExecutor.shutdown();
 
                     }
                 }
@@ -3351,7 +3382,7 @@ public class CaptainRequests {
                     if (t.getCause() != null) {
                         Timber.e("updateLanguage(onFailure) - Message:%s", t.getCause().toString());
                     }
-                    if (activity.get().getApplication() != null) {
+                    if (activity.get() != null && activity.get().getApplication() != null) {
                         ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("UpdateLanguage", "Fail", t.getMessage()));
                     }
 
