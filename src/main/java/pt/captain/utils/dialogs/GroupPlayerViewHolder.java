@@ -128,6 +128,7 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
         if (group.getPlayerIds().size() > 0 && group.getPlayerIds().contains(player.getId())) {
             binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.secondaryTextColor, null));
             binding.groupIcon.setColorFilter(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.transparentGreyColor, null));
+            binding.isCaptain.setVisibility(View.GONE);
             binding.getRoot().setOnClickListener(v -> onAlreadyInGroupClick(player, v));
         } else if (group.isCaptain(activityRef.get().getCurrentPlayer().getId())) {
             binding.groupName.setTextColor(com.google.android.material.color.MaterialColors.getColor(activityRef.get(), R.attr.primaryTextColor, null));
