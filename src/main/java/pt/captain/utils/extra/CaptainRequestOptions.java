@@ -19,10 +19,8 @@ public final class CaptainRequestOptions extends RequestOptions implements Clone
 
     @Override
     public CaptainRequestOptions optionalCenterCrop() {
-        // Returns this rather than super's result, so the chain stays on this instance whatever
-        // super.V() returns.
-        super.optionalCenterCrop();
-        return this;
+        // Returns super's result, which may be a clone when auto-clone is enabled.
+        return (CaptainRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
