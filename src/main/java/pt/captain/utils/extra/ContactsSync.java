@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.joda.time.DateTime;
@@ -46,6 +47,9 @@ import pt.captain.utils.api.CaptainRequests;
  * are posted as ServiceResult "SyncContacts"/"Fail".
  */
 public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
+
+    private static final ExecutorService SYNC_EXECUTOR = Executors.newFixedThreadPool(Runtime.getRuntime()
+            .availableProcessors());
 
     /**
      * With requestPermission true the user is asked through Dexter; with false the contacts load
@@ -168,10 +172,9 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     private void syncContacts(Cursor data) {
-        // Parsing runs on a worker from a new pool each call, and the result is posted to the bus
+        // Parsing runs on a worker from a shared pool, and the result is posted to the bus
         // from that thread.
-        Executors.newFixedThreadPool(Runtime.getRuntime()
-                .availableProcessors()).execute(() -> {
+        SYNC_EXECUTOR.execute(() -> {
             String country =
                     ((CaptainApp) CaptainApp
                             .getAppReference()
@@ -210,7 +213,6 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                         }
                         data.moveToNext();
                     }
-                    data.close();
                 }
                 ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new PlayerList(new ArrayList(resultMap.values())));
             } else {
