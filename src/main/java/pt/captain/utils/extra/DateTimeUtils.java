@@ -148,17 +148,18 @@ public class DateTimeUtils {
         DateTime userTime = parseDateTime(timestamp)
                 .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         DateTimeFormatter formatter;
-        // Tests run in order, so the first one (same D() and E() as now) wins. now and today must
+        // Tests run in order, so the first one (same year, D() and E() as now) wins. now and today must
         // be non-null when their branch is reached.
         if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
-                userTime.getHourOfDay() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
+                userTime.getHourOfDay() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY) &&
+                userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             return now.toUpperCase();
         } else if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
                 userTime.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) &&
                 userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             return today;
         } else if ((userTime.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
-                userTime.minusWeeks(1).getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) &&
+                userTime.plusWeeks(1).getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)) &&
                 userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {
             formatter = DateTimeFormat.forPattern("EEE").withZone(DateTimeZone.getDefault());
         } else {
