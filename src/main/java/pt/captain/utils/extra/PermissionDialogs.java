@@ -54,6 +54,7 @@ public class PermissionDialogs {
             // this ok choice continues it.
             token.continuePermissionRequest();
         });
+        builder.setOnCancelListener(dialog -> token.cancelPermissionRequest());
         builder.show();
     }
 }
