@@ -146,18 +146,17 @@ public class NotificationHelper {
         break;
     }
 
-    // Truncating epoch millis to int keeps only the low 32 bits, so the id can be negative and the
-    // same value recurs about every 49.7 days (2^32 ms). It is also the request code of both
-    // PendingIntents below.
-    final int notificationId = (int) DateTime.now().getMillis();
+    // The id is derived from the tag, so a later message with the same tag replaces the shown
+    // notification. It is also the request code of both PendingIntents below.
+    final int notificationId = java.util.Objects.hashCode(notificationTag);
     Intent intent = buildActionIntent(context, notificationId, type, false, notificationTag, GroupUid, gameUid, postRef);
     Intent muteIntent = buildActionIntent(context, notificationId, type, true, notificationTag, GroupUid, gameUid, postRef);
 
     // Both PendingIntents share a request code and extras are not part of PendingIntent matching.
     // They stay distinct only because buildActionIntent gives them different actions.
-    // FLAG_ONE_SHOT makes each usable once.
-    PendingIntent pendingIntentClicked = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-    PendingIntent pendingIntentMuted = PendingIntent.getBroadcast(context, notificationId, muteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+    // FLAG_ONE_SHOT makes each usable once; FLAG_UPDATE_CURRENT refreshes the extras when reused.
+    PendingIntent pendingIntentClicked = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntentMuted = PendingIntent.getBroadcast(context, notificationId, muteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     postNotification(notificationTag, notificationId, channelId, type, context, pendingIntentClicked, pendingIntentMuted, messageTitle, messageBody, muteAction, playerPicUrl);
   }
@@ -320,8 +319,8 @@ public class NotificationHelper {
     if (muteAction != null) {
       notificationBuilder.addAction(R.drawable.ic_notifications_off_red, muteAction, muteIntent);
     }
-    // notify replaces an earlier notification only when both tag and id match. With a fresh id on
-    // every call, each message adds a new entry while sharing the tag's lines.
+    // notify replaces an earlier notification only when both tag and id match. The id follows the
+    // tag, so each message updates the one entry holding the tag's lines.
     notificationManager.notify(notificationTag, notificationId, notificationBuilder.build());
   }
 

@@ -117,6 +117,7 @@ public class PushNotificationTest extends AppTestBase {
 
         assertEquals(Arrays.asList("GameStartsAtUpdated " + groupId, "GameLocationUpdated " + groupId), refreshes);
         Notification n = shownWithText("Sunday moved to court 2");
+        assertEquals(1, shown().size());
         assertEquals("ChannelGameUpdated", n.getChannelId());
         assertEquals(new HashSet<>(Arrays.asList("Sunday now starts at 20:00", "Sunday moved to court 2")), lines(n));
         assertEquals("Mute group", n.actions[0].title.toString());
