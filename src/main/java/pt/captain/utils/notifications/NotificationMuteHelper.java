@@ -40,6 +40,7 @@ public class NotificationMuteHelper {
                   .getRepository()
                   .saveLocalGroupState(localGroupState);
             });
+    service.shutdown();
   }
 
   /**
@@ -57,6 +58,7 @@ public class NotificationMuteHelper {
               .getRepository()
               .saveLocalPostState(localPostState);
         });
+    service.shutdown();
   }
 
   public static boolean areNotificationsEnabled() {
@@ -167,6 +169,7 @@ public class NotificationMuteHelper {
                       .getEventBus()
                       .post(new NameParts(null, GroupUid, null, null));
             });
+    service.shutdown();
   }
 
   /**
@@ -191,6 +194,7 @@ public class NotificationMuteHelper {
                 .getEventBus()
                 .post(new NameParts(null, GroupUid, null, postUid));
             });
+    service.shutdown();
   }
 
   /**
@@ -231,6 +235,7 @@ public class NotificationMuteHelper {
                 }
               }
             });
+    service.shutdown();
   }
 
   /**
@@ -262,5 +267,6 @@ public class NotificationMuteHelper {
                 }
               }
             });
+    service.shutdown();
   }
 }
