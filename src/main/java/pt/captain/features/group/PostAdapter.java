@@ -45,7 +45,7 @@ public class PostAdapter extends PagedListAdapter<ChatPost, PostAdapter.PostView
 
     @Override
     public void onBindViewHolder(@NonNull PostViewHolder holder, int position) {
-        ChatPost post = getItem(holder.getBindingAdapterPosition());
+        ChatPost post = getItem(position);
         if (post != null && group != null)
             holder.bind(post);
     }

@@ -43,7 +43,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
     @Override
     public void onBindViewHolder(@NonNull ReplyViewHolder holder, int position) {
-        holder.bind(replies.get(holder.getBindingAdapterPosition()));
+        holder.bind(replies.get(position));
     }
 
     @Override

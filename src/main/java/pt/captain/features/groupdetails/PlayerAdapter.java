@@ -43,7 +43,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull PlayerViewHolder holder, int position) {
-        holder.bind(players.get(holder.getBindingAdapterPosition()), group);
+        holder.bind(players.get(position), group);
     }
 
     @Override

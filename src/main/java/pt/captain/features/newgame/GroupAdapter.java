@@ -25,9 +25,8 @@ public class GroupAdapter extends ListAdapter<Group, GroupViewHolder> {
 
     @Override
     public void onBindViewHolder(final GroupViewHolder holder, int position) {
-        // Reads the holder's current binding position, not the position argument. Null items are
-        // left unbound.
-        final Group group = getItem(holder.getBindingAdapterPosition());
+        // Null items are left unbound.
+        final Group group = getItem(position);
         if (group != null) {
             holder.bind(group);
         }

@@ -29,8 +29,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerViewHolder> {
 
     @Override
     public void onBindViewHolder(final PlayerViewHolder holder, final int position) {
-        // Looks the player up by the holder's binding position. Null entries are left unbound.
-        final Player player = players.get(holder.getBindingAdapterPosition());
+        // Looks the player up by the position being bound. Null entries are left unbound.
+        final Player player = players.get(position);
         if (player != null) {
             holder.bind(player);
         }

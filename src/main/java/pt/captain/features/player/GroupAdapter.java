@@ -52,7 +52,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     @Override
     public void onBindViewHolder(GroupAdapter.GroupViewHolder holder, int position) {
 
-        Group group = groups.get(holder.getBindingAdapterPosition());
+        Group group = groups.get(position);
         holder.binding.groupName.setText(group.getName());
 
         // The badge reflects the hosting activity's current player, not the player being viewed.

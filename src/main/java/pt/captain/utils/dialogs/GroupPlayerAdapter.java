@@ -36,7 +36,7 @@ public class GroupPlayerAdapter extends RecyclerView.Adapter<GroupPlayerViewHold
     @Override
     public void onBindViewHolder(@NonNull GroupPlayerViewHolder holder, int position) {
         // Null entries are skipped, so a recycled row keeps whatever it showed last.
-        Group group = groups.get(holder.getBindingAdapterPosition());
+        Group group = groups.get(position);
         if (group != null) {
             holder.bind(group, player, dialog);
         }

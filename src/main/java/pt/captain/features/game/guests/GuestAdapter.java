@@ -113,8 +113,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
 
     @Override
     public void onBindViewHolder(@NonNull GuestViewHolder holder, int position) {
-        var pos = holder.getBindingAdapterPosition();
-        var guest = guests.get(pos);
+        var guest = guests.get(position);
         if (guest == null) {
             return;
         }

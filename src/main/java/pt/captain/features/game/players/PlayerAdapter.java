@@ -44,9 +44,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull PlayerViewHolder holder, int position) {
-        var absolutePosition = holder.getBindingAdapterPosition();
-        var item = items.get(absolutePosition);
-        holder.bind(item, absolutePosition);
+        var item = items.get(position);
+        holder.bind(item, position);
     }
 
     @NonNull

@@ -26,8 +26,8 @@ public class PlayerAdapter extends ListAdapter<GameParticipant, PlayerViewHolder
     }
     @Override
     public void onBindViewHolder(PlayerViewHolder holder, int position) {
-        // Reads the item at the holder's current binding position. Null items are left unbound.
-        GameParticipant x = getItem(holder.getBindingAdapterPosition());
+        // Reads the item at the position being bound. Null items are left unbound.
+        GameParticipant x = getItem(position);
         if (x != null)
             holder.bind(x, showSpinner);
     }

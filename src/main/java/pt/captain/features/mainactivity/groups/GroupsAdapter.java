@@ -27,9 +27,9 @@ public class GroupsAdapter extends ListAdapter<Group, GroupViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
-        // The item is looked up by the holder's current binding position. A null item skips
+        // The item is looked up by the position being bound. A null item skips
         // binding, so the row keeps whatever it showed last.
-        Group group = getItem(holder.getBindingAdapterPosition());
+        Group group = getItem(position);
 
         if (group != null) {
             holder.bind(group);

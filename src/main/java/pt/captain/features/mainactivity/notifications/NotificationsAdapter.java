@@ -28,9 +28,9 @@ public class NotificationsAdapter extends PagedListAdapter<Notification, Notific
 
     @Override
     public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position) {
-        // The item is read at the holder's binding position. A null item skips binding, so the row
+        // The item is read at the position being bound. A null item skips binding, so the row
         // keeps its previous content.
-        Notification notification = getItem(holder.getBindingAdapterPosition());
+        Notification notification = getItem(position);
         if (notification != null) {
             holder.bind(notification);
         }

@@ -26,9 +26,8 @@ public class NotificationGroupAdapter extends ListAdapter<Group, NotificationGro
 
     @Override
     public void onBindViewHolder(NotificationGroupViewHolder holder, int position) {
-        // The position comes from the holder, not from the parameter. A null item leaves the row
-        // as last bound.
-        Group item = getItem(holder.getBindingAdapterPosition());
+        // A null item leaves the row as last bound.
+        Group item = getItem(position);
         if (item != null)
             holder.bind(item);
     }

@@ -38,8 +38,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final FriendViewHolder holder, final int position) {
-        // Reads the item through the holder's binding-adapter position.
-        final Player player = players.get(holder.getBindingAdapterPosition());
+        final Player player = players.get(position);
 
         if (player != null) {
             holder.bind(player);
