@@ -6,23 +6,23 @@ package pt.captain.entities.event;
 public class NameParts {
 
     private final String name;
-    private final String suffix;
+    private final String groupId;
 
-    private final String prefix;
+    private final String gameId;
 
 
-    public NameParts(String name, String suffix, String prefix, String moniker) {
+    public NameParts(String name, String groupId, String gameId, String postId) {
         this.name = name;
-        this.suffix = suffix;
-        this.prefix = prefix;
+        this.groupId = groupId;
+        this.gameId = gameId;
     }
 
-    public String getSuffix() {
-        return prefix;
+    public String getGameId() {
+        return gameId;
     }
 
-    public String getPrefix() {
-        return suffix;
+    public String getGroupId() {
+        return groupId;
     }
 
     public String getName() {

@@ -1110,12 +1110,12 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     }
 
     /**
-     * Refreshes only for events whose suffix equals this screen's game id.
+     * Refreshes only for events whose game id equals this screen's game id.
      */
     @Subscribe
     public void onEvent(NameParts nameParts)
     {
-        if(nameParts.getSuffix() != null && nameParts.getSuffix().equals(this.gameId))
+        if(nameParts.getGameId() != null && nameParts.getGameId().equals(this.gameId))
         {
             this.onRefresh();
         }

@@ -60,7 +60,7 @@ public class PushNotificationTest extends AppTestBase {
 
     @Subscribe
     public void onRefresh(NameParts event) {
-        refreshes.add(event.getName() + " " + event.getPrefix());
+        refreshes.add(event.getName() + " " + event.getGroupId());
     }
 
     /** Delivers a data message as the push service would, with the type in the server's long form. */
