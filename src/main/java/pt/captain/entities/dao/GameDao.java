@@ -8,19 +8,19 @@ import pt.captain.entities.Game;
 
 public abstract class GameDao extends InsertDao<Game> {
 
-    public abstract LiveData<Game> observeGameByCode(String code);
+    public abstract LiveData<Game> observeNextGame(String groupId);
 
     public abstract Game getGame(String code);
 
     public abstract LiveData<List<Game>> observeAllGames();
 
-    public abstract LiveData<List<Game>> observeUpcomingGames();
+    public abstract LiveData<List<Game>> observeThisWeekGames();
 
-    public abstract LiveData<List<Game>> observeOngoingGames();
+    public abstract LiveData<List<Game>> observeTodayGames();
 
-    public abstract LiveData<List<Game>> observeFinishedGames();
+    public abstract LiveData<List<Game>> observeNextWeekGames();
 
-    public abstract LiveData<List<Game>> observeActiveGames();
+    public abstract LiveData<List<Game>> observeLaterGames();
 
     public abstract LiveData<Game> observeGame(String code);
 

@@ -454,7 +454,7 @@ public final class GameDaoImpl extends GameDao {
   }
 
   @Override
-  public LiveData<List<Game>> observeActiveGames() {
+  public LiveData<List<Game>> observeLaterGames() {
     // Both sides are compared as strftime text. A starts_at value SQLite cannot parse makes both
     // tests NULL, so the row is excluded. Results are sorted by the raw starts_at string, which
     // follows time order only while every value shares one sortable format.
@@ -649,7 +649,7 @@ public final class GameDaoImpl extends GameDao {
   }
 
   @Override
-  public LiveData<Game> observeGameByCode(final String groupId) {
+  public LiveData<Game> observeNextGame(final String groupId) {
     // A game counts as current until one hour after starts_at, and only the earliest such game in
     // the group is returned. The result is null when none qualifies or groupId is null. SQLite's
     // 'now' is UTC, and starts_at is read as UTC unless it carries its own offset. For example, a
@@ -750,7 +750,7 @@ public final class GameDaoImpl extends GameDao {
   }
 
   @Override
-  public LiveData<List<Game>> observeFinishedGames() {
+  public LiveData<List<Game>> observeNextWeekGames() {
     // %W numbers weeks starting on Monday, and days before the year's first Monday fall in week
     // 00. The comparison is on the formatted text, so starts_at must be in a form SQLite's date
     // functions accept. Otherwise strftime yields NULL and the row never matches.
@@ -844,7 +844,7 @@ public final class GameDaoImpl extends GameDao {
   }
 
   @Override
-  public LiveData<List<Game>> observeUpcomingGames() {
+  public LiveData<List<Game>> observeThisWeekGames() {
     // This keeps games in the current %W week whose calendar date is strictly after today. A game
     // later today is excluded, because the test is on date(), not datetime(). If starts_at cannot
     // be parsed, date() is NULL, NOT NULL stays NULL, and the row is left out.
@@ -938,7 +938,7 @@ public final class GameDaoImpl extends GameDao {
   }
 
   @Override
-  public LiveData<List<Game>> observeOngoingGames() {
+  public LiveData<List<Game>> observeTodayGames() {
     // This keeps games dated today whose start plus one hour is still ahead. At 14:30, a game
     // starting at 13:45 is kept because 14:45 is later than 14:30. A game starting at 13:15 is
     // dropped because 14:15 has passed. Both the date and the time comparisons are made in UTC.

@@ -13,14 +13,14 @@ import pt.captain.utils.AppUtils;
 public class GameViewModel extends ViewModel {
     private final GameDao repository;
 
-    private final LiveData<List<Game>> activeGames;
+    private final LiveData<List<Game>> todayGames;
 
     private final LiveData<List<Game>> allGames;
-    private final LiveData<List<Game>> finishedGames;
+    private final LiveData<List<Game>> thisWeekGames;
 
     private final LiveData<Integer> gameCount;
 
-    private final LiveData<List<Game>> featuredGames;
+    private final LiveData<List<Game>> nextWeekGames;
 
     private final LiveData<List<Game>> laterGames;
 
@@ -33,17 +33,17 @@ public class GameViewModel extends ViewModel {
         // initialize is called before any observe query is set up; keep new queries after it.
         repository.initialize();
         allGames = repository.observeAllGames();
-        activeGames = repository.observeOngoingGames();
-        finishedGames = repository.observeUpcomingGames();
-        featuredGames = repository.observeFinishedGames();
-        laterGames = repository.observeActiveGames();
+        todayGames = repository.observeTodayGames();
+        thisWeekGames = repository.observeThisWeekGames();
+        nextWeekGames = repository.observeNextWeekGames();
+        laterGames = repository.observeLaterGames();
         gameCount = repository.observeGameCount();
     }
 
 
     /**
-     * Unlike the cached lists, this and getGameById build a new LiveData per call. This one looks
-     * up by identifier, the other by code.
+     * Unlike the cached lists, this and getNextGame build a new LiveData per call. This one looks
+     * up a game by its id, the other a group's next game by the group's id.
      */
     public LiveData<Game> getGame(String identifier) {
         return repository.observeGame(identifier);
@@ -54,20 +54,20 @@ public class GameViewModel extends ViewModel {
         return gameCount;
     }
 
-    public LiveData<List<Game>> getFeaturedGames() {
-        return featuredGames;
+    public LiveData<List<Game>> getNextWeekGames() {
+        return nextWeekGames;
     }
 
-    public LiveData<Game> getGameById(String id) {
-        return repository.observeGameByCode(id);
+    public LiveData<Game> getNextGame(String groupId) {
+        return repository.observeNextGame(groupId);
     }
 
-    public LiveData<List<Game>> getFinishedGames() {
-        return finishedGames;
+    public LiveData<List<Game>> getThisWeekGames() {
+        return thisWeekGames;
     }
 
-    public LiveData<List<Game>> getActiveGames() {
-        return activeGames;
+    public LiveData<List<Game>> getTodayGames() {
+        return todayGames;
     }
 
     public LiveData<List<Game>> getLaterGames() {

@@ -99,21 +99,21 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.today));
             }
-            viewModel.getActiveGames().observe(getViewLifecycleOwner(), list -> submitToday(list));
+            viewModel.getTodayGames().observe(getViewLifecycleOwner(), list -> submitToday(list));
             if (thisWeekAdapter == null) {
                 thisWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.this_week));
             }
-            viewModel.getFinishedGames().observe(getViewLifecycleOwner(), list -> submitThisWeek(list));
+            viewModel.getThisWeekGames().observe(getViewLifecycleOwner(), list -> submitThisWeek(list));
             if (nextWeekAdapter == null) {
                 nextWeekAdapter =
                         new GameListAdapter(
                                 new WeakReference<>((CaptainActivity) getActivity()),
                                 getString(R.string.next_week));
             }
-            viewModel.getFeaturedGames().observe(getViewLifecycleOwner(), list -> submitNextWeek(list));
+            viewModel.getNextWeekGames().observe(getViewLifecycleOwner(), list -> submitNextWeek(list));
             if (laterAdapter == null) {
                 laterAdapter =
                         new GameListAdapter(
