@@ -170,8 +170,8 @@ public final class GameDaoImpl2 extends GameDao2 {
     public List<Long> insertAll(final List<Game> games) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
-        // t() is reached only if the insert does not throw. g() sits in finally, so it runs on
-        // both the normal and the exception path.
+        // setTransactionSuccessful() is reached only if the insert does not throw. endTransaction()
+        // sits in finally, so it runs on both the normal and the exception path.
         try {
             final List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(games);
             database.setTransactionSuccessful();
@@ -184,8 +184,8 @@ public final class GameDaoImpl2 extends GameDao2 {
     @Override
     public void deleteAll() {
         database.assertNotSuspendingTransaction();
-        // The statement is taken before c() and given back through release in finally, so it is
-        // returned even when the delete throws.
+        // The statement is taken before beginTransaction() and given back through release in
+        // finally, so it is returned even when the delete throws.
         final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
         database.beginTransaction();
         try {
@@ -292,8 +292,8 @@ public final class GameDaoImpl2 extends GameDao2 {
                 }
             }
 
-            // The one statement is reused by every run of call(), so k() is not called in call()'s
-            // finally. It waits until the callable itself is collected.
+            // The one statement is reused by every run of call(), so release() is not called in
+            // call()'s finally. It waits until the callable itself is collected.
             @Override
             protected void finalize() {
                 _statement.release();
@@ -388,8 +388,8 @@ public final class GameDaoImpl2 extends GameDao2 {
             }
             return _result;
         } finally {
-            // Here the statement serves this one query only, so k() follows right after the cursor
-            // is closed, unlike the LiveData query.
+            // Here the statement serves this one query only, so release() follows right after the
+            // cursor is closed, unlike the LiveData query.
             _cursor.close();
             _statement.release();
         }
@@ -397,8 +397,9 @@ public final class GameDaoImpl2 extends GameDao2 {
 
     @Override
     public void replaceAll(final List<Game> games) {
-        // t() is reached only when super.replaceAll returns normally, and g() runs in finally
-        // either way. This puts all steps of super.replaceAll inside the one c() to g() span.
+        // setTransactionSuccessful() is reached only when super.replaceAll returns normally, and
+        // endTransaction() runs in finally either way. This puts all steps of super.replaceAll
+        // inside the one beginTransaction() to endTransaction() span.
         database.beginTransaction();
         try {
             super.replaceAll(games);

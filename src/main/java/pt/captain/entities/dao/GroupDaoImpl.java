@@ -110,8 +110,9 @@ public final class GroupDaoImpl extends GroupDao {
 
         List<Long> _ids;
         try {
-            // db.t() is reached only if i() returns normally. db.g() runs in finally either way,
-            // so an exception from the adapter still passes through db.g() before it propagates.
+            // db.setTransactionSuccessful() is reached only if insertAndReturnIdsList() returns
+            // normally. db.endTransaction() runs in finally either way, so an exception from the
+            // adapter still passes through db.endTransaction() before it propagates.
             _ids = this.__insertionAdapterOfGroup.insertAndReturnIdsList(items);
             this.db.setTransactionSuccessful();
         } finally {
@@ -124,8 +125,8 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public void deleteAll() {
         this.db.assertNotSuspendingTransaction();
-        // The statement is taken before db.c(). It is handed back through f() in finally, after
-        // db.g(), even when G() throws.
+        // The statement is taken before db.beginTransaction(). It is handed back through release()
+        // in finally, after db.endTransaction(), even when executeUpdateDelete() throws.
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.db.beginTransaction();
 
@@ -394,8 +395,9 @@ public final class GroupDaoImpl extends GroupDao {
 
     @Override
     public void replaceAll(List<Group> groups) {
-        // super.replaceAll runs between db.c() and db.g(). db.t() follows only if it returns
-        // normally. If it throws, db.g() still runs and the exception propagates.
+        // super.replaceAll runs between db.beginTransaction() and db.endTransaction().
+        // db.setTransactionSuccessful() follows only if it returns normally. If it throws,
+        // db.endTransaction() still runs and the exception propagates.
         this.db.beginTransaction();
 
         try {
@@ -414,7 +416,8 @@ public final class GroupDaoImpl extends GroupDao {
 
         long _rowId;
         try {
-            // db.t() runs only after h() returns. db.g() runs in finally, as in insertAll.
+            // db.setTransactionSuccessful() runs only after insertAndReturnId() returns.
+            // db.endTransaction() runs in finally, as in insertAll.
             _rowId = this.__insertionAdapterOfGroup.insertAndReturnId(item);
             this.db.setTransactionSuccessful();
         } finally {

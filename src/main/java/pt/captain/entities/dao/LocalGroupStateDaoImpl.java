@@ -60,8 +60,8 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
     @Override
     public void deleteAll() {
         this.db.assertNotSuspendingTransaction();
-        // The statement is taken before db.c() and handed back through f() in finally, even if G()
-        // throws.
+        // The statement is taken before db.beginTransaction() and handed back through release() in
+        // finally, even if executeUpdateDelete() throws.
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.db.beginTransaction();
 
@@ -177,7 +177,8 @@ public final class LocalGroupStateDaoImpl extends LocalGroupStateDao {
 
         long _rowId;
         try {
-            // db.t() runs only after h() returns. db.g() runs in finally either way.
+            // db.setTransactionSuccessful() runs only after insertAndReturnId() returns.
+            // db.endTransaction() runs in finally either way.
             _rowId = this.__insertionAdapterOfLocalGroupState.insertAndReturnId(item);
             this.db.setTransactionSuccessful();
         } finally {

@@ -393,7 +393,7 @@ public final class NotificationDao2 extends NotificationDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // The result list is returned only after t() has completed.
+            // The result list is returned only after setTransactionSuccessful() has completed.
             List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(notifications);
             this.database.setTransactionSuccessful();
             return _result;
@@ -424,7 +424,7 @@ public final class NotificationDao2 extends NotificationDao {
         return new androidx.paging.DataSource.Factory<Integer, Notification>() {
             @Override
             public androidx.room.paging.LimitOffsetDataSource<Notification> create() {
-                // Every call to a() builds a new source over the same _statement and the
+                // Every call to create() builds a new source over the same _statement and the
                 // "notification" table name.
                 return new androidx.room.paging.LimitOffsetDataSource<Notification>(database, _statement, false, "notification") {
                     @Override
@@ -662,7 +662,8 @@ public final class NotificationDao2 extends NotificationDao {
         return new androidx.paging.DataSource.Factory<Integer, Notification>() {
             @Override
             public androidx.room.paging.LimitOffsetDataSource<Notification> create() {
-                // Each source built by a() reuses the statement whose arguments were set above.
+                // Each source built by create() reuses the statement whose arguments were set
+                // above.
                 return new androidx.room.paging.LimitOffsetDataSource<Notification>(database, _statement, false, "notification") {
                     @Override
                     protected List<Notification> convertRows(final Cursor cursor) {

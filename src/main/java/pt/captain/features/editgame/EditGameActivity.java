@@ -228,11 +228,11 @@ public class EditGameActivity extends CaptainActivity {
 
     // Rounds the time down to a multiple of the given number of minutes.
     public static LocalTime roundToNextHalf(LocalTime time, int timeframe) {
-        // Counts whole timeframe-length units in time.d(), then splits them into hours and
-        // minutes. timeframe must divide 60 evenly: 60/timeframe is integer division, so 45 gives
-        // wrong minutes and anything above 60 divides by zero. Example with timeframe 30 and
-        // time.d() = 34,500,000: sumMinutes = 19, h = 19 / 2 = 9, m = 30 * (19 % 2) = 30, giving
-        // 9:30.
+        // Counts whole timeframe-length units in time.getMillisOfDay(), then splits them into hours
+        // and minutes. timeframe must divide 60 evenly: 60/timeframe is integer division, so 45
+        // gives wrong minutes and anything above 60 divides by zero. Example with timeframe 30 and
+        // time.getMillisOfDay() = 34,500,000: sumMinutes = 19, h = 19 / 2 = 9, m = 30 * (19 % 2) =
+        // 30, giving 9:30.
         int sumMinutes = (int) (time.getMillisOfDay() / (timeframe * 60.0 * 1000));
         int h = sumMinutes / (60 / timeframe);
         int m = timeframe * (sumMinutes % (60 / timeframe));
@@ -330,7 +330,7 @@ public class EditGameActivity extends CaptainActivity {
             dateTimeDialogFragment.set24HoursMode(true);
             dateTimeDialogFragment.setMinimumDateTime(new java.util.Date(DateTime.now().minusMinutes(3).getMillis()));
 
-            // The picker is preset to startDate only when startDate.e() is later than
+            // The picker is preset to startDate only when startDate.getMillis() is later than
             // System.currentTimeMillis().
             if (startDate.getMillis() > System.currentTimeMillis())
                 dateTimeDialogFragment.setDefaultDateTime(new java.util.Date(startDate.getMillis()));

@@ -32,8 +32,8 @@ public class DateTimeUtils {
     }
 
     /**
-     * The year is added only when H() is past the current Calendar.YEAR. HH:mm (24-hour) is added
-     * only when hasTime is set. Null gives null.
+     * The year is added only when getYear() is past the current Calendar.YEAR. HH:mm (24-hour) is
+     * added only when hasTime is set. Null gives null.
      */
     public static String formatDateTime(DateTime dateTime, boolean hasTime) {
         if (dateTime == null)
@@ -129,8 +129,9 @@ public class DateTimeUtils {
         DateTimeFormatter formatter;
         DateTime date = parseDateTime(timestamp)
                 .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
-        // Shows only the year (YYYY) when H() is past the current year. Shows HH:mm when F() or
-        // Q(1).F() equals the current WEEK_OF_YEAR. Otherwise shows the short weekday.
+        // Shows only the year (YYYY) when getYear() is past the current year. Shows HH:mm when
+        // getWeekOfWeekyear() or minusWeeks(1).getWeekOfWeekyear() equals the current WEEK_OF_YEAR.
+        // Otherwise shows the short weekday.
         if (date.getYear() > Calendar.getInstance().get(Calendar.YEAR)) {
             formatter = DateTimeFormat.forPattern("YYYY").withZone(DateTimeZone.getDefault());
         } else if (date.getWeekOfWeekyear() == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) ||
@@ -148,8 +149,8 @@ public class DateTimeUtils {
         DateTime userTime = parseDateTime(timestamp)
                 .withZone(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         DateTimeFormatter formatter;
-        // Tests run in order, so the first one (same year, D() and E() as now) wins. now and today must
-        // be non-null when their branch is reached.
+        // Tests run in order, so the first one (same year, getDayOfYear() and getHourOfDay() as
+        // now) wins. now and today must be non-null when their branch is reached.
         if (userTime.getDayOfYear() == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) &&
                 userTime.getHourOfDay() == Calendar.getInstance().get(Calendar.HOUR_OF_DAY) &&
                 userTime.getYear() == Calendar.getInstance().get(Calendar.YEAR)) {

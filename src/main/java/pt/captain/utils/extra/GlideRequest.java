@@ -41,8 +41,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     /**
-     * Not an override, so it adds a name rather than replacing one. It returns super.f() cast to
-     * this type.
+     * Not an override, so it adds a name rather than replacing one. It returns super.clone() cast
+     * to this type.
      */
     public GlideRequest<TranscodeType> cloneOptions() {
         return (GlideRequest<TranscodeType>) super.clone();
