@@ -54,7 +54,7 @@ public class ImageLoader {
     }
 
     /**
-     * Same chain as loadUrl, but with logo_square and no k_2 passed to m0.
+     * Same chain as loadUrl, but with logo_square and no CircleCrop passed to transform.
      */
     public static void loadSquareUrl(String source, ImageView imageView) {
         if (source == null || source.length() <= 0 || imageView == null)
