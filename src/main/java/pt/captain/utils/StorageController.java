@@ -25,7 +25,7 @@ import pt.captain.entities.Player;
 import pt.captain.entities.dao.ChatPostDao;
 import pt.captain.entities.dao.GameDao;
 import pt.captain.entities.dao.GroupDao;
-import pt.captain.entities.dao.GameDao2;
+import pt.captain.entities.dao.HistoryDao;
 import pt.captain.entities.dao.LocalGroupStateDao;
 import pt.captain.entities.dao.LocalPostStateDao;
 import pt.captain.entities.dao.NotificationDao;
@@ -175,7 +175,7 @@ public class StorageController {
         return this.app.getGroupStateDatabase().localGroupStateDao();
     }
 
-    public GameDao2 getHistoryDao() {
+    public HistoryDao getHistoryDao() {
         return this.app.getHistoryDatabase().historyDao();
     }
 
@@ -299,7 +299,7 @@ public class StorageController {
     public static abstract class HistoryDatabase extends RoomDatabase {
         private static volatile HistoryDatabase INSTANCE = null;
 
-        public abstract GameDao2 historyDao();
+        public abstract HistoryDao historyDao();
 
         public static HistoryDatabase getInstance(Context context) {
             if (INSTANCE == null) {

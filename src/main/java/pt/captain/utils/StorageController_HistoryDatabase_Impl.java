@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import pt.captain.entities.dao.GameDao2;
-import pt.captain.entities.dao.GameDaoImpl2;
+import pt.captain.entities.dao.HistoryDao;
+import pt.captain.entities.dao.HistoryDaoImpl;
 
 /**
  * Room database for game history. Its game_table definition and both hashes match those of the
@@ -22,8 +22,8 @@ import pt.captain.entities.dao.GameDaoImpl2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class StorageController_HistoryDatabase_Impl extends StorageController.HistoryDatabase {
-  // Volatile so historyDao's unlocked read never sees a partly constructed GameDaoImpl2.
-  private volatile GameDao2 _gameDao2;
+  // Volatile so historyDao's unlocked read never sees a partly constructed HistoryDaoImpl.
+  private volatile HistoryDao _historyDao;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -157,17 +157,17 @@ public final class StorageController_HistoryDatabase_Impl extends StorageControl
   }
 
   @Override
-  public GameDao2 historyDao() {
+  public HistoryDao historyDao() {
     // Double-checked locking: no lock once the DAO exists, and a second null check under the lock
     // so only one instance is built.
-    if (_gameDao2 != null) {
-      return _gameDao2;
+    if (_historyDao != null) {
+      return _historyDao;
     } else {
       synchronized(this) {
-        if(_gameDao2 == null) {
-          _gameDao2 = new GameDaoImpl2(this);
+        if(_historyDao == null) {
+          _historyDao = new HistoryDaoImpl(this);
         }
-        return _gameDao2;
+        return _historyDao;
       }
     }
   }

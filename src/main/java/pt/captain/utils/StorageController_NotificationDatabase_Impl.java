@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import pt.captain.entities.dao.NotificationDao;
-import pt.captain.entities.dao.NotificationDao2;
+import pt.captain.entities.dao.NotificationDaoImpl;
 
 /**
  * Room database implementation holding a single `Notification` table. The SQL in createAllTables,
@@ -192,7 +192,7 @@ public final class StorageController_NotificationDatabase_Impl extends StorageCo
         }
         synchronized (this) {
             if (this.notificationDao == null) {
-                this.notificationDao = new NotificationDao2(this);
+                this.notificationDao = new NotificationDaoImpl(this);
             }
             NotificationDao notificationDao = this.notificationDao;
             return notificationDao;

@@ -19,7 +19,7 @@ import java.util.List;
 import pt.captain.CaptainActivity;
 import pt.captain.LifecycleTrackingFragment;
 import pt.captain.android.R;
-import pt.captain.binding.GamesTabBinding2;
+import pt.captain.binding.TabGamesBinding;
 import pt.captain.entities.viewmodels.GameListViewModel;
 import pt.captain.entities.event.ServiceResult;
 import pt.captain.utils.adapters.GameListAdapter;
@@ -31,7 +31,7 @@ import pt.captain.utils.api.CaptainRequests;
  */
 public class PreviousGamesFragment extends LifecycleTrackingFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private GamesTabBinding2 binding;
+    private TabGamesBinding binding;
     private GameListAdapter adapter;
 
     private void scrollToTop() {
@@ -98,7 +98,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = GamesTabBinding2.inflate(inflater, container, false);
+        binding = TabGamesBinding.inflate(inflater, container, false);
 
         return binding.getRootView();
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import pt.captain.entities.Game;
 
-public abstract class GameDao2 extends InsertDao<Game> {
+public abstract class HistoryDao extends InsertDao<Game> {
 
     public abstract void deleteAll();
 

@@ -22,7 +22,7 @@ import pt.captain.entities.Player;
  * getAllNotifications and getNotificationsByTypes. Renaming, adding or reordering a column means
  * changing all four together.
  */
-public final class NotificationDao2 extends NotificationDao {
+public final class NotificationDaoImpl extends NotificationDao {
     private final androidx.room.RoomDatabase database;
 
     private final androidx.room.EntityInsertionAdapter<Notification> insertionAdapter;
@@ -33,7 +33,7 @@ public final class NotificationDao2 extends NotificationDao {
      * Both statement objects are built once per DAO and reused by every insertAll and deleteAll
      * call on it.
      */
-    public NotificationDao2(final androidx.room.RoomDatabase database) {
+    public NotificationDaoImpl(final androidx.room.RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Notification>(database) {
             @Override

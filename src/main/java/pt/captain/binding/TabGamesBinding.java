@@ -16,7 +16,7 @@ import pt.captain.android.R;
  * Holds the views of tab_games. The root is itself a SwipeRefreshLayout, and the
  * swipeRefreshLayout field is that same object as getRootView().
  */
-public final class GamesTabBinding2 {
+public final class TabGamesBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -29,7 +29,7 @@ public final class GamesTabBinding2 {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private GamesTabBinding2(@NonNull SwipeRefreshLayout rootView, @NonNull TextView emptyView,
+  private TabGamesBinding(@NonNull SwipeRefreshLayout rootView, @NonNull TextView emptyView,
       @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.emptyView = emptyView;
@@ -43,7 +43,7 @@ public final class GamesTabBinding2 {
   }
 
   @NonNull
-  public static GamesTabBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static TabGamesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used for layout params only. It must be non-null if attachToParent is true.
     View root = inflater.inflate(R.layout.tab_games, parent, false);
@@ -54,7 +54,7 @@ public final class GamesTabBinding2 {
   }
 
   @NonNull
-  public static GamesTabBinding2 bind(@NonNull View rootView) {
+  public static TabGamesBinding bind(@NonNull View rootView) {
     int id;
     // Only two children are looked up. id names whichever of them is missing first.
     missingId: {
@@ -74,7 +74,7 @@ public final class GamesTabBinding2 {
       // rather than the missing-view message.
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
-      return new GamesTabBinding2((SwipeRefreshLayout) rootView, emptyView, recyclerView,
+      return new TabGamesBinding((SwipeRefreshLayout) rootView, emptyView, recyclerView,
           swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

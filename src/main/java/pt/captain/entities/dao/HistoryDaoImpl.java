@@ -22,7 +22,7 @@ import pt.captain.entities.Team;
  * Room-style DAO for game_table. Games are written through one reused insert statement and read
  * back column by column into the 18-argument Game constructor.
  */
-public final class GameDaoImpl2 extends GameDao2 {
+public final class HistoryDaoImpl extends HistoryDao {
 
     private final androidx.room.RoomDatabase database;
 
@@ -30,7 +30,7 @@ public final class GameDaoImpl2 extends GameDao2 {
 
     private final androidx.room.SharedSQLiteStatement deleteAdapter;
 
-    public GameDaoImpl2(final androidx.room.RoomDatabase database) {
+    public HistoryDaoImpl(final androidx.room.RoomDatabase database) {
         super();
         this.database = database;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Game>(database) {
