@@ -32,7 +32,7 @@ public class CaptainFirebaseService extends FirebaseMessagingService {
             Timber.e("--- Wanted to update Remote Firebase Token, but had no Firebase Token---");
             return;
         }
-        CaptainRequests.updateToken2(appRef, firebaseToken);
+        CaptainRequests.updateToken(appRef, firebaseToken);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class DeleteAccountActivity extends CaptainActivity {
     private void confirmDeleteAccount(DialogInterface dialogInterface, int i) {
         // The request gets a weak reference so a pending call does not hold a closed activity; its
         // outcome is handled in onEvent.
-        CaptainRequests.deleteProfile2(new WeakReference<>(this));
+        CaptainRequests.deleteProfile(new WeakReference<>(this));
 
         // The progress dialog is shown right after the request is sent. onEvent dismisses it for
         // any result code.

@@ -411,7 +411,7 @@ public class EditGameActivity extends CaptainActivity {
 
         if(gameId == null) {
             progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.creating_game));
-            CaptainRequests.createGame2(new WeakReference<>(this), groupId,
+            CaptainRequests.createGame(new WeakReference<>(this), groupId,
                     binding.gameName.getText().toString(), location, coords,
                     Long.toString(startDate.getMillis() / 1000L),
                     deadline != null ? Long.toString(deadline.getMillis() / 1000L) : null,
@@ -559,7 +559,7 @@ public class EditGameActivity extends CaptainActivity {
             if (event.isSuccess()) {
                 if(event.getCode().equals("CreateGame")) {
                     createdGame = (Game) event.getData();
-                    CaptainRequests.getGames2(new WeakReference<>(this));
+                    CaptainRequests.getGames(new WeakReference<>(this));
                 }
                 else {
                     dismissDialogAndFinish();

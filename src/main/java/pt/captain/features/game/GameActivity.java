@@ -100,8 +100,8 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
      */
     private void loadGameAndGroup()
     {
-        CaptainRequests.getGroup2(new WeakReference<>(this), this.groupId);
-        CaptainRequests.getGame2(new WeakReference<>(this), this.gameId);
+        CaptainRequests.getGroup(new WeakReference<>(this), this.groupId);
+        CaptainRequests.getGame(new WeakReference<>(this), this.gameId);
     }
 
     private void openGroup(Game game, View view)
@@ -244,11 +244,11 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         bindPlayerReply(game, group, "OnGoing");
         if (going)
         {
-            CaptainRequests.rsvp2(new WeakReference<>(this), game.getId(), "2");
+            CaptainRequests.rsvp(new WeakReference<>(this), game.getId(), "2");
         }
         else
         {
-            CaptainRequests.rsvp2(new WeakReference<>(this), game.getId(), "3");
+            CaptainRequests.rsvp(new WeakReference<>(this), game.getId(), "3");
         }
     }
 

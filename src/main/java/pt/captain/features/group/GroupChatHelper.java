@@ -114,7 +114,7 @@ public class GroupChatHelper {
                         builder.setPositiveButton(android.R.string.ok, (dialog, whichButton) -> {
                             // Deletion is only requested after OK. Cancel just dismisses the
                             // dialog.
-                            CaptainRequests.deleteReply2(activityReference, reply.getPost_id(), reply.getId());
+                            CaptainRequests.deleteReply(activityReference, reply.getPost_id(), reply.getId());
                         });
                         builder.setNegativeButton(android.R.string.cancel, (dialog, whichButton) -> dialog.dismiss());
                         builder.create().show();
@@ -222,7 +222,7 @@ public class GroupChatHelper {
     }
 
     /**
-     * With no loaded group, this fetches it through getGroup2 instead of opening the details
+     * With no loaded group, this fetches it through getGroup instead of opening the details
      * screen.
      */
     public static void openGroupDetails(WeakReference<CaptainActivity> activityReference, Group selectedGroup, String groupId) {
@@ -233,7 +233,7 @@ public class GroupChatHelper {
             // Request code 27 identifies this result in onActivityResult.
             activityReference.get().startActivityForResult(intent, 27);
         } else {
-            CaptainRequests.getGroup2(activityReference, groupId);
+            CaptainRequests.getGroup(activityReference, groupId);
         }
     }
 
@@ -391,7 +391,7 @@ public class GroupChatHelper {
                     // Pin versus unpin is decided by the post captured at bind time, until the row
                     // is bound again.
                     if (!post.isPinned()) {
-                        CaptainRequests.setPin2(activityReference, post.getGroup_id(), post.getId());
+                        CaptainRequests.setPin(activityReference, post.getGroup_id(), post.getId());
                     } else {
                         CaptainRequests.setUnpin(activityReference, post.getGroup_id(), post.getId());
                     }
@@ -401,7 +401,7 @@ public class GroupChatHelper {
                     builder.setTitle(activityReference.get().getString(R.string.deleteMessage) + " " + activityReference.get().getString(R.string.deletePost));
                     builder.setMessage(post.getMessage());
                     builder.setPositiveButton(android.R.string.ok, (dialog, whichButton) -> {
-                        CaptainRequests.deletePost2(activityReference, post.getGroup_id(), post.getId());
+                        CaptainRequests.deletePost(activityReference, post.getGroup_id(), post.getId());
                         // In the details view, the list is also told to refresh through
                         // ChatPostState(null, false).
                         if (viewDetails)

@@ -92,7 +92,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             binding.postNewItem.charCount.setVisibility(View.GONE);
             binding.postNewItem.postProgressBar.setVisibility(View.VISIBLE);
             binding.postNewItem.newPost.setEnabled(false);
-            CaptainRequests.newPost2(activityRef, group.getId(), binding.postNewItem.newPost.getText().toString());
+            CaptainRequests.newPost(activityRef, group.getId(), binding.postNewItem.newPost.getText().toString());
         } else {
             binding.postNewItem.charCount.setError(activityRef.get().getString(R.string.name_too_big));
         }

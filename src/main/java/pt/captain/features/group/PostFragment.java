@@ -52,7 +52,7 @@ public class PostFragment extends Fragment {
         binding.chatReplies.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.chatReplies.setNestedScrollingEnabled(false);
         binding.chatReplies.setAdapter(replyAdapter);
-        binding.swipeRefresh.setOnRefreshListener(() -> CaptainRequests.getPosts2(activityRef(), groupId));
+        binding.swipeRefresh.setOnRefreshListener(() -> CaptainRequests.getPosts(activityRef(), groupId));
         return binding.getRoot();
     }
 

@@ -72,7 +72,7 @@ public class GroupDetailsActivity extends CaptainActivity {
     @Override
     public void onResume() {
         super.onResume();
-        CaptainRequests.getGroup2(new WeakReference<>(this), groupId);
+        CaptainRequests.getGroup(new WeakReference<>(this), groupId);
     }
 
     private void bindGroup(Group group) {
@@ -140,7 +140,7 @@ public class GroupDetailsActivity extends CaptainActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(group.getName());
         builder.setMessage(getString(R.string.leave_group_message));
-        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> CaptainRequests.leaveGroup2(new WeakReference<>(this), groupId));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> CaptainRequests.leaveGroup(new WeakReference<>(this), groupId));
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
@@ -149,7 +149,7 @@ public class GroupDetailsActivity extends CaptainActivity {
      * Sends the group's id with the new name and location; the other fields stay as they are.
      */
     private void updateGroup(String name, String location, String locationName) {
-        CaptainRequests.updateGroup2(new WeakReference<>(this), groupId,
+        CaptainRequests.updateGroup(new WeakReference<>(this), groupId,
                 new Group(groupId, null, name, null, null, null, location, locationName, null));
     }
 
@@ -170,7 +170,7 @@ public class GroupDetailsActivity extends CaptainActivity {
     @Subscribe
     public void onEvent(NamedFlag namedFlag) {
         if (namedFlag.isActive())
-            CaptainRequests.setCaptains2(new WeakReference<>(this), groupId, namedFlag.getName());
+            CaptainRequests.setCaptains(new WeakReference<>(this), groupId, namedFlag.getName());
     }
 
     @Subscribe
@@ -178,7 +178,7 @@ public class GroupDetailsActivity extends CaptainActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(event.getName());
         builder.setMessage(getString(R.string.remove_player_message));
-        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> CaptainRequests.kickPlayer2(new WeakReference<>(this), groupId, event.getPlayerId()));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> CaptainRequests.kickPlayer(new WeakReference<>(this), groupId, event.getPlayerId()));
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
@@ -197,7 +197,7 @@ public class GroupDetailsActivity extends CaptainActivity {
             case "UpdateGroup":
             case "UpdateGroupPic":
                 if (event.isSuccess())
-                    CaptainRequests.getGroup2(new WeakReference<>(this), groupId);
+                    CaptainRequests.getGroup(new WeakReference<>(this), groupId);
                 else
                     AppUtils.displaySnackbar(binding.getRootView(), new WeakReference<>(this), event.getMessage());
                 break;

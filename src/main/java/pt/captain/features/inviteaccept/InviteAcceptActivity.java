@@ -54,7 +54,7 @@ public class InviteAcceptActivity extends CaptainActivity {
       inviteCode = uri.substring(uri.indexOf("=") + 1);
 
       // The reply arrives in onEvent with code "InviteDetails".
-      if (inviteCode.length() > 0) CaptainRequests.getInviteDetails2(new WeakReference<>(this), inviteCode);
+      if (inviteCode.length() > 0) CaptainRequests.getInviteDetails(new WeakReference<>(this), inviteCode);
       else {
         showInvalidInvite();
       }

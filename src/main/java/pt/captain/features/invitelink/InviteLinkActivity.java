@@ -72,7 +72,7 @@ public class InviteLinkActivity extends CaptainActivity {
       } else {
         // A group without an invite URL gets one requested. Success is handled in onEvent under
         // "InviteLink".
-        CaptainRequests.generateInviteLink2(new WeakReference<>(this), groupId);
+        CaptainRequests.generateInviteLink(new WeakReference<>(this), groupId);
       }
     }
   }
@@ -103,7 +103,7 @@ public class InviteLinkActivity extends CaptainActivity {
    */
   private void onRevokeConfirmed(DialogInterface dialog, int button) {
     linkRequested = true;
-    CaptainRequests.generateInviteLink2(new WeakReference<>(this), groupId);
+    CaptainRequests.generateInviteLink(new WeakReference<>(this), groupId);
     binding.linkUrl.setText(getString(R.string.loading_your_invite_link));
   }
 
@@ -136,7 +136,7 @@ public class InviteLinkActivity extends CaptainActivity {
     // A new link triggers a group refetch; failures show the server message.
     if (!isFinishing() && serviceResult.getCode().equals("InviteLink")) {
       if (serviceResult.isSuccess()) {
-        CaptainRequests.getGroup2(new WeakReference<>(this), groupId);
+        CaptainRequests.getGroup(new WeakReference<>(this), groupId);
       } else {
         if (!isFinishing()) AppUtils.displaySnackbar(binding.getRootView(), new WeakReference<>(this), serviceResult.getMessage());
       }

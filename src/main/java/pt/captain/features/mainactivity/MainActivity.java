@@ -150,11 +150,11 @@ public class MainActivity extends CaptainActivity {
                 syncContacts(true);
             } else {
                 timber.log.Timber.w("-- Refreshing All Data --");
-                CaptainRequests.getGames2(new WeakReference<>(this));
-                CaptainRequests.getNotifications2(new WeakReference<>(this));
-                CaptainRequests.getGroups2(new WeakReference<>(this));
-                CaptainRequests.getProfile2(new WeakReference<>(this));
-                CaptainRequests.getPreviousGames2(new WeakReference<>(this), "15");
+                CaptainRequests.getGames(new WeakReference<>(this));
+                CaptainRequests.getNotifications(new WeakReference<>(this));
+                CaptainRequests.getGroups(new WeakReference<>(this));
+                CaptainRequests.getProfile(new WeakReference<>(this));
+                CaptainRequests.getPreviousGames(new WeakReference<>(this), "15");
             }
         }
     }
@@ -335,7 +335,7 @@ public class MainActivity extends CaptainActivity {
                 // again to refresh the badge.
                 case "MarkAllReadNotifications":
                 case "MarkReadNotification":
-                    CaptainRequests.getNotifications2(new WeakReference<>(this));
+                    CaptainRequests.getNotifications(new WeakReference<>(this));
                     break;
                 case "GetProfile":
                     // A profile with a null or empty name sends the user to NameActivity in a
@@ -353,7 +353,7 @@ public class MainActivity extends CaptainActivity {
                         // Keeps the server's language in step with the device: a null or different
                         // language sends the device language code.
                         if ((((Player) event.getData()).getLang() == null) || (!((Player) event.getData()).getLang().equals(Locale.getDefault().getLanguage()))) {
-                            CaptainRequests.updateLanguage2(new WeakReference<>(this), Locale.getDefault().getLanguage());
+                            CaptainRequests.updateLanguage(new WeakReference<>(this), Locale.getDefault().getLanguage());
                         }
                     }
                     break;

@@ -174,13 +174,13 @@ public class NewGroupActivity extends CaptainActivity {
             // The avatar is sent only when both multipart pieces exist. They are always set
             // together, in onActivityResult.
             if (avatarPart != null && avatarBody != null) {
-                CaptainRequests.createGroup2(new WeakReference<>(this),
+                CaptainRequests.createGroup(new WeakReference<>(this),
                         binding.groupNameEdittext.getText().toString(), avatarPart, avatarBody,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(selectedPlayers)),
                         AppUtils.joinWithCommas(AppUtils.getPlayerUsernames(selectedPlayers)));
 
             } else {
-                CaptainRequests.createGroup2(new WeakReference<>(this),
+                CaptainRequests.createGroup(new WeakReference<>(this),
                         binding.groupNameEdittext.getText().toString(), null, null,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(selectedPlayers)),
                         AppUtils.joinWithCommas(AppUtils.getPlayerUsernames(selectedPlayers)));
@@ -318,7 +318,7 @@ public class NewGroupActivity extends CaptainActivity {
                         groupId = serviceResult.getMessage();
 
 
-                        CaptainRequests.getGroups2(new WeakReference<>(this));
+                        CaptainRequests.getGroups(new WeakReference<>(this));
 
                     } else {
                         if (!isFinishing()) {

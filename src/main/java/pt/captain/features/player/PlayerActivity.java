@@ -87,7 +87,7 @@ public class PlayerActivity extends CaptainActivity {
             if (player != null) {
                 ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(PlayerActivity.class.toString()));
             } else
-                CaptainRequests.getPlayer2(new WeakReference<>(this), playerId, groupId);
+                CaptainRequests.getPlayer(new WeakReference<>(this), playerId, groupId);
         }
     }
 
@@ -359,8 +359,8 @@ public class PlayerActivity extends CaptainActivity {
                 if (event.isSuccess()) {
                     // After players are added, both groups and this player are refetched. The
                     // player's result comes back as "GetPlayer".
-                    CaptainRequests.getGroups2(new WeakReference<>(this));
-                    CaptainRequests.getPlayer2(new WeakReference<>(this), playerId, groupId);
+                    CaptainRequests.getGroups(new WeakReference<>(this));
+                    CaptainRequests.getPlayer(new WeakReference<>(this), playerId, groupId);
                 } else {
                     if (!isFinishing()) {
                         AppUtils.displaySnackbar(binding.getRoot(), new WeakReference<>(this), event.getMessage());

@@ -34,7 +34,7 @@ public class NameActivity extends CaptainActivity {
         if (binding.nameInput.getText().length() > 0) {
 
             progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.updating_profile));
-            CaptainRequests.updateProfile2(new WeakReference<>(this), binding.nameInput.getText().toString(), null, null);
+            CaptainRequests.updateProfile(new WeakReference<>(this), binding.nameInput.getText().toString(), null, null);
 
 
         } else {
@@ -83,7 +83,7 @@ public class NameActivity extends CaptainActivity {
         // below finishes it.
         if (event.getCode().equals(("UpdateProfile"))) {
             if (event.isSuccess()) {
-                CaptainRequests.getProfile2(new WeakReference<>(this));
+                CaptainRequests.getProfile(new WeakReference<>(this));
 
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {

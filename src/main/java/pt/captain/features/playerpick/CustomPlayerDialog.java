@@ -179,7 +179,7 @@ public class CustomPlayerDialog implements DialogInterface.OnCancelListener, Dia
                 .toString()
                 .length() > 0)
             {
-                CaptainRequests.usernameValid2(
+                CaptainRequests.usernameValid(
                     new WeakReference<>(activityRef.get()),
                     binding.customUsername
                         .getText()

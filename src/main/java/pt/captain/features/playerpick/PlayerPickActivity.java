@@ -194,7 +194,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
         if (selectedPersons != null && selectedPersons.size() > 0)
         {
             if (group != null && game == null)
-                CaptainRequests.addPlayers2(
+                CaptainRequests.addPlayers(
                     new WeakReference<>(this),
                     group.getId(),
                     AppUtils.joinWithCommas(AppUtils.normalizePhoneNumbers(selectedPersons)),
@@ -202,7 +202,7 @@ public class PlayerPickActivity extends CaptainActivity implements SearchView.On
                     null
                 );
             else if (game != null)
-                CaptainRequests.addGuests2(
+                CaptainRequests.addGuests(
                     new WeakReference<>(this),
                     game.getId(),
                     AppUtils.mapPhoneNumbersById(selectedPersons)

@@ -121,7 +121,7 @@ public class RegisterActivity extends CaptainActivity {
         if (task.isSuccessful() && task.getResult()!=null) {
             String idToken = ((com.google.firebase.auth.GetTokenResult) task.getResult()).getToken();
 
-            CaptainRequests.activateFirebasePlayer2(new WeakReference<>(this), user.getPhoneNumber(), user.getUid(), idToken);
+            CaptainRequests.activateFirebasePlayer(new WeakReference<>(this), user.getPhoneNumber(), user.getUid(), idToken);
         }
         else if (!isFinishing()) {
             timber.log.Timber.e("getIdToken failure:%s", task.getException() != null ? task.getException().getMessage() : "no result");
@@ -223,7 +223,7 @@ public class RegisterActivity extends CaptainActivity {
             }
         }
         else if (authMode == 0) {
-            CaptainRequests.activatePlayer2(new WeakReference<>(this), player, code, input);
+            CaptainRequests.activatePlayer(new WeakReference<>(this), player, code, input);
         }
     }
 
@@ -415,7 +415,7 @@ public class RegisterActivity extends CaptainActivity {
                 showProgress(false);
 
                 if (result.isSuccess()) {
-                    // activatePlayer2 in verifyCode needs this player. With an id of 42, the link
+                    // activatePlayer in verifyCode needs this player. With an id of 42, the link
                     // ends in "/pin/42".
                     player = ((Player) result.getData());
 
@@ -431,7 +431,7 @@ public class RegisterActivity extends CaptainActivity {
                     // When the "firebase.test.lab" system setting is "true", activation is sent at
                     // once with fixed values, so no code has to be typed.
                     if ("true".equals(Settings.System.getString(getContentResolver(), "firebase.test.lab"))) {
-                        CaptainRequests.activatePlayer2(
+                        CaptainRequests.activatePlayer(
                                 new WeakReference<>(this),
                                 player,
                                 "0000",
@@ -446,7 +446,7 @@ public class RegisterActivity extends CaptainActivity {
                 if (result.isSuccess()) {
                     // On success the device type is sent, the app is told, and the screen closes.
                     // A failure goes back to the phone step.
-                    CaptainRequests.updateDeviceType2(new WeakReference<>(this));
+                    CaptainRequests.updateDeviceType(new WeakReference<>(this));
 
                     showProgress(false);
                     getApp().onPlayerActivated(this);

@@ -58,7 +58,7 @@ public class CaptainRequests {
      * reports under "ActivatePlayer". Apart from 401, any error status or transport failure also
      * clears the user data with clearUserData(false) before the failure is reported.
      */
-    public static void activateFirebasePlayer2(WeakReference<CaptainActivity> activity, String userId, String userEmail, String firebaseToken) {
+    public static void activateFirebasePlayer(WeakReference<CaptainActivity> activity, String userId, String userEmail, String firebaseToken) {
 
         // getApiService is called twice, once for the null check and once to build the call. When
         // it yields null, no request is sent. The else branch at the end then reports "Fail" with
@@ -181,11 +181,11 @@ public class CaptainRequests {
 
     /**
      * Activates with code and userId and reports under "ActivatePlayer", the same tag
-     * activateFirebasePlayer2 uses. Receivers cannot tell the two flows apart by tag. The passed
+     * activateFirebasePlayer uses. Receivers cannot tell the two flows apart by tag. The passed
      * player is saved before the request goes out. An error status or transport failure then
      * clears the user data again through clearUserData(false).
      */
-    public static void activatePlayer2(WeakReference<CaptainActivity> activity, Player player, String code, String userId) {
+    public static void activatePlayer(WeakReference<CaptainActivity> activity, Player player, String code, String userId) {
 
         // A null player leaves the stored player untouched while the request is pending.
         if (player != null) {
@@ -226,7 +226,7 @@ public class CaptainRequests {
                         }
                     } else {
                         Player activatedPlayer = response.body();
-                        // Unlike activateFirebasePlayer2, no access token is required: any
+                        // Unlike activateFirebasePlayer, no access token is required: any
                         // non-null body is saved. A 200/201 with a null body reports nothing.
                         if (activatedPlayer != null) {
                             // The stored player's phone number is overwritten with userId,
@@ -270,7 +270,7 @@ public class CaptainRequests {
     /**
      * Sends the Guests map for gameId as given and reports under "AddGuest".
      */
-    public static void addGuests2(WeakReference<CaptainActivity> activity, String gameId, HashMap Guests) {
+    public static void addGuests(WeakReference<CaptainActivity> activity, String gameId, HashMap Guests) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addGuests(gameId,Guests);
 
@@ -337,10 +337,10 @@ public class CaptainRequests {
 
     /**
      * Adds the phones in playerPhones to teamId at position and reports under "AddPlayers". When
-     * gameId is non-null, a success also triggers getGame2, which stores the game and reports its
+     * gameId is non-null, a success also triggers getGame, which stores the game and reports its
      * own "GetGame" result later. Passing a null gameId skips that refresh.
      */
-    public static void addPlayers2(WeakReference<CaptainActivity> activity, String teamId , String position, String playerPhones, String gameId) {
+    public static void addPlayers(WeakReference<CaptainActivity> activity, String teamId , String position, String playerPhones, String gameId) {
 
         Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addPlayers(teamId , position , playerPhones);
 
@@ -375,10 +375,10 @@ public class CaptainRequests {
                         // when the activity is gone or finishing at this point.
                         if (activity.get() != null && !activity.get().isFinishing()) {
                             if (gameId != null) {
-                                // getGame2 only enqueues its request. "AddPlayers" Success is
+                                // getGame only enqueues its request. "AddPlayers" Success is
                                 // therefore reported before the refreshed game arrives, and a
                                 // receiver that needs the new roster has to wait for "GetGame".
-                                getGame2(activity, gameId);
+                                getGame(activity, gameId);
                             }
                             if (activity.get() != null && !activity.get().isFinishing()) {
                                 ((CaptainApp) activity.get().getApplication()).getEventBus().post(new ServiceResult("AddPlayers", "Success"));
@@ -485,7 +485,7 @@ public class CaptainRequests {
     /**
      * Cancels guest for gameId and reports under "CancelGuest".
      */
-    public static void cancelGuest2(WeakReference<CaptainActivity> activity, String guest, String gameId) {
+    public static void cancelGuest(WeakReference<CaptainActivity> activity, String guest, String gameId) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removeGuest(guest,gameId);
 
@@ -621,7 +621,7 @@ public class CaptainRequests {
     /**
      * Confirms the guest identified by phone for gameId and reports under "ConfirmGuest".
      */
-    public static void confirmGuest2(WeakReference<CaptainActivity> activity, String phone, String gameId)  {
+    public static void confirmGuest(WeakReference<CaptainActivity> activity, String phone, String gameId)  {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).confirmGuest(phone,gameId);
 
@@ -688,9 +688,9 @@ public class CaptainRequests {
 
     /**
      * Creates a game from string fields and reports under "CreateGame" with the returned Game as
-     * payload. Unlike getGame2 and updateGame, the game is not stored in the repository here.
+     * payload. Unlike getGame and updateGame, the game is not stored in the repository here.
      */
-    public static void createGame2(WeakReference<CaptainActivity> activity, String name, String date, String time, String place, String numPlayers, String teamNumber, String notes, String sugCaptains){
+    public static void createGame(WeakReference<CaptainActivity> activity, String name, String date, String time, String place, String numPlayers, String teamNumber, String notes, String sugCaptains){
 
         Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createGame(name,date,time,place,numPlayers,teamNumber,notes,sugCaptains);
 
@@ -756,7 +756,7 @@ public class CaptainRequests {
      * image variant is used only when both imageFile and name are non-null. If either is null, the
      * plain createGroup is used and the image, if any, is not sent.
      */
-    public static void createGroup2(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name, String captain_phone, String team_size){
+    public static void createGroup(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name, String captain_phone, String team_size){
 
         // call stays null when getApiService returns null in either branch, which leads to the
         // "Fail" report at the end.
@@ -838,7 +838,7 @@ public class CaptainRequests {
      * Deletes postId within groupId and reports under "DeletePost" with no payload. Nothing is
      * removed from the repository here.
      */
-    public static void deletePost2(WeakReference<CaptainActivity> activity, String postId, String groupId) {
+    public static void deletePost(WeakReference<CaptainActivity> activity, String postId, String groupId) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).deletePost(postId,groupId);
 
@@ -902,7 +902,7 @@ public class CaptainRequests {
      * Deletes the current profile. On success the work is handed to onProfileDeleted, and no
      * "DeleteProfile" Success is ever reported. Receivers of that tag only see "Fail".
      */
-    public static void deleteProfile2(WeakReference<CaptainActivity> activity) {
+    public static void deleteProfile(WeakReference<CaptainActivity> activity) {
 
         Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).deleteProfile();
 
@@ -973,7 +973,7 @@ public class CaptainRequests {
     /**
      * Deletes replyId from postId and reports under "DeleteReply" with no payload.
      */
-    public static void deleteReply2(WeakReference<CaptainActivity> activity, String postId, String replyId) {
+    public static void deleteReply(WeakReference<CaptainActivity> activity, String postId, String replyId) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).deleteReply(postId,replyId);
 
@@ -1107,7 +1107,7 @@ public class CaptainRequests {
      * Generates an invite link for groupName and reports under "InviteLink" with the returned
      * Group as payload.
      */
-    public static void generateInviteLink2(WeakReference<CaptainActivity> activity, String groupName) {
+    public static void generateInviteLink(WeakReference<CaptainActivity> activity, String groupName) {
 
         Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).generateInviteLink(groupName);
 
@@ -1176,9 +1176,9 @@ public class CaptainRequests {
 
     /**
      * Fetches gameId, stores it and reports under "GetGame" with the body as payload. This all
-     * runs on the callback thread. addPlayers2 also calls it after a successful add.
+     * runs on the callback thread. addPlayers also calls it after a successful add.
      */
-    public static void getGame2(WeakReference<CaptainActivity> activity, String gameId) {
+    public static void getGame(WeakReference<CaptainActivity> activity, String gameId) {
 
         Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getGame(gameId);
 
@@ -1257,7 +1257,7 @@ public class CaptainRequests {
      * Fetches all games, stores them with saveGames and reports under "GetGames" with the list as
      * payload. Both steps run on a pool thread, save first.
      */
-    public static void getGames2(WeakReference<CaptainActivity> activity){
+    public static void getGames(WeakReference<CaptainActivity> activity){
 
         Call<List<Game>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getGames();
 
@@ -1326,7 +1326,7 @@ public class CaptainRequests {
     /**
      * Fetches groupId, stores it and reports under "GetGroup" with the body as payload.
      */
-    public static void getGroup2(WeakReference<CaptainActivity> activity, String groupId) {
+    public static void getGroup(WeakReference<CaptainActivity> activity, String groupId) {
 
         Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getGroup(groupId);
 
@@ -1405,7 +1405,7 @@ public class CaptainRequests {
      * Fetches all groups, stores them, and reports "GetGroups" with the list as payload. The
      * players of every group are also handed to the contacts manager.
      */
-    public static void getGroups2(WeakReference<CaptainActivity> activity){
+    public static void getGroups(WeakReference<CaptainActivity> activity){
 
         Call<List<Group>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getGroups();
 
@@ -1500,7 +1500,7 @@ public class CaptainRequests {
      * Fetches invite details for groupName and reports under "InviteDetails" with the returned
      * Group as payload. Nothing is stored.
      */
-    public static void getInviteDetails2(WeakReference<CaptainActivity> activity, String groupName) {
+    public static void getInviteDetails(WeakReference<CaptainActivity> activity, String groupName) {
 
         Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getInviteDetails(groupName);
 
@@ -1571,7 +1571,7 @@ public class CaptainRequests {
      * Fetches the notifications, stores them and reports under "GetNotifications" with the list as
      * payload. Both steps run on a pool thread, save first.
      */
-    public static void getNotifications2(WeakReference<CaptainActivity> activity){
+    public static void getNotifications(WeakReference<CaptainActivity> activity){
 
         Call<List<Notification>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getNotifications();
 
@@ -1648,7 +1648,7 @@ public class CaptainRequests {
      * Looks up the player for playerPhone within gameId and reports under "GetPlayer" with the
      * body as payload. Nothing is stored.
      */
-    public static void getPlayer2(WeakReference<CaptainActivity> activity, String gameId, String playerPhone) {
+    public static void getPlayer(WeakReference<CaptainActivity> activity, String gameId, String playerPhone) {
 
         Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPlayerInGroup(gameId, playerPhone);
 
@@ -1719,7 +1719,7 @@ public class CaptainRequests {
      * posts. A receiver is expected to read the posts back from the repository, which savePosts
      * fills before the report.
      */
-    public static void getPosts2(WeakReference<CaptainActivity> activity, String groupId) {
+    public static void getPosts(WeakReference<CaptainActivity> activity, String groupId) {
 
         Call<List<ChatPost>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPosts(groupId);
 
@@ -1798,7 +1798,7 @@ public class CaptainRequests {
      * Fetches the previous games for phone and reports under "GetPreviousGames" with no payload. A
      * receiver reads the games back from the repository, which savePreviousGames fills first.
      */
-    public static void getPreviousGames2(WeakReference<CaptainActivity> activity, String phone) {
+    public static void getPreviousGames(WeakReference<CaptainActivity> activity, String phone) {
 
         Call<List<Game>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPreviousGames(phone);
 
@@ -1874,7 +1874,7 @@ public class CaptainRequests {
      * Fetches the current player, stores it with savePlayer and reports under "GetProfile" with
      * the body as payload. Error text is passed on raw rather than parsed as JSON.
      */
-    public static void getProfile2(WeakReference<CaptainActivity> activity) {
+    public static void getProfile(WeakReference<CaptainActivity> activity) {
 
         Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getProfile();
 
@@ -1998,7 +1998,7 @@ public class CaptainRequests {
      * Removes the player identified by phone from gameId and reports under "KickUser". The tag
      * differs from the method name, and receivers match on the tag.
      */
-    public static void kickPlayer2(WeakReference<CaptainActivity> activity, String gameId, String phone){
+    public static void kickPlayer(WeakReference<CaptainActivity> activity, String gameId, String phone){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).kickPlayer(gameId,phone);
 
@@ -2057,7 +2057,7 @@ public class CaptainRequests {
     /**
      * Leaves groupId and reports under "LeaveGroup". Local group data is not touched here.
      */
-    public static void leaveGroup2(WeakReference<CaptainActivity> activity, String groupId){
+    public static void leaveGroup(WeakReference<CaptainActivity> activity, String groupId){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).leaveGroup(groupId);
 
@@ -2179,7 +2179,7 @@ public class CaptainRequests {
      * Marks notificationId read and reports under "MarkReadNotification". There is no
      * FirebaseAnalytics step and no local update.
      */
-    public static void markReadNotification2(WeakReference<CaptainActivity> activity, String notificationId){
+    public static void markReadNotification(WeakReference<CaptainActivity> activity, String notificationId){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).markNotificationRead(notificationId);
 
@@ -2237,7 +2237,7 @@ public class CaptainRequests {
      * post's id is used to build "post-a-" plus the id, which is passed to FirebaseMessaging.getInstance().subscribeToTopic
      * before Success is reported. For example, id 17 gives "post-a-17".
      */
-    public static void newPost2(WeakReference<CaptainActivity> activity, String message, String gameId){
+    public static void newPost(WeakReference<CaptainActivity> activity, String message, String gameId){
 
         Call<ChatPost> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createPost(message,gameId);
 
@@ -2313,7 +2313,7 @@ public class CaptainRequests {
      * Posts content as a reply to postId and reports under "PostReply". The Success payload is the
      * postId passed in, not the ChatReply returned by the server.
      */
-    public static void postReply2(WeakReference<CaptainActivity> activity, String postId, String content){
+    public static void postReply(WeakReference<CaptainActivity> activity, String postId, String content){
 
         Call<ChatReply> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addReply(postId,content);
 
@@ -2381,7 +2381,7 @@ public class CaptainRequests {
     /**
      * Rejects guest for gameId and reports under "RejectGuest".
      */
-    public static void rejectGuest2(WeakReference<CaptainActivity> activity, String guest, String gameId) {
+    public static void rejectGuest(WeakReference<CaptainActivity> activity, String guest, String gameId) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rejectGuest(guest,gameId);
 
@@ -2516,7 +2516,7 @@ public class CaptainRequests {
     /**
      * Sends the rsvp value for gameId as given and reports under "Rsvp".
      */
-    public static void rsvp2(WeakReference<CaptainActivity> activity, String gameId, String rsvp){
+    public static void rsvp(WeakReference<CaptainActivity> activity, String gameId, String rsvp){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rsvpGame(gameId,rsvp);
 
@@ -2579,7 +2579,7 @@ public class CaptainRequests {
      * Sets the player identified by phone as captain of gameId and reports under the singular tag
      * "SetCaptain".
      */
-    public static void setCaptains2(WeakReference<CaptainActivity> activity, String phone, String gameId) {
+    public static void setCaptains(WeakReference<CaptainActivity> activity, String phone, String gameId) {
 
         Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setCaptains(phone,gameId);
 
@@ -2638,7 +2638,7 @@ public class CaptainRequests {
      * Sends postLiked for postId and reports under "SetLike". setUnlike uses its own endpoint and
      * tag.
      */
-    public static void setLike2(WeakReference<CaptainActivity> activity, String postId, String postLiked){
+    public static void setLike(WeakReference<CaptainActivity> activity, String postId, String postLiked){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).likePost(postId,postLiked);
 
@@ -2699,7 +2699,7 @@ public class CaptainRequests {
      * Sends pinned for postId and reports under "SetPin". The report runs on a pool thread, unlike
      * setUnpin, which reports on the callback thread.
      */
-    public static void setPin2(WeakReference<CaptainActivity> activity, String postId, String pinned){
+    public static void setPin(WeakReference<CaptainActivity> activity, String postId, String pinned){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).pinPost(postId,pinned);
 
@@ -2899,7 +2899,7 @@ public class CaptainRequests {
      * players go to the contacts manager before Success is reported. There is no FirebaseAnalytics
      * step here.
      */
-    public static void syncContacts2(WeakReference<CaptainActivity> activity, String playerList) {
+    public static void syncContacts(WeakReference<CaptainActivity> activity, String playerList) {
 
         Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).syncContacts(playerList);
 
@@ -2973,7 +2973,7 @@ public class CaptainRequests {
      * Sends "1" as the fourth argument of updateProfile with null everywhere else and reports
      * under "UpdateDeviceType". There is no FirebaseAnalytics step.
      */
-    public static void updateDeviceType2(WeakReference<CaptainActivity> activity){
+    public static void updateDeviceType(WeakReference<CaptainActivity> activity){
 
         // Every updateProfile call in this class passes "1" in the fourth position. Keep that
         // position consistent if the signature changes.
@@ -3032,7 +3032,7 @@ public class CaptainRequests {
      * the application object is reachable. It reports under the "UpdateToken" tag. The token goes
      * out in the third argument of updateProfile, with "1" in the fourth and null elsewhere.
      */
-    public static void updateToken2(WeakReference<CaptainApp> activity, String firebaseToken) {
+    public static void updateToken(WeakReference<CaptainApp> activity, String firebaseToken) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfile(null,null, firebaseToken,"1",null);
 
@@ -3189,7 +3189,7 @@ public class CaptainRequests {
      * Sends group under groupName and reports under "UpdateGroup" with no payload. The returned
      * Group is neither stored nor passed on.
      */
-    public static void updateGroup2(WeakReference<CaptainActivity> activity, String groupName, Group group){
+    public static void updateGroup(WeakReference<CaptainActivity> activity, String groupName, Group group){
 
         Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroup(groupName,group);
 
@@ -3251,7 +3251,7 @@ public class CaptainRequests {
      * the server's message. Any transport failure, whatever its cause, is reported with the
      * file_too_big string.
      */
-    public static void updateGroupPic2(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name){
+    public static void updateGroupPic(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name){
 
         Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroupAvatar(groupName,name,imageFile);
 
@@ -3325,7 +3325,7 @@ public class CaptainRequests {
      * elsewhere, and reports under "UpdateLanguage". Results are gated on getApplication() rather
      * than isFinishing(), so they are reported even while the activity is finishing.
      */
-    public static void updateLanguage2(WeakReference<CaptainActivity> activity, String languageId) {
+    public static void updateLanguage(WeakReference<CaptainActivity> activity, String languageId) {
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfile(null, null, null, "1", languageId);
 
@@ -3403,9 +3403,9 @@ public class CaptainRequests {
     /**
      * Sends name, email and newPhoneNumber through updateProfile, with "1" in the fourth slot and
      * null in the fifth, and reports under "UpdateProfile" with no payload. Nothing is stored
-     * locally here, so the stored player keeps its old values until getProfile2 runs.
+     * locally here, so the stored player keeps its old values until getProfile runs.
      */
-    public static void updateProfile2(WeakReference<CaptainActivity> activity, String nameParameter, String emailParameter, String newPhoneNumber){
+    public static void updateProfile(WeakReference<CaptainActivity> activity, String nameParameter, String emailParameter, String newPhoneNumber){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfile(nameParameter, emailParameter, newPhoneNumber,"1",null);
 
@@ -3465,9 +3465,9 @@ public class CaptainRequests {
 
     /**
      * Uploads a profile picture together with newPhoneNumber and reports under "UpdateProfilePic".
-     * As in updateGroupPic2, every transport failure is reported with the file_too_big string.
+     * As in updateGroupPic, every transport failure is reported with the file_too_big string.
      */
-    public static void updateProfilePic2(WeakReference<CaptainActivity> activity, MultipartBody.Part imageFile, RequestBody newPhoneNumber){
+    public static void updateProfilePic(WeakReference<CaptainActivity> activity, MultipartBody.Part imageFile, RequestBody newPhoneNumber){
 
         Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfileAvatar(newPhoneNumber,imageFile);
 
@@ -3536,7 +3536,7 @@ public class CaptainRequests {
      * gives a null body for Void. So the Success payload below is always null, and only the
      * Success/Fail string carries information.
      */
-    public static void usernameValid2(WeakReference<CaptainActivity> activity, String invitationId){
+    public static void usernameValid(WeakReference<CaptainActivity> activity, String invitationId){
 
         Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).checkUsernameValid(invitationId);
 
@@ -3554,7 +3554,7 @@ public class CaptainRequests {
                     } else if (response.code() != 200 && response.code() != 201) {
                         try {
                             if (response.errorBody() != null) {
-                                // As in getProfile2 and deleteProfile2, the error text is passed
+                                // As in getProfile and deleteProfile, the error text is passed
                                 // on raw, not parsed as JSON.
                                 String errorMessage = response.errorBody().string();
                                 if (activity.get() != null && !activity.get().isFinishing()) {

@@ -80,7 +80,7 @@ public class GroupPlayerViewHolder extends RecyclerView.ViewHolder {
     private void addPlayerToGroup(Player player, Group group, DialogInterface dialog, int which) {
         // Players are sent by phone number, not by id, as one comma-joined string.
         List<Player> players = Collections.singletonList(player);
-        CaptainRequests.addPlayers2(activityRef, group.getId(),
+        CaptainRequests.addPlayers(activityRef, group.getId(),
                 AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(players)), null, null);
 
     }

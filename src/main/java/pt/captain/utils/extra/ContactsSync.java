@@ -248,7 +248,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
             // contacts' numbers are sent joined with commas.
             if (playerList != null && playerList.size() > 0) {
                 AppUtils.getStorageControllerFromActivity(activity).savePlayers(playerList);
-                CaptainRequests.syncContacts2(activity,
+                CaptainRequests.syncContacts(activity,
                         AppUtils.joinWithCommas(AppUtils.getPlayerPhoneNumbers(AppUtils.getStorageControllerFromActivity(activity)
                                 .getPlayers())));
             } else {

@@ -77,9 +77,9 @@ public class ImageUploader {
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), partName);
 
         if (groupId == null) {
-            CaptainRequests.updateProfilePic2(activity, part, body);
+            CaptainRequests.updateProfilePic(activity, part, body);
         } else {
-            CaptainRequests.updateGroupPic2(activity, groupId, part, body);
+            CaptainRequests.updateGroupPic(activity, groupId, part, body);
         }
         return true;
     }

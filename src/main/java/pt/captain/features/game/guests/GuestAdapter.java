@@ -73,7 +73,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
             // A single participant built from the guest's phone and name. After normalising, it is
             // sent as a comma-joined string with one entry.
             var players = Collections.singletonList(new GameParticipant(guest.getPhone_number(), guest.getName(), null, null));
-            CaptainRequests.addPlayers2(activity, group.getId(), AppUtils.joinWithCommas(AppUtils.normalizePhoneNumbers(players)), null, game.getId()); // Add player to group
+            CaptainRequests.addPlayers(activity, group.getId(), AppUtils.joinWithCommas(AppUtils.normalizePhoneNumbers(players)), null, game.getId()); // Add player to group
         });
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.create().show();
@@ -84,14 +84,14 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
         builder.setTitle(activity.get().getString(R.string.guests_cancel_invitation));
         builder.setMessage(String.format(activity.get().getString(R.string.guests_cancel_invitation_confirm), guest.getName()));
         builder.setPositiveButton(android.R.string.yes, (dialog, which) -> { // Yes button clicked
-            CaptainRequests.cancelGuest2(activity, game.getId(), guest.getId()); // Cancel invitation
+            CaptainRequests.cancelGuest(activity, game.getId(), guest.getId()); // Cancel invitation
         });
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
 
     private void onConfirmGuest(Guest guest, View view) {
-        CaptainRequests.confirmGuest2(activity, game.getId(), guest.getId());
+        CaptainRequests.confirmGuest(activity, game.getId(), guest.getId());
     }
 
     private void onAddToGroupClick(Guest guest, View view) {
@@ -103,7 +103,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
     }
 
     private void onRejectClick(Guest guest, View view) {
-        CaptainRequests.rejectGuest2(activity, game.getId(), guest.getId());
+        CaptainRequests.rejectGuest(activity, game.getId(), guest.getId());
     }
 
     @Override

@@ -117,7 +117,7 @@ public class EditTeamsActivity extends CaptainActivity {
         return name;
     }
     private void loadGame() {
-        CaptainRequests.getGame2(new WeakReference<>(this), gameId);
+        CaptainRequests.getGame(new WeakReference<>(this), gameId);
     }
     /**
      * Called with the intent's copy of the game first, then again for each game the view model
@@ -252,7 +252,7 @@ public class EditTeamsActivity extends CaptainActivity {
         // Only results that change teams or team membership trigger a reload. Other codes are
         // ignored.
         if (res.getCode().equals("ChangeTeams") || res.getCode().equals("AddPlayerToTeam") || res.getCode().equals("RemovePlayerFromTeam")) {
-            CaptainRequests.getGame2(new WeakReference<>(this), gameId);
+            CaptainRequests.getGame(new WeakReference<>(this), gameId);
         }
     }
 

@@ -152,7 +152,7 @@ public class GamesFragment extends LifecycleTrackingFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
-        CaptainRequests.getGames2(new WeakReference<>((CaptainActivity) getActivity()));
+        CaptainRequests.getGames(new WeakReference<>((CaptainActivity) getActivity()));
     }
 
     public int getGameCount() {

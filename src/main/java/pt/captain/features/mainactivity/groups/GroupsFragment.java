@@ -108,7 +108,7 @@ public class GroupsFragment extends LifecycleTrackingFragment implements SwipeRe
     public void onRefresh() {
         // The spinner is not stopped here. onEvent stops it when the "GetGroups" result arrives,
         // whether it succeeded or failed.
-        CaptainRequests.getGroups2(new WeakReference<>((CaptainActivity) getActivity()));
+        CaptainRequests.getGroups(new WeakReference<>((CaptainActivity) getActivity()));
     }
 
     @Override

@@ -74,47 +74,47 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     private void onGuestConfirmedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGuestRejectedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameCreatedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameConfirmedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameCanceledClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameReopenedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameNameUpdatedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameStartsAtUpdatedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameDeadlineUpdatedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     /**
@@ -122,37 +122,37 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     private void onGroupUpdatedClick(Group group, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGroup(activityRef.get(), group.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onPlayerAddedClick(Group group, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGroup(activityRef.get(), group.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameMinPlayersClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameMaxPlayersClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameLocationClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGameUpdatedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onPlayerRsvpClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     /**
@@ -161,34 +161,34 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
      */
     private void onPostedToGroupClick(ChatPost post, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openChatPost(activityRef.get(), post.getGroup_id(), post.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onLikedPostClick(ChatPost post, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openChatPost(activityRef.get(), post.getGroup_id(), post.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onRepliedToPostClick(ChatPost post, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openChatPost(activityRef.get(), post.getGroup_id(), post.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     /**
      * This type has nothing to open, so a click only marks it read.
      */
     private void onFriendSignedUpClick(Notification notification, View view) {
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onGuestAddedClick(Group group, Game game, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGame(activityRef.get(), group.getId(), game.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     private void onNewCaptainsSetClick(Group group, Notification notification, View view) {
         ((CaptainApp) activityRef.get().getApplication()).openGroup(activityRef.get(), group.getId());
-        if (notification.getRead_at() == null) CaptainRequests.markReadNotification2(activityRef, notification.getId());
+        if (notification.getRead_at() == null) CaptainRequests.markReadNotification(activityRef, notification.getId());
     }
 
     /**

@@ -92,7 +92,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
 
         // The reload is sent right away and does not wait for the mark-all-read result.
         if (!isDetached()) {
-            CaptainRequests.getNotifications2(new WeakReference<>((CaptainActivity) getActivity()));
+            CaptainRequests.getNotifications(new WeakReference<>((CaptainActivity) getActivity()));
         }
     }
 
@@ -127,7 +127,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
             if(event.getCode().equals("MarkAllReadNotifications")) {
                 if (!isDetached()) {
                     if(event.isSuccess()) {
-                        CaptainRequests.getNotifications2(new WeakReference<>((CaptainActivity) getActivity()));
+                        CaptainRequests.getNotifications(new WeakReference<>((CaptainActivity) getActivity()));
                     } else {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             AppUtils.displaySnackbar(binding.getRoot(),

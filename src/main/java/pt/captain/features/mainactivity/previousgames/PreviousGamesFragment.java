@@ -91,7 +91,7 @@ public class PreviousGamesFragment extends LifecycleTrackingFragment implements 
     public void onRefresh() {
         // The result comes back through onEvent, not as a return value.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            CaptainRequests.getPreviousGames2(new WeakReference<>((CaptainActivity) getActivity()),
+            CaptainRequests.getPreviousGames(new WeakReference<>((CaptainActivity) getActivity()),
                     "15");
         }
     }

@@ -100,7 +100,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                 // The dialog is kept in a field so the ServiceResult handler can dismiss it when
                 // the answer arrives.
                 updateDialog = AppUtils.showProgressDialog(new WeakReference<>((CaptainActivity) getActivity()), getString(R.string.updating_profile));
-                CaptainRequests.updateProfile2(new WeakReference<>((CaptainActivity) getActivity()), binding.playerName.getText().toString(), null, null);
+                CaptainRequests.updateProfile(new WeakReference<>((CaptainActivity) getActivity()), binding.playerName.getText().toString(), null, null);
                 binding.saveName.setVisibility(View.GONE);
                 binding.saveUsername.setVisibility(View.GONE);
                 binding.resetName.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                 updateDialog = AppUtils.showProgressDialog(new WeakReference<>((CaptainActivity) getActivity()), getString(R.string.updating_profile));
                 // The first character is the "@" the username watcher inserts, so only the bare
                 // name is sent. For example, "@ana" sends "ana".
-                CaptainRequests.updateProfile2(new WeakReference<>((CaptainActivity) getActivity()), null, binding.playerUsername.getText()
+                CaptainRequests.updateProfile(new WeakReference<>((CaptainActivity) getActivity()), null, binding.playerUsername.getText()
                         .toString()
                         .substring(1, binding.playerUsername.getText().length()), null);
                 binding.saveName.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
      */
     @com.squareup.otto.Subscribe
     public void onEvent(final EmptyPayload event) {
-        CaptainRequests.getProfile2(new WeakReference<>((CaptainActivity) getActivity()));
+        CaptainRequests.getProfile(new WeakReference<>((CaptainActivity) getActivity()));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                         AppUtils.makeToast(new WeakReference<>((CaptainActivity) getActivity()), getString(R.string.profile_updated)).show();
                         // After a successful update, the profile is fetched again so the fields
                         // show the stored values.
-                        CaptainRequests.getProfile2(new WeakReference<>((CaptainActivity) getActivity()));
+                        CaptainRequests.getProfile(new WeakReference<>((CaptainActivity) getActivity()));
                     } else {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             AppUtils.makeToast(new WeakReference<>((CaptainActivity) getActivity()), getString(R.string.profile_update_fail)).show();
@@ -371,7 +371,7 @@ public class ProfileFragment extends LifecycleTrackingFragment {
                 case "UpdateProfilePic":
                     if (event.isSuccess()) {
                         AppUtils.makeToast(new WeakReference<>((CaptainActivity) getActivity()), getString(R.string.new_profile_pic)).show();
-                        CaptainRequests.getProfile2(new WeakReference<>((CaptainActivity) getActivity()));
+                        CaptainRequests.getProfile(new WeakReference<>((CaptainActivity) getActivity()));
                     } else {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             AppUtils.makeToast(
