@@ -90,7 +90,7 @@ public class GameParticipant {
 	}
 
 	public String getPhoneNumberString() {
-		String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
+		String savedPhoneCode = CaptainApp.getAppReference().get().getRepository().getSessionStore().getInternationalCode();
 		if (this.phoneNumber != null && savedPhoneCode != null && (this.phoneNumber.startsWith(savedPhoneCode) || this.phoneNumber.startsWith("+" + savedPhoneCode))) {
 			if (this.phoneNumber.contains("+")) {
 				return this.phoneNumber.substring(savedPhoneCode.length() + 1);

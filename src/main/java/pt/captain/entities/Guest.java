@@ -55,7 +55,7 @@ public class Guest implements Serializable {
      * player must be available.
      */
     public String getPhoneNumberString() {
-        String userPhone = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
+        String userPhone = CaptainApp.getAppReference().get().getRepository().getSessionStore().getInternationalCode();
         if(phone_number!=null && userPhone!=null && (phone_number.startsWith(userPhone) || phone_number.startsWith("+" + userPhone))){
             if(phone_number.contains("+"))
                 return phone_number.substring(userPhone.length() + 1);

@@ -155,7 +155,7 @@ public class Player implements Serializable {
      * number starts with it, with or without a leading "+".
      */
     public String getPhoneNumberString() {
-        String savedPhoneCode = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getSessionStore().getInternationalCode();
+        String savedPhoneCode = CaptainApp.getAppReference().get().getRepository().getSessionStore().getInternationalCode();
         if (savedPhoneCode != null && (this.phone_number.startsWith(savedPhoneCode) || this.phone_number.startsWith("+" + savedPhoneCode))) {
             if (this.phone_number.contains("+")) {
                 return this.phone_number.substring(savedPhoneCode.length() + 1);

@@ -40,7 +40,7 @@ public class AppPrefs {
      */
     private SharedPreferences getPrefs() {
         if (prefs == null) {
-            prefs = ((CaptainApp) CaptainApp.getAppReference().get()).getSharedPreferences("CaptainPrefsFile", Context.MODE_PRIVATE);
+            prefs = CaptainApp.getAppReference().get().getSharedPreferences("CaptainPrefsFile", Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -342,7 +342,7 @@ public class EditGameActivity extends CaptainActivity {
 
                 @Override
                 public void onPositiveButtonClick(Date date) {
-                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TimestampedText(
+                    CaptainApp.getAppReference().get().getEventBus().post(new TimestampedText(
                             DateTimeUtils.fromMillis(date.getTime()), type
                     ));
 
@@ -377,7 +377,7 @@ public class EditGameActivity extends CaptainActivity {
 
                 @Override
                 public void onPositiveButtonClick(Date date) {
-                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TimestampedText(
+                    CaptainApp.getAppReference().get().getEventBus().post(new TimestampedText(
                             DateTimeUtils.fromMillis(date.getTime()), type
                     ));
 
@@ -448,7 +448,7 @@ public class EditGameActivity extends CaptainActivity {
     private void loadData() {
         group = getApp().getRepository().getGroup(groupId);
         game = getApp().getRepository().getGame(gameId);
-        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(EditGameActivity.class.toString()));
+        CaptainApp.getAppReference().get().getEventBus().post(new TokenHolder(EditGameActivity.class.toString()));
     }
 
     @Override

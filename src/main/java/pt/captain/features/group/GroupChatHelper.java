@@ -143,7 +143,7 @@ public class GroupChatHelper {
             // Empty input sends nothing. The KeyedItem carries the post id and the binding so the
             // subscriber can read the typed text.
             if (replyBinding.postReply.getText().toString().length() > 0)
-                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new KeyedItem(post.getId(), replyBinding));
+                CaptainApp.getAppReference().get().getEventBus().post(new KeyedItem(post.getId(), replyBinding));
         });
         replyBinding.postReply.requestFocus();
         replyBinding.postReply.addTextChangedListener(new TextWatcher() {
@@ -197,7 +197,7 @@ public class GroupChatHelper {
             // stored flag is flipped. The UI work is queued with runOnUiThread, so it may run
             // after this write.
             NotificationMuteHelper.setPostMutedWithPrompt(activityReference, groupId, postId, !isMuted);
-            ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new ServiceResult("MutePost", "Success"));
+            CaptainApp.getAppReference().get().getEventBus().post(new ServiceResult("MutePost", "Success"));
         });
     }
 
@@ -206,7 +206,7 @@ public class GroupChatHelper {
      * the details view.
      */
     public static void notifyGroupChanged() {
-        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new ChatPostState(null, false));
+        CaptainApp.getAppReference().get().getEventBus().post(new ChatPostState(null, false));
     }
 
     /**
@@ -476,13 +476,13 @@ public class GroupChatHelper {
      * true marks the post as added.
      */
     public static void notifyPostAdded(ChatPost post) {
-        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new ChatPostState(post, true));
+        CaptainApp.getAppReference().get().getEventBus().post(new ChatPostState(post, true));
     }
 
     /**
      * Also carries viewDetails to subscribers.
      */
     public static void notifyPostAddedWithFlag(ChatPost post, boolean viewDetails) {
-        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new ChatPostState(post, true, viewDetails));
+        CaptainApp.getAppReference().get().getEventBus().post(new ChatPostState(post, true, viewDetails));
     }
 }

@@ -73,7 +73,7 @@ public class PostFragment extends Fragment {
         if (binding == null) return;
         binding.swipeRefresh.setRefreshing(false);
         executor.execute(() -> {
-            ChatPost post = ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getChatPostDao().getPost(groupId, postId);
+            ChatPost post = CaptainApp.getAppReference().get().getRepository().getChatPostDao().getPost(groupId, postId);
             if (getActivity() != null)
                 getActivity().runOnUiThread(() -> bindPost(post));
         });

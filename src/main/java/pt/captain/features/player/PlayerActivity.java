@@ -85,7 +85,7 @@ public class PlayerActivity extends CaptainActivity {
                 player = getApp().getRepository().findPlayer(playerId, null);
 
             if (player != null) {
-                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(PlayerActivity.class.toString()));
+                CaptainApp.getAppReference().get().getEventBus().post(new TokenHolder(PlayerActivity.class.toString()));
             } else
                 CaptainRequests.getPlayer(new WeakReference<>(this), playerId, groupId);
         }

@@ -141,7 +141,7 @@ public class SettingsActivity extends CaptainActivity {
         final EditText input = new EditText(this);
         // The token is shown in an editable field so it can be selected and copied. Edits are
         // never saved, because OK only dismisses the dialog.
-        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token());
+        input.setText(CaptainApp.getAppReference().get().getCurrentPlayer().getAccess_token());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.api_token));
@@ -157,7 +157,7 @@ public class SettingsActivity extends CaptainActivity {
 
     private void onFirebaseTokenClick(View view) {
         final EditText input = new EditText(this);
-        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().getToken());
+        input.setText(CaptainApp.getAppReference().get().getPrefs().getToken());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.firebase_token));
@@ -171,7 +171,7 @@ public class SettingsActivity extends CaptainActivity {
 
     private void onPlayerIdClick(View view) {
         final EditText input = new EditText(this);
-        input.setText(((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getId());
+        input.setText(CaptainApp.getAppReference().get().getCurrentPlayer().getId());
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.player_id));
@@ -270,13 +270,13 @@ public class SettingsActivity extends CaptainActivity {
             if (checkedId == R.id.dark) {
                 // Each choice is applied at once and also written to preferences.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_YES);
+                CaptainApp.getAppReference().get().getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else if (checkedId == R.id.light) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_NO);
+                CaptainApp.getAppReference().get().getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (checkedId == R.id.system) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-                ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                CaptainApp.getAppReference().get().getPrefs().setDarkMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         });
 

@@ -62,9 +62,9 @@ public final class ApiClient {
                 // With a token, the Authorization value is id + ":" + token; for example, id 42
                 // and token abc give "42:abc". Without a token, the device language code is sent
                 // as Accept-Language instead.
-                if (((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token() != null) {
+                if (CaptainApp.getAppReference().get().getCurrentPlayer().getAccess_token() != null) {
                     requestBuilder = originalRequest.newBuilder();
-                    requestBuilder.addHeader("Authorization", ((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getId() + ":" + ((CaptainApp) CaptainApp.getAppReference().get()).getCurrentPlayer().getAccess_token());
+                    requestBuilder.addHeader("Authorization", CaptainApp.getAppReference().get().getCurrentPlayer().getId() + ":" + CaptainApp.getAppReference().get().getCurrentPlayer().getAccess_token());
                     requestBuilder.addHeader("Content-Type", "application/json; charset=utf-8");
                     requestBuilder.addHeader("Accept", "application/json");
                 } else {
@@ -99,7 +99,7 @@ public final class ApiClient {
             // Create a new Retrofit instance using the reusable HTTP client
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-            retrofitBuilder.baseUrl(((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().getApiAddress());
+            retrofitBuilder.baseUrl(CaptainApp.getAppReference().get().getPrefs().getApiAddress());
             retrofitBuilder.client(httpClient);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             // The first build creates a pool sized to the processor count, and later builds reuse

@@ -2,7 +2,6 @@ package pt.captain.utils.extra;
 
 import android.Manifest;
 import android.app.LoaderManager;
-import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.content.pm.PackageManager;
@@ -157,7 +156,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
         } else {
             baseUri = CommonDataKinds.Phone.CONTENT_URI.buildUpon().build();
         }
-        return new CursorLoader((Context) CaptainApp.getAppReference().get(), baseUri,
+        return new CursorLoader(CaptainApp.getAppReference().get(), baseUri,
                 ContactsProjection.PROJECTION,
                 "(" + CommonDataKinds.Phone.IN_VISIBLE_GROUP + " = '1'"
                         + " AND (" + CommonDataKinds.Phone.HAS_PHONE_NUMBER + " != 0 "
@@ -176,9 +175,9 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
         // from that thread.
         SYNC_EXECUTOR.execute(() -> {
             String country =
-                    ((CaptainApp) CaptainApp
+                    CaptainApp
                             .getAppReference()
-                            .get())
+                            .get()
                             .getRepository()
                             .getSessionStore()
                             .getCountryCode();
@@ -197,7 +196,7 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                             // "912345678"; numbers that formatE164 returns null for are skipped.
                             final String num = data.getString(ContactsProjection.PHONE)
                                     .replaceAll("\\s", "");
-                            String phone = PhoneNumbers.formatE164((Context) CaptainApp.getAppReference().get(),
+                            String phone = PhoneNumbers.formatE164(CaptainApp.getAppReference().get(),
                                     num,
                                     country);
                             if (phone != null) {
@@ -214,9 +213,9 @@ public class ContactsSync implements LoaderManager.LoaderCallbacks<Cursor> {
                         data.moveToNext();
                     }
                 }
-                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new PlayerList(new ArrayList(resultMap.values())));
+                CaptainApp.getAppReference().get().getEventBus().post(new PlayerList(new ArrayList(resultMap.values())));
             } else {
-                ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new PlayerList(null));
+                CaptainApp.getAppReference().get().getEventBus().post(new PlayerList(null));
             }
         });
     }

@@ -34,9 +34,9 @@ public class NotificationMuteHelper {
     service.execute(
             () -> {
               final LocalGroupState localGroupState =
-                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid);
+                  CaptainApp.getAppReference().get().getRepository().getOrCreateLocalGroupState(GroupUid);
               localGroupState.setLastRead(post_updatedAt);
-              ((CaptainApp) CaptainApp.getAppReference().get())
+              CaptainApp.getAppReference().get()
                   .getRepository()
                   .saveLocalGroupState(localGroupState);
             });
@@ -52,9 +52,9 @@ public class NotificationMuteHelper {
     service.execute(
         () -> {
           final LocalPostState localPostState =
-                  ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postUid);
+                  CaptainApp.getAppReference().get().getRepository().getOrCreateLocalPostState(GroupUid, postUid);
           localPostState.setNumReplies(numReplies);
-          ((CaptainApp) CaptainApp.getAppReference().get())
+          CaptainApp.getAppReference().get()
               .getRepository()
               .saveLocalPostState(localPostState);
         });
@@ -62,7 +62,7 @@ public class NotificationMuteHelper {
   }
 
   public static boolean areNotificationsEnabled() {
-    return ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().isNotificationsEnabled();
+    return CaptainApp.getAppReference().get().getPrefs().isNotificationsEnabled();
   }
 
   /**
@@ -72,13 +72,13 @@ public class NotificationMuteHelper {
    */
   public static boolean isGroupNewerThanLastRead(String GroupUid, String updatedAt) {
     final LocalGroupState localGroupState =
-            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid);
+            CaptainApp.getAppReference().get().getRepository().getOrCreateLocalGroupState(GroupUid);
     String lastRead = localGroupState.getLastRead();
     if(lastRead != null) {
       return DateTimeUtils.toMillis(updatedAt) > DateTimeUtils.toMillis(lastRead);
     }else{
       localGroupState.setLastRead(updatedAt);
-       ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().saveLocalGroupState(localGroupState);
+       CaptainApp.getAppReference().get().getRepository().saveLocalGroupState(localGroupState);
     }
     return false;
   }
@@ -90,13 +90,13 @@ public class NotificationMuteHelper {
    */
   public static boolean hasNewPostReplies(String GroupUid, String postUid, Integer num_replies) {
     final LocalPostState localPostState =
-            ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postUid);
+            CaptainApp.getAppReference().get().getRepository().getOrCreateLocalPostState(GroupUid, postUid);
     Integer localNumReplies = localPostState.getNumReplies();
     if(localNumReplies != null) {
       return num_replies > localNumReplies;
     }else{
       localPostState.setNumReplies(num_replies);
-      ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().saveLocalPostState(localPostState);
+      CaptainApp.getAppReference().get().getRepository().saveLocalPostState(localPostState);
     }
     return false;
   }
@@ -107,7 +107,7 @@ public class NotificationMuteHelper {
    */
   public static boolean isGroupSilenced(String GroupUid) {
     return !areNotificationsEnabled()
-        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalGroupState(GroupUid).isMuted();
+        || CaptainApp.getAppReference().get().getRepository().getOrCreateLocalGroupState(GroupUid).isMuted();
   }
 
   /**
@@ -115,11 +115,11 @@ public class NotificationMuteHelper {
    */
   public static boolean isPostSilenced(String GroupUid, String postRef) {
     return !areNotificationsEnabled()
-        || ((CaptainApp) CaptainApp.getAppReference().get()).getRepository().getOrCreateLocalPostState(GroupUid, postRef).isMuted();
+        || CaptainApp.getAppReference().get().getRepository().getOrCreateLocalPostState(GroupUid, postRef).isMuted();
   }
 
   public static void setNotificationsEnabled(boolean enabled) {
-    ((CaptainApp) CaptainApp.getAppReference().get()).getPrefs().setNotificationsEnabled(enabled);
+    CaptainApp.getAppReference().get().getPrefs().setNotificationsEnabled(enabled);
   }
 
   // Shows a toast confirming the new mute state of a group or a post.
@@ -158,14 +158,14 @@ public class NotificationMuteHelper {
     service.execute(
             () -> {
               final LocalGroupState localGroupState =
-                      ((CaptainApp) CaptainApp.getAppReference().get())
+                      CaptainApp.getAppReference().get()
                               .getRepository()
                               .getOrCreateLocalGroupState(GroupUid);
               localGroupState.setMuted(muted);
-              ((CaptainApp) CaptainApp.getAppReference().get())
+              CaptainApp.getAppReference().get()
                       .getRepository()
                       .saveLocalGroupState(localGroupState);
-              ((CaptainApp) CaptainApp.getAppReference().get())
+              CaptainApp.getAppReference().get()
                       .getEventBus()
                       .post(new NameParts(null, GroupUid, null, null));
             });
@@ -182,15 +182,15 @@ public class NotificationMuteHelper {
     service.execute(
             () -> {
               final LocalPostState localPostState =
-                      ((CaptainApp) CaptainApp.getAppReference().get())
+                      CaptainApp.getAppReference().get()
                               .getRepository()
                               .getOrCreateLocalPostState(GroupUid, postUid);
               localPostState.setMuted(muted);
               Timber.d("Muted post(%s):%b", postUid, muted);
-              ((CaptainApp) CaptainApp.getAppReference().get())
+              CaptainApp.getAppReference().get()
                       .getRepository()
                       .saveLocalPostState(localPostState);
-              ((CaptainApp) CaptainApp.getAppReference().get())
+              CaptainApp.getAppReference().get()
                 .getEventBus()
                 .post(new NameParts(null, GroupUid, null, postUid));
             });

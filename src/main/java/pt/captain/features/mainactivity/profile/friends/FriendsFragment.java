@@ -62,7 +62,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
         Collections.sort(result, new Player.IdDescendingComparator());
         loadedPlayers = result;
 
-        ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new TokenHolder(FriendsFragment.class.toString()));
+        CaptainApp.getAppReference().get().getEventBus().post(new TokenHolder(FriendsFragment.class.toString()));
     }
 
     /**
@@ -137,7 +137,7 @@ public class FriendsFragment extends LifecycleTrackingFragment implements SwipeR
                 // A successful AddPlayers result is posted again as a NameParts request with the
                 // same code.
                 if (event.isSuccess()) {
-                    ((CaptainApp) CaptainApp.getAppReference().get()).getEventBus().post(new NameParts("AddPlayers", null, null, null));
+                    CaptainApp.getAppReference().get().getEventBus().post(new NameParts("AddPlayers", null, null, null));
                 }
             }
 
