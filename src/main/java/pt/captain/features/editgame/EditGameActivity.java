@@ -91,8 +91,7 @@ public class EditGameActivity extends CaptainActivity {
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         // loadData runs on a pool thread. The form is filled later by onEvent(TokenHolder), which
         // acts only on the token built from this class name in loadData.
-        Runnable runnableTask = this::loadData;
-        executor.execute(runnableTask);
+        executor.execute(this::loadData);
         executor.shutdown();
     }
 

@@ -167,10 +167,9 @@ public class GroupChatHelper {
     }
 
     private static void toggleMute(WeakReference<CaptainActivity> activityReference, String groupId, String postId, View actionMute, Toolbar toolbar) {
-        Executor executor = MUTE_EXECUTOR;
         // The mute lookup runs off the main thread. Every view change goes through runOnUiThread
         // because views may only be touched on the UI thread.
-        executor.execute(() -> {
+        MUTE_EXECUTOR.execute(() -> {
             boolean isMuted = NotificationMuteHelper.isPostSilenced(groupId, postId);
             if (isMuted) {
                 // A post that was muted becomes unmuted, so the indicator is hidden and the menu
@@ -355,10 +354,9 @@ public class GroupChatHelper {
                 }
                 itemBinding.actionPin.setVisibility(View.GONE);
             }
-            Executor executor = MUTE_EXECUTOR;
             // Reads the stored mute state for the indicator and the menu title. A muted post also
             // gets a tap handler on the indicator that unmutes it.
-            executor.execute(() -> {
+            MUTE_EXECUTOR.execute(() -> {
                 boolean isMuted = NotificationMuteHelper.isPostSilenced(post.getGroup_id(), post.getId());
                 if (isMuted) {
                     activityReference.get().runOnUiThread(() -> {
