@@ -483,11 +483,11 @@ public class CaptainRequests {
     }
 
     /**
-     * Cancels guest for gameId and reports under "CancelGuest".
+     * Cancels the guest guestId of gameId and reports under "CancelGuest".
      */
-    public static void cancelGuest(WeakReference<CaptainActivity> activity, String guest, String gameId) {
+    public static void cancelGuest(WeakReference<CaptainActivity> activity, String gameId, String guestId) {
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removeGuest(guest,gameId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removeGuest(gameId,guestId);
 
         if (call != null) {
 
@@ -619,11 +619,11 @@ public class CaptainRequests {
     }
 
     /**
-     * Confirms the guest identified by phone for gameId and reports under "ConfirmGuest".
+     * Confirms the guest guestId of gameId and reports under "ConfirmGuest".
      */
-    public static void confirmGuest(WeakReference<CaptainActivity> activity, String phone, String gameId)  {
+    public static void confirmGuest(WeakReference<CaptainActivity> activity, String gameId, String guestId)  {
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).confirmGuest(phone,gameId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).confirmGuest(gameId,guestId);
 
         if (call != null) {
 
@@ -838,9 +838,9 @@ public class CaptainRequests {
      * Deletes postId within groupId and reports under "DeletePost" with no payload. Nothing is
      * removed from the repository here.
      */
-    public static void deletePost(WeakReference<CaptainActivity> activity, String postId, String groupId) {
+    public static void deletePost(WeakReference<CaptainActivity> activity, String groupId, String postId) {
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).deletePost(postId,groupId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).deletePost(groupId,postId);
 
         if (call != null) {
 
@@ -1104,12 +1104,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Generates an invite link for groupName and reports under "InviteLink" with the returned
+     * Generates an invite link for groupId and reports under "InviteLink" with the returned
      * Group as payload.
      */
-    public static void generateInviteLink(WeakReference<CaptainActivity> activity, String groupName) {
+    public static void generateInviteLink(WeakReference<CaptainActivity> activity, String groupId) {
 
-        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).generateInviteLink(groupName);
+        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).generateInviteLink(groupId);
 
         if (call != null) {
 
@@ -1497,12 +1497,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Fetches invite details for groupName and reports under "InviteDetails" with the returned
+     * Fetches invite details for inviteCode and reports under "InviteDetails" with the returned
      * Group as payload. Nothing is stored.
      */
-    public static void getInviteDetails(WeakReference<CaptainActivity> activity, String groupName) {
+    public static void getInviteDetails(WeakReference<CaptainActivity> activity, String inviteCode) {
 
-        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getInviteDetails(groupName);
+        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getInviteDetails(inviteCode);
 
         if (call != null) {
 
@@ -1645,12 +1645,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Looks up the player for playerPhone within gameId and reports under "GetPlayer" with the
+     * Looks up the player playerId within groupId and reports under "GetPlayer" with the
      * body as payload. Nothing is stored.
      */
-    public static void getPlayer(WeakReference<CaptainActivity> activity, String gameId, String playerPhone) {
+    public static void getPlayer(WeakReference<CaptainActivity> activity, String playerId, String groupId) {
 
-        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPlayerInGroup(gameId, playerPhone);
+        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPlayerInGroup(playerId, groupId);
 
         if (call != null) {
 
@@ -1795,12 +1795,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Fetches the previous games for phone and reports under "GetPreviousGames" with no payload. A
+     * Fetches up to limit previous games and reports under "GetPreviousGames" with no payload. A
      * receiver reads the games back from the repository, which savePreviousGames fills first.
      */
-    public static void getPreviousGames(WeakReference<CaptainActivity> activity, String phone) {
+    public static void getPreviousGames(WeakReference<CaptainActivity> activity, String limit) {
 
-        Call<List<Game>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPreviousGames(phone);
+        Call<List<Game>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).getPreviousGames(limit);
 
         if (call != null) {
             call.enqueue(new Callback<List<Game>>() {
@@ -1995,12 +1995,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Removes the player identified by phone from gameId and reports under "KickUser". The tag
+     * Removes the player playerId from groupId and reports under "KickUser". The tag
      * differs from the method name, and receivers match on the tag.
      */
-    public static void kickPlayer(WeakReference<CaptainActivity> activity, String gameId, String phone){
+    public static void kickPlayer(WeakReference<CaptainActivity> activity, String groupId, String playerId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).kickPlayer(gameId,phone);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).kickPlayer(groupId,playerId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2233,13 +2233,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Posts message to gameId and reports under "NewPost" with no payload. On success the new
+     * Posts message to groupId and reports under "NewPost" with no payload. On success the new
      * post's id is used to build "post-a-" plus the id, which is passed to FirebaseMessaging.getInstance().subscribeToTopic
      * before Success is reported. For example, id 17 gives "post-a-17".
      */
-    public static void newPost(WeakReference<CaptainActivity> activity, String message, String gameId){
+    public static void newPost(WeakReference<CaptainActivity> activity, String groupId, String message){
 
-        Call<ChatPost> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createPost(message,gameId);
+        Call<ChatPost> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createPost(groupId,message);
 
         if (call != null) {
             call.enqueue(new Callback<ChatPost>() {
@@ -2379,11 +2379,11 @@ public class CaptainRequests {
     }
 
     /**
-     * Rejects guest for gameId and reports under "RejectGuest".
+     * Rejects the guest guestId of gameId and reports under "RejectGuest".
      */
-    public static void rejectGuest(WeakReference<CaptainActivity> activity, String guest, String gameId) {
+    public static void rejectGuest(WeakReference<CaptainActivity> activity, String gameId, String guestId) {
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rejectGuest(guest,gameId);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).rejectGuest(gameId,guestId);
 
         if (call != null) {
 
@@ -2576,12 +2576,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Sets the player identified by phone as captain of gameId and reports under the singular tag
+     * Sets captainIds as the captains of groupId and reports under the singular tag
      * "SetCaptain".
      */
-    public static void setCaptains(WeakReference<CaptainActivity> activity, String phone, String gameId) {
+    public static void setCaptains(WeakReference<CaptainActivity> activity, String groupId, String captainIds) {
 
-        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setCaptains(phone,gameId);
+        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).setCaptains(groupId,captainIds);
 
         if (call != null) {
             call.enqueue(new Callback<Void>() {
@@ -2635,12 +2635,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends postLiked for postId and reports under "SetLike". setUnlike uses its own endpoint and
+     * Likes postId of groupId and reports under "SetLike". setUnlike uses its own endpoint and
      * tag.
      */
-    public static void setLike(WeakReference<CaptainActivity> activity, String postId, String postLiked){
+    public static void setLike(WeakReference<CaptainActivity> activity, String groupId, String postId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).likePost(postId,postLiked);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).likePost(groupId,postId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2696,12 +2696,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends pinned for postId and reports under "SetPin". The report runs on a pool thread, unlike
+     * Pins postId of groupId and reports under "SetPin". The report runs on a pool thread, unlike
      * setUnpin, which reports on the callback thread.
      */
-    public static void setPin(WeakReference<CaptainActivity> activity, String postId, String pinned){
+    public static void setPin(WeakReference<CaptainActivity> activity, String groupId, String postId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).pinPost(postId,pinned);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).pinPost(groupId,postId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2761,11 +2761,11 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends postUnliked for postId and reports under "SetUnlike".
+     * Unlikes postId of groupId and reports under "SetUnlike".
      */
-    public static void setUnlike(WeakReference<CaptainActivity> activity, String postId, String postUnliked){
+    public static void setUnlike(WeakReference<CaptainActivity> activity, String groupId, String postId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).unlikePost(postId,postUnliked);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).unlikePost(groupId,postId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2823,11 +2823,11 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends pin for postId and reports under "SetUnpin".
+     * Unpins postId of groupId and reports under "SetUnpin".
      */
-    public static void setUnpin(WeakReference<CaptainActivity> activity, String postId, String pin){
+    public static void setUnpin(WeakReference<CaptainActivity> activity, String groupId, String postId){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null :  ApiClient.getApiService(new WeakReference<>(activity.get())).unpinPost(postId,pin);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null :  ApiClient.getApiService(new WeakReference<>(activity.get())).unpinPost(groupId,postId);
 
         if (call != null) {
             call.enqueue(new Callback<ResponseBody>() {
@@ -2899,9 +2899,9 @@ public class CaptainRequests {
      * players go to the contacts manager before Success is reported. There is no FirebaseAnalytics
      * step here.
      */
-    public static void syncContacts(WeakReference<CaptainActivity> activity, String playerList) {
+    public static void syncContacts(WeakReference<CaptainActivity> activity, String phoneNumbers) {
 
-        Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).syncContacts(playerList);
+        Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).syncContacts(phoneNumbers);
 
         if (call!=null){
             call.enqueue(new Callback<List<Player>>() {
@@ -3102,9 +3102,9 @@ public class CaptainRequests {
      * Sends every game field as a string and reports under "UpdateGame" with the returned Game as
      * payload. The returned game is stored before the report.
      */
-    public static void updateGame(WeakReference<CaptainActivity> activity, String gameId, String newDate, String newName, String newTime, String newPlace, String newNumPlayers, String newTeamNumber, String newNotes, String suggestedCaptains) {
+    public static void updateGame(WeakReference<CaptainActivity> activity, String gameId, String name, String status, String locationName, String location, String startsAt, String deadlineAt, String minPlayers, String maxPlayers) {
 
-        Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGame(gameId,newDate,newName,newTime,newPlace,newNumPlayers,newTeamNumber,newNotes,suggestedCaptains);
+        Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGame(gameId,name,status,locationName,location,startsAt,deadlineAt,minPlayers,maxPlayers);
 
         if (call!=null){
 
@@ -3175,23 +3175,24 @@ public class CaptainRequests {
     }
 
     /**
-     * Renames a game by calling updateGame with only the name set and null in every other field.
+     * Sets a game's status by calling updateGame with only the status set and null in every other
+     * field.
      */
-    public static void updateGameBasic(WeakReference<CaptainActivity> activity, String gameId, String newName) {
+    public static void updateGameBasic(WeakReference<CaptainActivity> activity, String gameId, String status) {
         // When the activity is gone or finishing, no request is sent and no result of any kind is
         // reported.
         if (activity.get() != null && !activity.get().isFinishing()) {
-            updateGame(activity, gameId, null, newName, null, null, null, null, null, null);
+            updateGame(activity, gameId, null, status, null, null, null, null, null, null);
         }
     }
 
     /**
-     * Sends group under groupName and reports under "UpdateGroup" with no payload. The returned
+     * Sends group under groupId and reports under "UpdateGroup" with no payload. The returned
      * Group is neither stored nor passed on.
      */
-    public static void updateGroup(WeakReference<CaptainActivity> activity, String groupName, Group group){
+    public static void updateGroup(WeakReference<CaptainActivity> activity, String groupId, Group group){
 
-        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroup(groupName,group);
+        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroup(groupId,group);
 
         if (call != null){
             call.enqueue(new Callback<Group>() {
@@ -3532,13 +3533,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Checks invitationId and reports under "UsernameValid". The call is Call<Void>, and Retrofit
+     * Checks username and reports under "UsernameValid". The call is Call<Void>, and Retrofit
      * gives a null body for Void. So the Success payload below is always null, and only the
      * Success/Fail string carries information.
      */
-    public static void usernameValid(WeakReference<CaptainActivity> activity, String invitationId){
+    public static void usernameValid(WeakReference<CaptainActivity> activity, String username){
 
-        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).checkUsernameValid(invitationId);
+        Call<Void> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).checkUsernameValid(username);
 
         if (call != null) {
             call.enqueue(new Callback<Void>() {
