@@ -54,17 +54,17 @@ public class CaptainRequests {
     }
 
     /**
-     * Activates a player from userId, userEmail and firebaseToken, saves the returned player and
+     * Activates a player from phoneNumber, uid and firebaseToken, saves the returned player and
      * reports under "ActivatePlayer". Apart from 401, any error status or transport failure also
      * clears the user data with clearUserData(false) before the failure is reported.
      */
-    public static void activateFirebasePlayer(WeakReference<CaptainActivity> activity, String userId, String userEmail, String firebaseToken) {
+    public static void activateFirebasePlayer(WeakReference<CaptainActivity> activity, String phoneNumber, String uid, String firebaseToken) {
 
         // getApiService is called twice, once for the null check and once to build the call. When
         // it yields null, no request is sent. The else branch at the end then reports "Fail" with
         // no message, synchronously, before this method returns. So a receiver can see that result
         // before the caller's next line runs.
-        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).activateFirebasePlayer(userId,userEmail,firebaseToken);
+        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).activateFirebasePlayer(phoneNumber,uid,firebaseToken);
 
         if (call != null) {
 
@@ -121,9 +121,9 @@ public class CaptainRequests {
                             // A 2xx reply whose player has no access token counts as a failed
                             // activation. Nothing is saved and "Fail" is reported.
                             if (activatedPlayer != null && activatedPlayer.getAccess_token() != null) {
-                                // The phone number stored with the player is the userId passed in,
+                                // The phone number stored with the player is the one passed in,
                                 // replacing what the server sent in that field.
-                                activatedPlayer.setPhone_number(userId);
+                                activatedPlayer.setPhone_number(phoneNumber);
                                 // savePlayer runs before "Success" is reported. A receiver that
                                 // reads the stored player on Success therefore sees the activated
                                 // one.
@@ -180,19 +180,19 @@ public class CaptainRequests {
     }
 
     /**
-     * Activates with code and userId and reports under "ActivatePlayer", the same tag
+     * Activates with code and phoneNumber and reports under "ActivatePlayer", the same tag
      * activateFirebasePlayer uses. Receivers cannot tell the two flows apart by tag. The passed
      * player is saved before the request goes out. An error status or transport failure then
      * clears the user data again through clearUserData(false).
      */
-    public static void activatePlayer(WeakReference<CaptainActivity> activity, Player player, String code, String userId) {
+    public static void activatePlayer(WeakReference<CaptainActivity> activity, Player player, String code, String phoneNumber) {
 
         // A null player leaves the stored player untouched while the request is pending.
         if (player != null) {
             ((CaptainApp) activity.get().getApplication()).savePlayer(player);
         }
 
-        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).activatePlayer(code,userId);
+        Call<Player> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).activatePlayer(code,phoneNumber);
 
         if (call != null) {
 
@@ -229,9 +229,9 @@ public class CaptainRequests {
                         // Unlike activateFirebasePlayer, no access token is required: any
                         // non-null body is saved. A 200/201 with a null body reports nothing.
                         if (activatedPlayer != null) {
-                            // The stored player's phone number is overwritten with userId,
+                            // The stored player's phone number is overwritten with phoneNumber,
                             // whatever the server returned in that field.
-                            activatedPlayer.setPhone_number(userId);
+                            activatedPlayer.setPhone_number(phoneNumber);
                             // The save and the Success report sit under one check, so Success is
                             // never reported without the save. Both are skipped when the activity
                             // is gone or finishing.
@@ -336,13 +336,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Adds the phones in playerPhones to teamId at position and reports under "AddPlayers". When
+     * Adds phoneNumbers and usernames to groupId and reports under "AddPlayers". When
      * gameId is non-null, a success also triggers getGame, which stores the game and reports its
      * own "GetGame" result later. Passing a null gameId skips that refresh.
      */
-    public static void addPlayers(WeakReference<CaptainActivity> activity, String teamId , String position, String playerPhones, String gameId) {
+    public static void addPlayers(WeakReference<CaptainActivity> activity, String groupId , String phoneNumbers, String usernames, String gameId) {
 
-        Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addPlayers(teamId , position , playerPhones);
+        Call<List<Player>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addPlayers(groupId , phoneNumbers , usernames);
 
         if (call != null) {
 
@@ -550,13 +550,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends the teamId and role lists for gameId, unchanged and in the given order, and reports
+     * Sends the names and teamIds lists for gameId, unchanged and in the given order, and reports
      * under "ChangeTeams". The Success payload is the ArrayList<Team> from the body and may be
      * null.
      */
-    public static void changeTeams(WeakReference<CaptainActivity> activity,String gameId, List<String> teamId, List<String> role) {
+    public static void changeTeams(WeakReference<CaptainActivity> activity,String gameId, List<String> names, List<String> teamIds) {
 
-        Call<ArrayList<Team>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).changeTeams(gameId,teamId,role);
+        Call<ArrayList<Team>> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).changeTeams(gameId,names,teamIds);
 
         if (call != null) {
 
@@ -690,9 +690,9 @@ public class CaptainRequests {
      * Creates a game from string fields and reports under "CreateGame" with the returned Game as
      * payload. Unlike getGame and updateGame, the game is not stored in the repository here.
      */
-    public static void createGame(WeakReference<CaptainActivity> activity, String name, String date, String time, String place, String numPlayers, String teamNumber, String notes, String sugCaptains){
+    public static void createGame(WeakReference<CaptainActivity> activity, String groupId, String name, String locationName, String location, String startsAt, String deadlineAt, String minPlayers, String maxPlayers){
 
-        Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createGame(name,date,time,place,numPlayers,teamNumber,notes,sugCaptains);
+        Call<Game> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).createGame(groupId,name,locationName,location,startsAt,deadlineAt,minPlayers,maxPlayers);
 
         if (call != null) {
             call.enqueue(new Callback<Game>() {
@@ -753,25 +753,25 @@ public class CaptainRequests {
 
     /**
      * Creates a group and reports under "CreateGroups" with the new group's id as payload. The
-     * image variant is used only when both imageFile and name are non-null. If either is null, the
+     * image variant is used only when both avatarPart and avatar are non-null. If either is null, the
      * plain createGroup is used and the image, if any, is not sent.
      */
-    public static void createGroup(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name, String captain_phone, String team_size){
+    public static void createGroup(WeakReference<CaptainActivity> activity, String name, MultipartBody.Part avatarPart, RequestBody avatar, String phoneNumbers, String usernames){
 
         // call stays null when getApiService returns null in either branch, which leads to the
         // "Fail" report at the end.
         Call<Group> call = null;
 
-        if (imageFile != null && name != null) {
+        if (avatarPart != null && avatar != null) {
 
             if (ApiClient.getApiService(new WeakReference<>(activity.get())) != null) {
-                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroupWithAvatar(groupName,name,imageFile,captain_phone, team_size);
+                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroupWithAvatar(name,avatar,avatarPart,phoneNumbers, usernames);
             }
 
         } else {
 
             if (ApiClient.getApiService(new WeakReference<>(activity.get())) != null) {
-                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroup(groupName,captain_phone, team_size);
+                call = ApiClient.getApiService(new WeakReference<>(activity.get())).createGroup(name,phoneNumbers, usernames);
             }
 
         }
@@ -1033,13 +1033,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends playerId to teamId in gameId, passing from_team and position through unchanged, and
+     * Sends playerId to teamId in gameId, passing removeFromTeam and isGuest through unchanged, and
      * reports under "AddPlayerToTeam". The Success payload is the raw ResponseBody. A receiver can
      * read it only once, and only one receiver can read it.
      */
-    public static void addPlayerToTeam(WeakReference<CaptainActivity> activity, String gameId, String teamId, String playerId, String from_team, String position){
+    public static void addPlayerToTeam(WeakReference<CaptainActivity> activity, String gameId, String teamId, String playerId, String removeFromTeam, String isGuest){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addPlayerToTeam(gameId,teamId,playerId,from_team,position);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).addPlayerToTeam(gameId,teamId,playerId,removeFromTeam,isGuest);
 
         if (call != null) {
 
@@ -2446,12 +2446,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends action for playerId in teamId of gameId and reports under "RemovePlayerFromTeam". As
+     * Sends isGuest for playerId in teamId of gameId and reports under "RemovePlayerFromTeam". As
      * in addPlayerToTeam, the Success payload is a ResponseBody that can be read once.
      */
-    public static void removePlayerFromTeam(WeakReference<CaptainActivity> activity, String gameId, String teamId, String playerId, String action){
+    public static void removePlayerFromTeam(WeakReference<CaptainActivity> activity, String gameId, String teamId, String playerId, String isGuest){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removePlayerFromTeam(gameId,teamId,playerId,action);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).removePlayerFromTeam(gameId,teamId,playerId,isGuest);
 
         if (call != null) {
 
@@ -3248,13 +3248,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Uploads a new picture for groupName and reports under "UpdateGroupPic". Error statuses carry
+     * Uploads a new picture for groupId and reports under "UpdateGroupPic". Error statuses carry
      * the server's message. Any transport failure, whatever its cause, is reported with the
      * file_too_big string.
      */
-    public static void updateGroupPic(WeakReference<CaptainActivity> activity, String groupName, MultipartBody.Part imageFile, RequestBody name){
+    public static void updateGroupPic(WeakReference<CaptainActivity> activity, String groupId, MultipartBody.Part avatarPart, RequestBody avatar){
 
-        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroupAvatar(groupName,name,imageFile);
+        Call<Group> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateGroupAvatar(groupId,avatar,avatarPart);
 
         if (call!=null) {
 
@@ -3402,13 +3402,13 @@ public class CaptainRequests {
     }
 
     /**
-     * Sends name, email and newPhoneNumber through updateProfile, with "1" in the fourth slot and
+     * Sends name, username and deviceToken through updateProfile, with "1" in the fourth slot and
      * null in the fifth, and reports under "UpdateProfile" with no payload. Nothing is stored
      * locally here, so the stored player keeps its old values until getProfile runs.
      */
-    public static void updateProfile(WeakReference<CaptainActivity> activity, String nameParameter, String emailParameter, String newPhoneNumber){
+    public static void updateProfile(WeakReference<CaptainActivity> activity, String name, String username, String deviceToken){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfile(nameParameter, emailParameter, newPhoneNumber,"1",null);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfile(name, username, deviceToken,"1",null);
 
         if (call!=null){
 
@@ -3465,12 +3465,12 @@ public class CaptainRequests {
     }
 
     /**
-     * Uploads a profile picture together with newPhoneNumber and reports under "UpdateProfilePic".
+     * Uploads a profile picture with its avatar part and reports under "UpdateProfilePic".
      * As in updateGroupPic, every transport failure is reported with the file_too_big string.
      */
-    public static void updateProfilePic(WeakReference<CaptainActivity> activity, MultipartBody.Part imageFile, RequestBody newPhoneNumber){
+    public static void updateProfilePic(WeakReference<CaptainActivity> activity, MultipartBody.Part avatarPart, RequestBody avatar){
 
-        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfileAvatar(newPhoneNumber,imageFile);
+        Call<ResponseBody> call = ApiClient.getApiService(new WeakReference<>(activity.get())) == null ? null : ApiClient.getApiService(new WeakReference<>(activity.get())).updateProfileAvatar(avatar,avatarPart);
 
         if (call!=null){
             call.enqueue(new Callback<ResponseBody>() {
