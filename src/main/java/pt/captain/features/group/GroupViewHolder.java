@@ -161,7 +161,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 // The counter, divider and send button appear only while there is text, and an
                 // empty input hides them again.
                 if (editable.toString().length() > 0) {
-                    ((GroupActivity)activityRef.get()).setRefreshing(true);
+                    ((GroupActivity)activityRef.get()).setComposing(true);
                     int count = editable.toString().length();
                     binding.postNewItem.charCount.setText(String.format(Locale.ENGLISH, "%d", count));
                     binding.postNewItem.charLimit.setText(String.format(Locale.ENGLISH, " / %d", 240));
@@ -189,7 +189,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     binding.postNewItem.charLimit.setVisibility(View.VISIBLE);
 
                 } else {
-                    ((GroupActivity)activityRef.get()).setRefreshing(false);
+                    ((GroupActivity)activityRef.get()).setComposing(false);
                     binding.postNewItem.charLimit.setText(String.format(" / %d", 240));
                     binding.postNewItem.charCount.setVisibility(View.GONE);
                     binding.postNewItem.charLimit.setVisibility(View.GONE);
