@@ -95,7 +95,7 @@ public class StorageController {
      * The activity reference is not used. This only starts the background clear and returns before
      * the tables are empty.
      */
-    public void refreshData(WeakReference<CaptainActivity> cappy) {
+    public void refreshData(WeakReference<CaptainActivity> activity) {
         runRefreshAsync();
     }
 
@@ -209,23 +209,23 @@ public class StorageController {
     }
 
     /**
-     * The activity reference must still be live, since cappy.get() is dereferenced without a null
+     * The activity reference must still be live, since activity.get() is dereferenced without a null
      * check. Registration opens only when requested and only if the activity is not already
      * finishing.
      */
-    public void logout(WeakReference<CaptainActivity> cappy, boolean gotoRegisterActivity) {
+    public void logout(WeakReference<CaptainActivity> activity, boolean gotoRegisterActivity) {
         FirebaseAuth.getInstance();
         FirebaseAuth.getInstance().signOut();
         this.prefs.clearCountryInfo();
-        CaptainApp app = (CaptainApp) cappy.get().getApplication();
+        CaptainApp app = (CaptainApp) activity.get().getApplication();
         app.resetState(true);
         // The table clear runs in the background, so RegisterActivity may start before the local
         // data is gone.
-        refreshData(cappy);
-        if (gotoRegisterActivity && !cappy.get().isFinishing()) {
-            Intent intent = new Intent(cappy.get(), RegisterActivity.class);
-            cappy.get().startActivity(intent);
-            cappy.get().finish();
+        refreshData(activity);
+        if (gotoRegisterActivity && !activity.get().isFinishing()) {
+            Intent intent = new Intent(activity.get(), RegisterActivity.class);
+            activity.get().startActivity(intent);
+            activity.get().finish();
         }
     }
 
