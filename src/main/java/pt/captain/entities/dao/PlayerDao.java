@@ -32,7 +32,7 @@ public abstract class PlayerDao {
      * id does not match must have a phone number.
      */
     public void mergePlayers(List<Player> list, Player imported) {
-        List<Player> tempPlayers = getAllPlayers();
+        List<Player> storedPlayers = getAllPlayers();
 
         // remove the imported player from the incoming list
         Iterator<Player> i = list.listIterator();
@@ -50,7 +50,7 @@ public abstract class PlayerDao {
         }
 
         // remove the imported player from the stored players
-        Iterator<Player> j = tempPlayers.listIterator();
+        Iterator<Player> j = storedPlayers.listIterator();
         while (j.hasNext()) {
             Player p = j.next();
             if (p == null) {
@@ -66,26 +66,26 @@ public abstract class PlayerDao {
 
         // collect the players whose insert returned -1
         List<Long> result = insert(list);
-        List<Player> playersInserted = new ArrayList<>();
+        List<Player> playersNotInserted = new ArrayList<>();
         // result is read by position, so result.get(k) is taken to belong to list.get(k).
         for (int k = 0; k < result.size(); k++) {
             if(result.get(k) == (long)-1){
-               playersInserted.add(list.get(k));
+               playersNotInserted.add(list.get(k));
             }
         }
 
         // update existing players
         List<Player> updatedPlayers = new ArrayList<>();
-        if (playersInserted.isEmpty()) {
+        if (playersNotInserted.isEmpty()) {
             //nothing to update
         } else {
-            if(!tempPlayers.isEmpty()) {
-                for (Player p : playersInserted) {
-                    for (Player temp : tempPlayers) {
+            if(!storedPlayers.isEmpty()) {
+                for (Player p : playersNotInserted) {
+                    for (Player temp : storedPlayers) {
                         //update players
                         if (temp.getPhone_number().equals(p.getPhone_number())  || temp.getId() != null && p.getId() != null && temp.getId().equals(p.getId())) {
 
-                            if(playersInserted.contains(p)) {
+                            if(playersNotInserted.contains(p)) {
                                 // The stored object, after setData(p), is what goes to update, not
                                 // p itself.
                                 temp.setData(p);
