@@ -193,7 +193,7 @@ public class CaptainApp extends Application {
         int count = 0;
         String userId = getCurrentPlayer().getId();
         for (Game game : games) {
-            if ("1".equals(game.getStatus()) && "1".equals(game.getPlayerStatus(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow()) {
+            if (Game.STATUS_PENDING.equals(game.getStatus()) && Player.NORESPONSE.equals(game.getPlayerStatus(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow()) {
                 count++;
             }
         }

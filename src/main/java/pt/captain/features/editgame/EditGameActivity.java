@@ -121,7 +121,7 @@ public class EditGameActivity extends CaptainActivity {
         AppUtils.hideKeyboard(this);
         // These type strings travel back as the TimestampedText text and must match the case
         // labels in onEvent(TimestampedText).
-        showDateTimePicker("Game Date", startDate);
+        showDateTimePicker(Game.SET_DATE, startDate);
     }
 
     private void onDeadlineClick(final View view) {
@@ -131,7 +131,7 @@ public class EditGameActivity extends CaptainActivity {
             // The first time the deadline is opened, it is seeded from startDate.
             pickerDate = startDate.minusHours(2);
         }
-        showDateTimePicker("Answer Deadline Date", pickerDate);
+        showDateTimePicker(Game.SET_DEADLINE, pickerDate);
     }
 
     private void onMinPlayersDecrement(final View view) {
@@ -318,7 +318,7 @@ public class EditGameActivity extends CaptainActivity {
     }
 
     private void showDateTimePicker(final String type, DateTime startDate) {
-        if(type.equals("Game Date")) {
+        if(type.equals(Game.SET_DATE)) {
             final SwitchDateTimeDialogFragment dateTimeDialogFragment = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.game_date_picker_date),
                     getApplicationContext().getString(android.R.string.ok),
@@ -467,7 +467,7 @@ public class EditGameActivity extends CaptainActivity {
     public void onEvent(final TimestampedText event) {
         final String text = event.getText();
         switch (text) {
-            case "Game Date":
+            case Game.SET_DATE:
                 this.startDate = event.getTimestamp().withZone(DateTimeZone.getDefault());
                 binding.gameDay.setText(DateTimeUtils.formatDateTime(startDate, true));
 
@@ -494,7 +494,7 @@ public class EditGameActivity extends CaptainActivity {
                     }
                 }
                 break;
-            case "Answer Deadline Date":
+            case Game.SET_DEADLINE:
                 this.deadline = event.getTimestamp().withZone(DateTimeZone.getDefault());
                 binding.gameDeadline.setText(String.format("%s %s", getString(R.string.deadline_for_confirmations), DateTimeUtils.formatDateTime(deadline, true)));
                 binding.gameDeadline.setTextColor(com.google.android.material.color.MaterialColors.getColor(this, R.attr.primaryTextColor, null));

@@ -120,7 +120,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         {
             switch (status)
             {
-                case "1":
+                case Game.STATUS_PENDING:
                     this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
                     // A deadline takes priority over the player count. Otherwise, with min "10"
@@ -154,7 +154,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     this.binding.gameAdminTeams.setVisibility(View.GONE);
                     break;
 
-                case "2":
+                case Game.STATUS_CONFIRMED:
                     this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
                     this.binding.gamePlayersStatusText.setText(getString(R.string.game_confirmed));
@@ -175,7 +175,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     }
                     break;
 
-                case "3":
+                case Game.STATUS_CANCELED:
                     this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
                     this.binding.gamePlayersStatusText.setText(getString(R.string.game_canceled));
@@ -187,7 +187,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                     this.binding.gameAdminTeams.setVisibility(View.GONE);
                     break;
 
-                case "4":
+                case Game.STATUS_TEAMS_PICKED:
                     this.binding.gameAdmin.setVisibility(View.VISIBLE);
 
                     this.binding.gamePlayersStatusText.setText(getString(R.string.game_picked_teams));
@@ -363,7 +363,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     {
         if(!isFinishing() && game != null)
         {
-            if(game.getStatus().equals("1") && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow())
+            if(game.getStatus().equals(Game.STATUS_PENDING) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow())
             {
                 this.binding.addGuestsLayout.setVisibility(View.VISIBLE);
             }
@@ -372,7 +372,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
                 this.binding.addGuestsLayout.setVisibility(View.GONE);
             }
 
-            if((group.isCaptain(getCurrentPlayer().getId()) || game.userInvitedGuest(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow() && game.getStatus().equals("1"))
+            if((group.isCaptain(getCurrentPlayer().getId()) || game.userInvitedGuest(userId)) && DateTimeUtils.parseDateTime(game.getStarts_at()).isAfterNow() && game.getStatus().equals(Game.STATUS_PENDING))
             {
                 if(game.getGuests() != null && game.getGuests().size() > 0)
                 {
@@ -554,7 +554,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
             return;
 
         Game game = (Game) data;
-        if(this.isAdmin && game.getStatus().equals("2") && game.getGoingPlayers() > 0)
+        if(this.isAdmin && game.getStatus().equals(Game.STATUS_CONFIRMED) && game.getGoingPlayers() > 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Teams");
@@ -597,7 +597,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     {
         dialog.dismiss();
         this.progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.updating_game));
-        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), "2");
+        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), Game.STATUS_CONFIRMED);
     }
 
     /**
@@ -607,7 +607,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     {
         dialog.dismiss();
         this.progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.updating_game));
-        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), "1");
+        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), Game.STATUS_PENDING);
     }
 
     /**
@@ -617,7 +617,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
     {
         dialog.dismiss();
         this.progressDialog = AppUtils.showProgressDialog(new WeakReference<>(this), getString(R.string.updating_game));
-        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), "3");
+        CaptainRequests.updateGameBasic(new WeakReference<>(this), game.getId(), Game.STATUS_CANCELED);
     }
 
     private void declineGoing(@NonNull AlertDialog dialog, @NonNull Game game, @NonNull Group group, View view)
@@ -856,7 +856,7 @@ public class GameActivity extends CaptainActivity implements OnMapReadyCallback,
         if(group != null && game != null)
         {
             //Set GOING lists
-            if(!game.getStatus().equals("4"))
+            if(!game.getStatus().equals(Game.STATUS_TEAMS_PICKED))
             {
                 this.binding.goingLayout.setVisibility(View.VISIBLE);
                 this.binding.notGoingLayout.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
             // Game status "3" greys the row and strikes its text through, "2" turns the row green,
             // and any other status only clears the strikethrough. getStatus() must not be null
             // here.
-            if (game.getStatus().equals("3")) {
+            if (game.getStatus().equals(Game.STATUS_CANCELED)) {
                 binding.gameTime.setTextColor(secondaryTextColor);
                 binding.gameTimeDetail.setTextColor(secondaryTextColor);
                 binding.gameName.setTextColor(secondaryTextColor);
@@ -169,7 +169,7 @@ public class GameViewHolder extends RecyclerView.ViewHolder {
                 binding.gamePlayers.setPaintFlags(binding.gameTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 binding.playerStatusText.setPaintFlags(binding.gameTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 binding.gameTimeDetail.setPaintFlags(binding.gameTime.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            } else if (game.getStatus().equals("2")) {
+            } else if (game.getStatus().equals(Game.STATUS_CONFIRMED)) {
                 binding.gameTime.setTextColor(greenColor);
                 binding.gameTimeDetail.setTextColor(greenColor);
                 binding.gameName.setTextColor(greenColor);

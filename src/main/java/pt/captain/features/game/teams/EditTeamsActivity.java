@@ -62,7 +62,7 @@ public class EditTeamsActivity extends CaptainActivity {
         // Counts the same two groups that updatePlayers lists.
         int availablePlayers = game.getPlayers("2").size() + game.getGuests("1").size();
         // This is the status that onSendTeamsClick sends. Once it is set, sending stays disabled.
-        if (game.getStatus().equals("4")) {
+        if (game.getStatus().equals(Game.STATUS_TEAMS_PICKED)) {
             setCanSend(false);
             b.teamsInfo.setText("Teams sent, let's play!");
             b.teamsInfoDetails.setText("You can always edit teams :)");
@@ -195,7 +195,7 @@ public class EditTeamsActivity extends CaptainActivity {
         return false;
     }
     private void onSendTeamsClick(View view) {
-        CaptainRequests.updateGameBasic(new WeakReference<>(this), gameId, "4");
+        CaptainRequests.updateGameBasic(new WeakReference<>(this), gameId, Game.STATUS_TEAMS_PICKED);
     }
     /**
      * An empty or already used name puts an error on the input. Otherwise one name is sent, a new
