@@ -11,10 +11,10 @@ import com.bumptech.glide.request.RequestOptions;
 public final class CaptainRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public CaptainRequestOptions error(int p0) {
+    public CaptainRequestOptions error(int resourceId) {
         // Any further super method meant for chaining needs the same override, or the chain falls
         // back to the base type.
-        return (CaptainRequestOptions) super.error(p0);
+        return (CaptainRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -40,51 +40,51 @@ public final class CaptainRequestOptions extends RequestOptions implements Clone
 
     @Override
     public CaptainRequestOptions override(
-            int p0, int p1) {
-        return (CaptainRequestOptions) super.override(p0, p1);
+            int width, int height) {
+        return (CaptainRequestOptions) super.override(width, height);
     }
 
     @Override
     public CaptainRequestOptions priority(
-            com.bumptech.glide.Priority p0) {
-        return (CaptainRequestOptions) super.priority(p0);
+            com.bumptech.glide.Priority priority) {
+        return (CaptainRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> CaptainRequestOptions set(com.bumptech.glide.load.Option<Y> p0, Y p1) {
-        return (CaptainRequestOptions) super.set(p0, p1);
+    public <Y> CaptainRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (CaptainRequestOptions) super.set(option, value);
     }
 
     @Override
     public CaptainRequestOptions signature(
-            com.bumptech.glide.load.Key p0) {
-        return (CaptainRequestOptions) super.signature(p0);
+            com.bumptech.glide.load.Key key) {
+        return (CaptainRequestOptions) super.signature(key);
     }
 
     @Override
-    public CaptainRequestOptions sizeMultiplier(float p0) {
-        return (CaptainRequestOptions) super.sizeMultiplier(p0);
+    public CaptainRequestOptions sizeMultiplier(float multiplier) {
+        return (CaptainRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public CaptainRequestOptions skipMemoryCache(boolean p0) {
-        return (CaptainRequestOptions) super.skipMemoryCache(p0);
+    public CaptainRequestOptions skipMemoryCache(boolean skip) {
+        return (CaptainRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     public CaptainRequestOptions transform(
-            com.bumptech.glide.load.Transformation<Bitmap> p0) {
-        return (CaptainRequestOptions) super.transform(p0);
+            com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (CaptainRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public CaptainRequestOptions useAnimationPool(boolean p0) {
-        return (CaptainRequestOptions) super.useAnimationPool(p0);
+    public CaptainRequestOptions useAnimationPool(boolean flag) {
+        return (CaptainRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public CaptainRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> p0) {
-        return (CaptainRequestOptions) super.apply(p0);
+    public CaptainRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (CaptainRequestOptions) super.apply(options);
     }
 
     @Override
@@ -99,19 +99,19 @@ public final class CaptainRequestOptions extends RequestOptions implements Clone
     }
 
     @Override
-    public CaptainRequestOptions decode(Class<?> p0) {
-        return (CaptainRequestOptions) super.decode(p0);
+    public CaptainRequestOptions decode(Class<?> resourceClass) {
+        return (CaptainRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     public CaptainRequestOptions diskCacheStrategy(
-            com.bumptech.glide.load.engine.DiskCacheStrategy p0) {
-        return (CaptainRequestOptions) super.diskCacheStrategy(p0);
+            com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (CaptainRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     public CaptainRequestOptions downsample(
-            com.bumptech.glide.load.resource.bitmap.DownsampleStrategy p0) {
-        return (CaptainRequestOptions) super.downsample(p0);
+            com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (CaptainRequestOptions) super.downsample(strategy);
     }
 }
