@@ -46,13 +46,13 @@ public class AppPrefs {
     }
 
     /** Clear notificationSet Key-Value from SharedPreferences
-     * @param gameId The Id of the game
+     * @param notificationTag The tag of the notification
      */
-    public void clearNotificationSet(String gameId) {
+    public void clearNotificationSet(String notificationTag) {
         if (getEditor() != null) {
             // Writing null for a key removes it, so getNotificationSet returns null for this game
             // afterwards.
-            getEditor().putString(String.format("notification-%s", gameId), null);
+            getEditor().putString(String.format("notification-%s", notificationTag), null);
             getEditor().apply();
         }
     }
@@ -92,14 +92,14 @@ public class AppPrefs {
 
     /**
      * Get the notificationSet Key-Value from SharedPreferences
-     * @param gameId The Id of the game
+     * @param notificationTag The tag of the notification
      * @return Set<String> of notifications
      */
-    public Set<String> getNotificationSet(String gameId) {
+    public Set<String> getNotificationSet(String notificationTag) {
         // Returns null when no set was stored for this game. The returned set belongs to
         // SharedPreferences and must not be changed in place; save a new set through
         // setNotificationSet instead.
-        return getPrefs().getStringSet(String.format("notification-%s", gameId), null);
+        return getPrefs().getStringSet(String.format("notification-%s", notificationTag), null);
     }
 
     /**
@@ -238,13 +238,13 @@ public class AppPrefs {
 
 
     /** Put the notificationSet Key-Value into the SharedPreferences
-     * @param gameId The Id of the game
+     * @param notificationTag The tag of the notification
      * @param notifications The Set of all game notifications
      */
-    public void setNotificationSet(String gameId, Set<String> notifications) {
+    public void setNotificationSet(String notificationTag, Set<String> notifications) {
         if (getEditor() != null) {
             // A null set removes the key, just as clearNotificationSet does.
-            getEditor().putStringSet(String.format("notification-%s", gameId), notifications);
+            getEditor().putStringSet(String.format("notification-%s", notificationTag), notifications);
             getEditor().apply();
         }
     }

@@ -14,8 +14,8 @@ import java.io.File;
 
 public class GlideRequests extends RequestManager {
 
-    public GlideRequests(Glide glide, Lifecycle connectivityMonitor, RequestManagerTreeNode treeNode, Context context) {
-        super(glide, connectivityMonitor, treeNode, context);
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
