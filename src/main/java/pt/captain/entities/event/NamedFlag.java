@@ -1,14 +1,14 @@
 package pt.captain.entities.event;
 
 /**
- * A name with an active flag, fixed at construction.
+ * A player id with an active flag, fixed at construction.
  */
 public class NamedFlag {
-    private final String name;
+    private final String playerId;
     private final boolean active;
 
-    public NamedFlag(String name, boolean active) {
-        this.name = name;
+    public NamedFlag(String playerId, boolean active) {
+        this.playerId = playerId;
         this.active = active;
     }
 
@@ -16,7 +16,7 @@ public class NamedFlag {
         return active;
     }
 
-    public String getName() {
-        return name;
+    public String getPlayerId() {
+        return playerId;
     }
 }

@@ -170,7 +170,7 @@ public class GroupDetailsActivity extends CaptainActivity {
     @Subscribe
     public void onEvent(NamedFlag namedFlag) {
         if (namedFlag.isActive())
-            CaptainRequests.setCaptains(new WeakReference<>(this), groupId, namedFlag.getName());
+            CaptainRequests.setCaptains(new WeakReference<>(this), groupId, namedFlag.getPlayerId());
     }
 
     @Subscribe
