@@ -65,6 +65,29 @@ public class GameActivityTest extends GameScreenTestBase {
         assertTrue(texts(noAnswer).contains(game.getString(R.string.not_registered)));
     }
 
+    @Test
+    public void eachRefreshShowsAPlayersNewAnswerTime() {
+        BackendState.Player me = newPlayer("Ana"), bob = newPlayer("Bob");
+        BackendState.Group group = state().addGroup("Tuesday Club", me, bob);
+        BackendState.Game g = state().addGame(group, "Futsal", hoursFromNow(5));
+        answer(g, bob, "2");
+        openGame(me, "Futsal");
+        List<String> shown = new java.util.ArrayList<>();
+        for (int hoursAgo = 3; hoursAgo >= 1; hoursAgo--) {
+            synchronized (state()) {
+                g.rsvps.get(bob.id).at = hoursFromNow(-hoursAgo);
+            }
+            results.codes.clear();
+            pullToRefresh(game.findViewById(R.id.swipeRefreshLayout));
+            waitUntil(() -> results.has("GetGame") && results.has("GetGroup"));
+            idle();
+            List<String> row = texts(game.findViewById(R.id.recyclerview_1));
+            assertEquals("Bob", row.get(0));
+            assertTrue(shown + " then " + row, !shown.contains(row.get(1)));
+            shown.add(row.get(1));
+        }
+    }
+
     private static List<String> names(View list) {
         List<String> out = new java.util.ArrayList<>();
         for (String t : texts(list)) if (t.matches("[A-Z][a-z]+")) out.add(t);

@@ -45,15 +45,15 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull PlayerViewHolder holder, int position) {
         var item = items.get(position);
-        holder.bind(item, position);
+        holder.bind(item, position, game, answerMode, roleMode);
     }
 
     @NonNull
     @Override
     public PlayerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         var view = PlayerReplyItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        // Each holder captures the items list, game and modes as they are when it is created;
-        // updateItems changes only this adapter's fields.
+        // Each holder captures the items list as it is when it is created; the game and modes
+        // are handed to it again on every bind, so updateItems reaches recycled holders.
         return new PlayerViewHolder(view, activity, items, game, group, answerMode, roleMode);
     }
 

@@ -32,10 +32,10 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     private final WeakReference<CaptainActivity> activity;
     private final List<Object> items;
     private final Group group;
-    private final Game game;
-    private final String answerMode;
+    private Game game;
+    private String answerMode;
 
-    private final String roleMode;
+    private String roleMode;
 
     @NonNull
     private final Player currentPlayer;
@@ -77,7 +77,10 @@ public class PlayerViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void bind(@NonNull Object itemData, int position) {
+    public void bind(@NonNull Object itemData, int position, Game game, String answerMode, String roleMode) {
+        this.game = game;
+        this.answerMode = answerMode;
+        this.roleMode = roleMode;
         Player playerItem = null;
         Guest guestItem = null;
 
