@@ -415,16 +415,16 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                             ImageLoader.loadUrl(player.getAvatar(), binding.notificationIcon);
                         else binding.notificationIcon.setImageDrawable(redCircle);
                         gameTitle = game.getName() != null && game.getName().length() > 0 ? game.getName() : activityRef.get().getString(R.string.gameTitle);
-                        message = new SpannableString(String.format(activityRef.get().getString(R.string.notification_game_deadline_updated), player.getNameString(), gameTitle, group.getName(), DateTimeUtils.formatTimestamp(game.getStarts_at(), true)));
+                        message = new SpannableString(String.format(activityRef.get().getString(R.string.notification_game_deadline_updated), player.getNameString(), gameTitle, group.getName(), DateTimeUtils.formatTimestamp(game.getDeadline_at(), true)));
                         int gameTitleIndex = message.toString().indexOf(gameTitle);
                         int groupNameIndex = message.toString().indexOf(group.getName());
-                        // This searches for the formatted starts_at value because that is the
+                        // This searches for the formatted deadline_at value because that is the
                         // value placed in the text above. Both places must use the same timestamp.
-                        int dateIndex = message.toString().indexOf(DateTimeUtils.formatTimestamp(game.getStarts_at(), true));
+                        int dateIndex = message.toString().indexOf(DateTimeUtils.formatTimestamp(game.getDeadline_at(), true));
                         message.setSpan(nameSpan, 0, player.getNameString().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         message.setSpan(gameSpan, gameTitleIndex, gameTitleIndex + gameTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         message.setSpan(groupSpan, groupNameIndex, groupNameIndex + group.getName().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        message.setSpan(detailSpan, dateIndex, dateIndex + DateTimeUtils.formatTimestamp(game.getStarts_at(), true).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        message.setSpan(detailSpan, dateIndex, dateIndex + DateTimeUtils.formatTimestamp(game.getDeadline_at(), true).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         binding.notificationText.setText(message);
                         binding.notificationSubText.setVisibility(View.GONE);
                         itemView.setOnClickListener(view -> onGameDeadlineUpdatedClick(group, game, notification, view));
