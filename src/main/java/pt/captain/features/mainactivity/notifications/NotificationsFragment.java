@@ -122,9 +122,7 @@ public class NotificationsFragment extends LifecycleTrackingFragment implements 
                     AppUtils.displaySnackbar(binding.getRoot(),
                             new WeakReference<>((CaptainActivity) getActivity()), event.getMessage());
                 }
-            }
-        } else {
-            if(event.getCode().equals("MarkAllReadNotifications")) {
+            } else if(event.getCode().equals("MarkAllReadNotifications")) {
                 if (!isDetached()) {
                     if(event.isSuccess()) {
                         CaptainRequests.getNotifications(new WeakReference<>((CaptainActivity) getActivity()));
