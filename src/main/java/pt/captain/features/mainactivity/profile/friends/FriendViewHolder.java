@@ -28,8 +28,8 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
     private final FriendItemBinding binding;
     private final WeakReference<CaptainActivity> activityRef;
-    private final List<Group> groups;
-    private final AddToGroupDialog helper;
+    private List<Group> groups;
+    private AddToGroupDialog helper;
 
     public FriendViewHolder(
             @NonNull final FriendItemBinding binding,
@@ -56,7 +56,9 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void bind(final Player player) {
+    public void bind(final Player player, final List<Group> groups, final AddToGroupDialog helper) {
+        this.groups = groups;
+        this.helper = helper;
         if (player != null) {
             binding.playerName.setText(player.getNameString());
             // Despite the view's name, this line shows the common-groups text built from the

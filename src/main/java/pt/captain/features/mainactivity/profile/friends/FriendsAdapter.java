@@ -18,8 +18,8 @@ import pt.captain.utils.dialogs.AddToGroupDialog;
 import pt.captain.utils.diff.PlayerDiffCallback;
 
 /**
- * Friend list adapter. Groups go to each holder for the common-groups text, and one
- * AddToGroupDialog helper is shared by all rows.
+ * Friend list adapter. Groups go to each holder on every bind for the common-groups text, and one
+ * AddToGroupDialog helper, made again with each new group list, is shared by all rows.
  */
 public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
 
@@ -27,7 +27,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
     private List<Group> groups;
 
     private final WeakReference<CaptainActivity> activityRef;
-    private final AddToGroupDialog helper;
+    private AddToGroupDialog helper;
 
     public FriendsAdapter(final WeakReference<CaptainActivity> activityRef, final List<Player> loadedPlayers, final List<Group> loadedGroups) {
         this.activityRef = activityRef;
@@ -41,7 +41,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
         final Player player = players.get(position);
 
         if (player != null) {
-            holder.bind(player);
+            holder.bind(player, groups, helper);
         }
     }
 
@@ -58,8 +58,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
         final PlayerDiffCallback diffCallback = new PlayerDiffCallback(players, freshPlayers);
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
         groups = freshGroups;
+        helper = new AddToGroupDialog(activityRef, groups);
         players = freshPlayers;
         diffResult.dispatchUpdatesTo(this);
+        // Matched players are never rebound by the diff, so every row is rebound here to take
+        // the new groups and helper.
+        notifyItemRangeChanged(0, players.size());
     }
 
     @Override

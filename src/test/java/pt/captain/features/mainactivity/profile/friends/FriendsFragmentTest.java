@@ -120,6 +120,27 @@ public class FriendsFragmentTest extends MainScreenTestBase {
     }
 
     @Test
+    public void aGroupSharedLaterShowsOnTheFriendsRowAndInItsAddToGroupDialog() {
+        BackendState.Player me = newPlayer("Ana"), bea = state().addPlayer("+351912000004", "Bea");
+        phone("PT", "Bea", "912 000 004");
+        allowContacts();
+        openMainScreen(me);
+        waitUntil(() -> results.has("SyncContacts"));
+        View friends = openFriends();
+        waitUntil(() -> withText(friends, main.getString(R.string.no_groups_in_common)) != null);
+
+        state().addGroup("Futsal", me, bea);
+        leaveAndReturn();
+        results.codes.clear();
+        pullToRefresh(friends.findViewById(R.id.swipeRefreshLayout));
+        waitUntil(() -> results.has("SyncContacts"));
+        waitUntil(() -> withText(friends, main.getString(R.string.in_group) + "Futsal") != null);
+        friends.findViewById(R.id.add_to_group).performClick();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Futsal"));
+    }
+
+    @Test
     public void aNumberTheCountryCannotReadIsLeftOut() {
         BackendState.Player me = newPlayer("Ana");
         phone("PT", "Bea", "912 345 678", "Odd", "12345");
